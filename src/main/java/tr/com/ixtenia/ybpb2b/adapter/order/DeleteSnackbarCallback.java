@@ -1,0 +1,54 @@
+package tr.com.ixtenia.ybpb2b.adapter.order;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.HashMap;
+
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
+
+/**
+ * Sends the delete request only after the snackbar has timed out.
+ */
+class DeleteSnackbarCallback extends Snackbar.Callback {
+
+    final DeleteClickListener deleteListener;
+
+    DeleteSnackbarCallback(DeleteClickListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    @Override
+    public void onDismissed(Snackbar snackbar, int event) {
+
+        // the item is only deleted when the snackbar times out
+        if (event != Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+            deleteListener.rowListener.adapter.deleteAllowed = true;
+            SwipeRecyclerViewAdapterLand.deleteInProgress = false;
+            ((MenuActivity) deleteListener.rowListener.adapter.context).enableAccountItem();
+            return;
+        }
+
+        // The dismiss branch above sets deleteAllowed back to true, so this flag is false only
+        // when no dismissal has reset it since the last undo.
+        if (deleteListener.rowListener.adapter.deleteAllowed) {
+            HashMap<String, Object> requestParams = new HashMap<>();
+            requestParams.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
+            requestParams.put("productId", deleteListener.rowListener.items.getProductId());
+            requestParams.put("positionNumber", deleteListener.rowListener.items.getPositionNumber());
+            requestParams.put("unit", deleteListener.rowListener.items.getUnit());
+            requestParams.put("quantity", deleteListener.rowListener.items.getQuantity());
+            // The active filter is sent as the delivery date.
+            requestParams.put("deliveryDate", AppState.getInstance().getActiveFilter());
+
+            ApiClient2.initWithHeaders(requestParams, deleteListener.rowListener.adapter.context);
+            ApiClient2.getInstance().getService().deleteOrderItem(new DeleteResponseCallback(this));
+        }
+    }
+
+    @Override
+    public void onShown(Snackbar snackbar) {
+        super.onShown(snackbar);
+    }
+}

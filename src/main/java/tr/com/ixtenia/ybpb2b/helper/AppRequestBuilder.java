@@ -1,0 +1,156 @@
+package tr.com.ixtenia.ybpb2b.helper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+@SuppressWarnings({"unused"})
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    // Package-private, so builders are created only through AppRequestManager.
+    AppRequestBuilder(Glide glide, RequestManager requestManager,
+                      Class<TranscodeType> transcodeClass,
+                      Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> k0(RequestListener<TranscodeType> requestListener) {
+        // Returns this instead of the parent's result, so chaining stays on this builder.
+        super.k0(requestListener);
+        return(this);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return((AppRequestBuilder<TranscodeType>) super.apply(requestOptions));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> clone() {
+        return((AppRequestBuilder<TranscodeType>) super.clone());
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return((AppRequestBuilder<TranscodeType>) super.decode(resourceClass));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return((AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return((AppRequestBuilder<TranscodeType>) super.downsample(strategy));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> load(Integer id) {
+        return((AppRequestBuilder<TranscodeType>) super.load(id));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> load(Object o) {
+        // The parent's result is dropped and this builder is returned.
+        super.load(o);
+        return(this);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> Q() {
+        return((AppRequestBuilder<TranscodeType>) super.Q());
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> R() {
+        return((AppRequestBuilder<TranscodeType>) super.R());
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> S() {
+        return((AppRequestBuilder<TranscodeType>) super.S());
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return((AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> W(int placeholderResourceId) {
+        return((AppRequestBuilder<TranscodeType>) super.W(placeholderResourceId));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return((AppRequestBuilder<TranscodeType>) super.priority(priority));
+    }
+
+    @Override
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return((AppRequestBuilder<TranscodeType>) super.set(option, value));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> signature(Key signature) {
+        return((AppRequestBuilder<TranscodeType>) super.signature(signature));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return((AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> e0(boolean flag) {
+        return((AppRequestBuilder<TranscodeType>) super.e0(flag));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> f0(Transformation<Bitmap> transformation) {
+        return((AppRequestBuilder<TranscodeType>) super.f0(transformation));
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> j0(boolean flag) {
+        return((AppRequestBuilder<TranscodeType>) super.j0(flag));
+    }
+
+    // Public API.
+
+    public AppRequestBuilder<TranscodeType> withCrossFade() {
+        return((AppRequestBuilder<TranscodeType>) super.c());
+    }
+
+    public AppRequestBuilder<TranscodeType> withDontAnimate() {
+        return((AppRequestBuilder<TranscodeType>) super.h());
+    }
+
+    public AppRequestBuilder<TranscodeType> withThumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.q0(thumbnailRequest);
+        return(this);
+    }
+
+    public AppRequestBuilder<TranscodeType> withTransition(RequestListener<TranscodeType> requestListener) {
+        return((AppRequestBuilder<TranscodeType>) super.y0(requestListener));
+    }
+
+    // Despite its name, this replaces the load model with the string, not a cache signature.
+    public AppRequestBuilder<TranscodeType> withSignature(String signature) {
+        super.load(signature);
+        return(this);
+    }
+
+}

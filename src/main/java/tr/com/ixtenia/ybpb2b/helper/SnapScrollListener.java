@@ -1,0 +1,99 @@
+package tr.com.ixtenia.ybpb2b.helper;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SnapScrollListener extends RecyclerView.OnScrollListener {
+    private boolean canSnap = true;
+    private int centerPosition;
+
+    /**
+     * A center of 0 is resolved on the first scroll-state change.
+     */
+    public SnapScrollListener(int center) {
+        centerPosition = center;
+    }
+
+    private View findCenterView(LinearLayoutManager layoutManager) {
+        View centerView = null;
+        boolean hasNext = true;
+        int distance = 0;
+
+
+        // Walks the visible children in order and stops once the distance starts growing, since
+        // distances fall and then rise around the center.
+        int i = layoutManager.Y1();
+        while(i <= layoutManager.b2() && hasNext) {
+            View view = layoutManager.C(i);
+
+            int viewCenter;
+            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+                viewCenter = (view.getLeft() + view.getRight()) / 2;
+            } else {
+                viewCenter = (view.getTop() + view.getBottom()) / 2;
+            }
+
+            int currDistance = Math.abs(centerPosition - viewCenter);
+            // The first visible view is always taken, so this returns null only when nothing is
+            // visible.
+            if(currDistance <= distance || i == layoutManager.Y1()) {
+                centerView = view;
+                distance = currDistance;
+            } else {
+                hasNext = false;
+            }
+
+            i++;
+        }
+
+        return(centerView);
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+
+        LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
+        if(centerPosition == 0) {
+            if(layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+                // This sums the two edges without halving them, so the value is twice the
+                // midpoint.
+                centerPosition = (recyclerView.getLeft() + recyclerView.getRight());
+            } else {
+                centerPosition = (recyclerView.getTop() + recyclerView.getBottom());
+            }
+        }
+
+        // Once a drag or fling has settled, scroll so the nearest view lines up with the center.
+        if(!canSnap && newState == RecyclerView.SCROLL_STATE_IDLE) {
+            View current = findCenterView(layoutManager);
+
+            int currCenter;
+            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+                currCenter = (current.getLeft() + current.getRight()) / 2;
+            } else {
+                currCenter = (current.getTop() + current.getBottom()) / 2;
+            }
+
+            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+                recyclerView.smoothScrollBy(currCenter - centerPosition, 0);
+            } else {
+                recyclerView.smoothScrollBy(0, currCenter - centerPosition);
+            }
+
+            canSnap = true;
+        }
+
+        if(newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            canSnap = false;
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+    }
+
+}

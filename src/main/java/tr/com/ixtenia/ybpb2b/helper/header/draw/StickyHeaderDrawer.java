@@ -1,0 +1,51 @@
+package tr.com.ixtenia.ybpb2b.helper.header.draw;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import tr.com.ixtenia.ybpb2b.helper.header.calculation.DimensionCalculator;
+import tr.com.ixtenia.ybpb2b.helper.header.provider.HeaderProvider;
+
+public class StickyHeaderDrawer {
+
+    private final HeaderProvider headerProvider;
+    private final DimensionCalculator measurer;
+
+    public StickyHeaderDrawer(HeaderProvider headerProvider) {
+        this(headerProvider, new DimensionCalculator());
+    }
+
+    private StickyHeaderDrawer(HeaderProvider headerProvider, DimensionCalculator measurer) {
+        this.headerProvider = headerProvider;
+        this.measurer = measurer;
+    }
+
+    private Rect computeClipBounds(RecyclerView parent, View header) {
+
+        // Clip to the parent's padded area, leaving out the header's right or bottom margin
+        Rect offset = measurer.getMargins(header);
+
+        int headerPosition = headerProvider.getHeaderPosition(parent);
+        boolean applyRightPadding = headerPosition == 1;
+        return applyRightPadding ?
+                new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
+                        parent.getWidth() - parent.getPaddingRight() - offset.right,
+                        parent.getHeight() - parent.getPaddingBottom()) :
+                new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
+                        parent.getWidth() - parent.getPaddingRight(),
+                        parent.getHeight() - parent.getPaddingBottom() - offset.bottom);
+    }
+
+    public void drawHeader(RecyclerView parent, Canvas canvas, View headerView, Rect offset) {
+        canvas.save();
+        if (parent.getLayoutManager().M()) {
+            canvas.clipRect(computeClipBounds(parent, headerView));
+        }
+        canvas.translate(offset.left, offset.top);
+        headerView.draw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,11 @@
+package tr.com.ixtenia.ybpb2b.helper.header.provider;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface HeaderProvider {
+
+    int getHeaderPosition(RecyclerView recyclerView);
+
+    boolean isReversed(RecyclerView recyclerView);
+
+}

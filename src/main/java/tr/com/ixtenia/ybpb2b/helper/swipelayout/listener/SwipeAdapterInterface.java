@@ -1,0 +1,4 @@
+package tr.com.ixtenia.ybpb2b.helper.swipelayout.listener;
+
+public interface SwipeAdapterInterface {
+}

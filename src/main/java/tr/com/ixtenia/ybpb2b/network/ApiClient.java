@@ -1,0 +1,1114 @@
+package tr.com.ixtenia.ybpb2b.network;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.orhanobut.hawk.Hawk;
+
+import f.a0;
+import f.b0;
+import f.c0;
+import f.d0;
+import f.g_2;
+import f.u;
+import f.v;
+import f.x;
+
+import h.r;
+import h.s;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.YBP;
+import tr.com.ixtenia.ybpb2b.config.AppConfig;
+import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
+import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
+
+public class ApiClient {
+
+    private static ProgressDialog loadingDialog;
+    private static ProgressDialog itemDialog;
+    private static ProgressDialog profileDialog;
+    private static ProgressDialog cartDialog;
+    private static ProgressDialog paymentDialog;
+    private static ProgressDialog voucherDialog;
+    private static ProgressDialog addressDialog;
+    private static String baseUrl, sessionUrl;
+    private final ApiService api;
+    private h.b<YBPApi> submitCall, lookupCall, pendingCall;
+    /**
+     * Created once and shared by every client and request, so its last dialog is whichever was
+     * shown most recently.
+     */
+    private static AlertHelper defaultHelper = new AlertHelper();
+    private static AlertHelper itemHelper, voucherHelper, paymentHelper, addressHelper;
+    private static Certificate certificate;
+    private static AlertHelper orderHelper;
+
+    public ApiClient(ApiService api) {
+        this.api = api;
+    }
+
+    /**
+     * Above JELLY_BEAN, the shared AlertHelper's last dialog is dismissed. On older devices, the
+     * static ProgressDialog is dismissed, and it must have been created by showLoading.
+     */
+    private void hideLoading() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            defaultHelper.dismissLastDialog();
+        } else {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Passes in the helper or dialog captured when a request started, so a later showLoading that
+     * replaces loadingDialog does not change which dialog this request closes.
+     */
+    private void dismissLoading(AlertHelper helper, ProgressDialog dialog) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            helper.dismissLastDialog();
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+    public static AlertHelper getDefaultHelper() {
+        return defaultHelper;
+    }
+
+    public static ProgressDialog getLoadingDialog() {
+        return loadingDialog;
+    }
+
+    /**
+     * Returns the first X509TrustManager the factory yields for the given store. Throws
+     * KeyStoreException if the factory offers none.
+     */
+    private static X509TrustManager defaultTrustManager(KeyStore keyStore) throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(keyStore);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new KeyStoreException("No X509TrustManager available");
+    }
+
+    private static x createHttpClient(final HashMap params, Context context) {
+        try {
+            // A null KeyStore makes the factory fall back to the platform's default trusted roots.
+            final X509TrustManager systemTrustManager = defaultTrustManager(null);
+            KeyStore serverKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            // Loading with null stream and password creates an empty store, so "server" is its
+            // only entry.
+            serverKeyStore.load(null, null);
+            serverKeyStore.setCertificateEntry("server", CertificateLoader.load());
+            final X509TrustManager serverTrustManager = defaultTrustManager(serverKeyStore);
+
+            // Accepts the server only if its chain is trusted by the platform or by the app's server certificate
+            // and a certificate in the chain carries the expected subject name
+            final TrustManager[] trustAllCerts = new TrustManager[]{
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+                                                       String authType){
+
+                        }
+
+                        // The platform trust store is tried first; only if it rejects the chain is
+                        // the chain checked against a store holding just the bundled server
+                        // certificate. If both reject it, the second CertificateException
+                        // propagates and the handshake fails.
+                        @Override
+                        public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+                                                       String authType) throws CertificateException {
+                            try {
+                                systemTrustManager.checkServerTrusted(chain, authType);
+                            } catch (CertificateException e) {
+                                serverTrustManager.checkServerTrusted(chain, authType);
+                            }
+                            // A chain that passes either trust check is still refused unless at
+                            // least one certificate's subject name contains the cert_name string
+                            // resource. The check is a plain substring match on the subject DN.
+                            boolean selfSignedPemMatched = false;
+                            for (X509Certificate cert : chain) {
+                                // Once a match is found, later certificates are not inspected. The
+                                // loop still runs to the end of the chain.
+                                if (!selfSignedPemMatched) {
+                                    selfSignedPemMatched = cert.getSubjectDN().getName().contains(YBP.getInstance().getString(R.string.cert_name));
+                                }
+                            }
+                            // This also throws on an empty chain, because no certificate could set
+                            // the flag.
+                            if (!selfSignedPemMatched) {
+                                throw new CertificateException(YBP.getInstance().getString(R.string.security_exception));
+                            }
+                        }
+
+                        @Override
+                        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                            return new java.security.cert.X509Certificate[0];
+                        }
+                    }
+            };
+
+            // The context is always requested as TLSv1.2. On platforms without that protocol,
+            // getInstance throws and the catch below turns it into a RuntimeException.
+            final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            x.b builder = new  x.b();
+            builder.d(60, TimeUnit.SECONDS );
+            builder.f(60, TimeUnit.SECONDS);
+
+            // Credentials are joined as "user:password" and Base64-encoded without line breaks,
+            // since a wrapped value would break the header. For example, "a:b" encodes to "YTpi".
+            String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
+            final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
+
+            // Hawk.get is called twice; the second read is assumed to still be non-null. When
+            // nothing is stored, sessionUrl becomes "", and that empty string is what later calls
+            // send.
+            if (Hawk.get(context.getString(R.string.session_url)) != null) {
+                sessionUrl = Hawk.get(context.getString(R.string.session_url)).toString();
+            } else {
+                sessionUrl = "";
+            }
+
+            // With params, every request sent through this client has its body replaced by params
+            // serialised as JSON, whatever body the caller built. Without params, only the
+            // Authorization header is added.
+            if (params != null) {
+                // This mutates the caller's map, so the caller sees the serviceUrl entry
+                // afterwards. The value is the session URL read just above, or "" when none is
+                // stored.
+                params.put("serviceUrl", sessionUrl);
+                builder.a(new u() {//addInterceptor
+                    @Override
+                    public c0 a(final u.a chain) throws IOException {//intercept
+                        final a0 original = chain.e();
+                        // The JSON is rebuilt on each request from the live map, so entries
+                        // changed after the client was built are still sent.
+                        final b0 body = b0.c(v.d("application/json"), "" + new Gson().toJsonTree(params));
+                        a0.a requestBuilder = original.g();
+                        requestBuilder.f(body);
+                        requestBuilder.c("Authorization", mAuthHeader);
+                        // The body is set again together with the original method name, so the
+                        // method is kept while the payload is swapped.
+                        requestBuilder.e(original.f(), body);
+                        final a0 request = requestBuilder.b();
+                        return chain.d(request);//proceed
+                    }
+                });
+            } else {
+                builder.a(new u() {//addInterceptor
+                    @Override
+                    public c0 a(final u.a chain) throws IOException {//intercept
+                        final a0 original = chain.e();
+                        a0.a requestBuilder = original.g();
+                        requestBuilder.c("Authorization", mAuthHeader);
+                        final a0 request = requestBuilder.b();
+                        c0 response = chain.d(request);//proceed
+                        // The result of n() is discarded and the same response object is returned
+                        // unchanged.
+                        response.n();
+                        return response;
+                    }
+                });
+            }
+            builder.g(sslSocketFactory);//sslSocketFactory
+            builder.e(new HostnameVerifier() {//hostnameVerifier
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    // Hostnames are checked with the platform default verifier, independently of
+                    // the custom trust decision above.
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                }
+            });
+
+            return builder.b();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Dropping the reference does not dismiss the dialog. hideLoading on pre-JELLY_BEAN devices
+     * then throws a NullPointerException until showLoading runs again.
+     */
+    public static void clearLoadingDialog() {
+        loadingDialog = null;
+    }
+
+    /**
+     * Only one ProgressDialog is tracked. A dialog that is still showing is cancelled before the
+     * reference is replaced, so it is not left orphaned on screen.
+     */
+    public static void showLoading(Context context) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
+
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage(context.getString(R.string.string_progress_loading));
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+    }
+
+    /**
+     * Shows a loading indicator as a side effect, so every request method must dismiss it on both
+     * response and failure. Above JELLY_BEAN, the context must be the fragment activity type cast
+     * below, or a ClassCastException is thrown.
+     */
+    public static ApiClient createApi(Context context) {
+        // baseUrl and sessionUrl are static, so each new client overwrites the values used by
+        // every existing ApiClient instance.
+        baseUrl = "https://shop.portal.example/";
+
+        Gson gson = new GsonBuilder()
+                .setDateFormat(context.getString(R.string.string_date_format))
+                .create();
+
+        final Context context_2 = context;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            defaultHelper.showLoadingDialog((androidx.fragment.app.c_2) context_2);
+        } else {
+            showLoading(context);
+        }
+
+        x.b builder = new  x.b();
+        builder.d(60, TimeUnit.SECONDS);
+        builder.f(60, TimeUnit.SECONDS);
+
+        String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
+        final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
+
+        builder.a(new u() {//addInterceptor
+            @Override
+            public c0 a(final u.a chain) throws IOException {//intercept
+                final a0 original = chain.e();
+                a0.a requestBuilder = original.g();
+                requestBuilder.c("Authorization", mAuthHeader);
+                final a0 request = requestBuilder.b();
+                c0 response = chain.d(request);//proceed
+                response.n();
+                return response;
+            }
+        });
+
+        if (Hawk.get(context.getString(R.string.session_url)) != null) {
+            sessionUrl = Hawk.get(context.getString(R.string.session_url)).toString();
+        } else {
+            sessionUrl = "";
+        }
+
+        // With pinning enabled, the builder configured above (timeouts and interceptor) gets a pin
+        // for the bundled certificate on *.portal.example. Otherwise, a separate client from
+        // createHttpClient is used, and this builder is discarded. The loaded certificate is also
+        // kept in the static field as a side effect.
+        final x client = AppConfig.pinningEnabled ? builder.c(new g_2.a()
+                .a("*.portal.example", g_2.c(certificate = CertificateLoader.load())).b()).b() : createHttpClient(null, context);
+
+        s.b retrofit = new s.b();
+
+        // Converter and call-adapter factories are registered before the client and base URL. The
+        // Gson instance carries the date format from resources.
+        retrofit.a(h.v.a.a.f());
+        retrofit.f(client);
+        retrofit.b(baseUrl);
+        retrofit.a(h.v.a.a.g(gson));
+
+        final ApiService api = retrofit.d().b(ApiService.class);
+
+        return new ApiClient(api);
+    }
+
+    /**
+     * Unlike createApi, no Gson date format is registered here, and the loading indicator is shown
+     * before any other setup.
+     */
+    public static ApiClient createApiWithBody(final HashMap params, Context context) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            defaultHelper.showLoadingDialog((androidx.fragment.app.c_2) context);
+        } else {
+            showLoading(context);
+        }
+
+        baseUrl = "https://shop.portal.example/";
+
+        x.b builder = new  x.b();
+        builder.d(60, TimeUnit.SECONDS);
+        builder.f(60, TimeUnit.SECONDS);
+
+        String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
+        final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
+
+        if (Hawk.get(context.getString(R.string.session_url)) != null) {
+            sessionUrl = Hawk.get(context.getString(R.string.session_url)).toString();
+        } else {
+            sessionUrl = "";
+        }
+
+        // serviceUrl is blanked before the client is built. Only the unpinned path later replaces
+        // it with the stored session URL.
+        if (params != null) {
+            params.put("serviceUrl", "");
+        }
+
+        builder.a(new u() {//addInterceptor
+            @Override
+            public c0 a(final u.a chain) throws IOException {//intercept
+                final a0 original = chain.e();
+                // A null params map serialises to a JSON null body here, because nothing guards
+                // the interceptor against it.
+                final b0 body = b0.c(v.d("application/json"), "" + new Gson().toJsonTree(params));
+                a0.a requestBuilder = original.g();
+                requestBuilder.f(body);
+                requestBuilder.c("Authorization", mAuthHeader);
+                requestBuilder.e(original.f(), body);
+                final a0 request = requestBuilder.b();
+                return chain.d(request);//proceed
+            }
+        });
+
+        // As in createApi, the pinned branch keeps this builder's body-rewriting interceptor. The
+        // unpinned branch builds its own, which puts the session URL into params, overwriting the
+        // "" set above.
+        final x client = AppConfig.pinningEnabled ? builder.c(new g_2.a()
+                .a("*.portal.example", g_2.c(certificate = CertificateLoader.load())).b()).b() : createHttpClient(params, context);
+
+        s.b rBuilder = new s.b();
+        rBuilder.a(h.v.a.a.f());
+        rBuilder.f(client);
+        rBuilder.b(baseUrl);
+        final ApiService api = rBuilder.d().b(ApiService.class);
+        
+        return new ApiClient(api);
+    }
+
+    public void fetchStartup(final ApiCallback2<YBPApi> callback) {
+        api.updateUser().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    // For a non-2xx reply, the error message is just the numeric status, for
+                    // example "404".
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchConfig(final ApiCallback2<YBPApi> callback) {
+        api.registerUser().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void login(final String userName, final String password, final ApiCallback2 callback) {
+        api.getCatalog(userName, password).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                // The loading indicator is hidden before the outcome is checked, so it closes on
+                // both success and HTTP error.
+                hideLoading();
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void saveAddress(final String orderId, final String pepsi, final String url, final ApiCallback2 callback) {
+        // The current dialog and helper are copied into statics at call time. A second overlapping
+        // call of the same kind overwrites them, so both callbacks dismiss the newer one.
+        paymentDialog = loadingDialog;
+        paymentHelper = defaultHelper;
+        api.getCombo(orderId, pepsi, url, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                dismissLoading(paymentHelper, paymentDialog);
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(paymentHelper, paymentDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void updateProfile(String third, String fourth, String orderId, final ApiCallback2 callback) {
+        api.getComboDetails(third, fourth, orderId, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                hideLoading();
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void register(String name, String password, final ApiCallback2 callback) {
+        api.searchCustomers(name, password).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                hideLoading();
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void checkCode(String base, final ApiCallback2 callback) {
+        itemHelper = defaultHelper;
+        itemDialog = loadingDialog;
+        // Stored so cancelLookup can cancel it. A newer lookup replaces the reference, and the
+        // older call can then no longer be cancelled.
+        lookupCall = api.getProfile(base, sessionUrl);
+        lookupCall.C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                dismissLoading(itemHelper, itemDialog);
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(itemHelper, itemDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void submitPayment(String base, String opr, String bik, String state, final ApiCallback2 callback) {
+        // The indicator is hidden before the request is even sent, and again on completion.
+        hideLoading();
+        // Kept in a field so cancelSubmit can abort it. Only the most recent submit is kept.
+        submitCall = api.getProducts(base, opr, bik, state, sessionUrl);
+        submitCall.C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+            }
+        });
+    }
+
+    public void updateItem(String first, String second, String third, final ApiCallback2 callback) {
+        api.getProductsByAction(first, second, third, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchCategories(final ApiCallback2 callback) {
+        api.getMaterials().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void changePassword(String code, String name, final ApiCallback2 callback) {
+        api.getOrder(code, name, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchVouchers(final ApiCallback2<YBPApi> callback) {
+        cartDialog = loadingDialog;
+        api.login().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    dismissLoading(defaultHelper, cartDialog);
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    dismissLoading(defaultHelper, cartDialog);
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(defaultHelper, cartDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void createProduct(final ApiCallback2<YBPApi> callback) {
+        api.createProduct().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchAddresses(final ApiCallback2<YBPApi> callback) {
+        profileDialog = loadingDialog;
+        api.getNonCustomer().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                dismissLoading(defaultHelper, profileDialog);
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(defaultHelper, profileDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void clearCart(final ApiCallback2<YBPApi> callback) {
+        api.createOrder().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    // Both cart counters are reset to 0, but only after a 2xx reply.
+                    AppState.getInstance().setCartCount2(0);
+                    AppState.getInstance().getMainUser().setCartCount(0);
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchDetail(String orderId, final ApiCallback2 callback) {
+        addressHelper = defaultHelper;
+        addressDialog = loadingDialog;
+        api.getOrders(orderId, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    dismissLoading(addressHelper, addressDialog);
+                    callback.onSuccess(response.a());
+                } else {
+                    dismissLoading(addressHelper, addressDialog);
+                    final String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(addressHelper, addressDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchOrderSummary(final ApiCallback2 callback) {
+        orderHelper = defaultHelper;
+        api.postNotification().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                // A non-2xx reply reaches no callback at all. Only the indicator is dismissed, and
+                // it is dismissed after the callback, unlike the other methods.
+                if (response.d()) {
+                    callback.onSuccess(response.a());
+                }
+                // Dismisses the current static loadingDialog, not one captured at call time.
+                dismissLoading(orderHelper, loadingDialog);
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                callback.onFailure(t);
+                dismissLoading(orderHelper, loadingDialog);
+            }
+        });
+    }
+
+    public void fetchCart(final ApiCallback2 callback) {
+        api.deleteCart().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    // The count is updated only when both the order and its item list are present.
+                    // Otherwise, the previous count is kept.
+                    if (response.a().getOrder() != null && response.a().getOrder().getOrderItems() != null) {
+                        AppState.getInstance().setCartCount2(response.a().getOrder().getOrderItems().size());
+                    }
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchProfile(final ApiCallback2 callback) {
+        api.deleteOrders().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchNotifications(final ApiCallback2 callback) {
+        api.createCustomer().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                hideLoading();
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchSummary(final ApiCallback2<YBPApi> callback) {
+        api.updateProfile().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void search(String query, String number, final ApiCallback2 callback) {
+        api.getCart(query, number, sessionUrl).C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchPromotions(final ApiCallback2 callback) {
+        api.addToCart().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchCoupons(final ApiCallback2 callback) {
+        voucherHelper = defaultHelper;
+        voucherDialog = loadingDialog;
+        api.createCombo().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                dismissLoading(voucherHelper, voucherDialog);
+                if (response.d()) {
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                dismissLoading(voucherHelper, voucherDialog);
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void refreshCartCount(final ApiCallback2 callback) {
+        api.postCartItems().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    // The count comes from the body without a null check, so a 2xx reply with an
+                    // empty body throws here before the loading indicator is hidden.
+                    AppState.getInstance().setCartCount2(response.a().getCartCount());
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchCartSummary(final ApiCallback2 callback) {
+        api.postCart().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    // The cart count is taken only when the reply has no failure object. The
+                    // callback still receives the body either way.
+                    if (response.a().getFailure() == null) {
+                        AppState.getInstance().setCartCount2(response.a().getCartCount());
+                    }
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * The indicator is hidden even when no lookup was started, or when it has already finished.
+     */
+    public void cancelLookup() {
+        hideLoading();
+        if (lookupCall != null) lookupCall.cancel();
+    }
+
+    public void cancelSubmit() {
+        hideLoading();
+        if (submitCall != null) submitCall.cancel();
+    }
+
+    /**
+     * pendingCall is never assigned in this class, so only the indicator is hidden unless another
+     * path sets it.
+     */
+    public void cancelPendingCall() {
+        hideLoading();
+        if (pendingCall != null) pendingCall.cancel();
+    }
+
+    /**
+     * The raw response body is handed over without being read here, so the callback takes over
+     * consuming and closing it.
+     */
+    public void fetchDocument(final DocumentCallback<d0> callback) {
+        api.getCatalogPdf().C(new h.d_2<d0>() {
+            @Override
+            public void a(h.b<d0> call, r<d0> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final d0 body = response.a();
+                    callback.onSuccess(body);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<d0> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void fetchWishlist(final ApiCallback2<YBPApi> callback) {
+        api.createProfile().C(new h.d_2<YBPApi>() {
+            @Override
+            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+                if (response.d()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.a();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.b();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+}
