@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import tr.com.ixtenia.ybpb2b.ui.LoginPhotoPagerFragment;
 /**
  * Pages login photos, building one fragment per photo on demand.
  */
-public class LoginPhotoPagerAdapter extends k {
+public class LoginPhotoPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<LoginPhotoPager> photos;
     private int photoCount;
@@ -30,7 +30,7 @@ public class LoginPhotoPagerAdapter extends k {
      * can show its place in the set.
      */
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Fragment photoFragment = new LoginPhotoPagerFragment();
         Bundle arguments = new Bundle();
         arguments.putString("photourl", photos.get(position).getPhoto());
@@ -41,7 +41,7 @@ public class LoginPhotoPagerAdapter extends k {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return photos.size();
     }
 }

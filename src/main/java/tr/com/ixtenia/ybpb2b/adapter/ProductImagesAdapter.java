@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import tr.com.ixtenia.ybpb2b.ui.PhotoPagerFragment;
 /**
  * Pages product images, one PhotoPagerFragment per image URL.
  */
-public class ProductImagesAdapter extends k {
+public class ProductImagesAdapter extends FragmentPagerAdapter {
 
     private List<ProductImages> images;
 
@@ -24,7 +24,7 @@ public class ProductImagesAdapter extends k {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built per request; only the URL is passed in through arguments.
         Fragment fragment = new PhotoPagerFragment();
         Bundle arguments = new Bundle();
@@ -34,7 +34,7 @@ public class ProductImagesAdapter extends k {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return images.size();
     }
 

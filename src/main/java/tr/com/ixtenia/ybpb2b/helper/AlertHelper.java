@@ -499,11 +499,11 @@ public class AlertHelper {
                 @Override
                 public void onSuccess(YBPApi response) {
                     // A 401 code means the session has expired. The request is sent again from
-                    // onReauthenticated, after login has renewed the session.
+                    // onDone, after login has renewed the session.
                     if (response.getCode() == 401) {
                         ((MenuActivity) activity).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onReauthenticated() {
+                            public void onDone() {
                                 cancelOrder();
                             }
                         });
@@ -537,7 +537,7 @@ public class AlertHelper {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+905550000000"));
                     // The call starts only when CALL_PHONE has been granted. Otherwise an error is
                     // shown and the method returns before unbind.
-                    if (c.g.e.a.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         AlertHelper alertHelper = AlertHelper.this;
                         alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
                         return;
@@ -555,8 +555,7 @@ public class AlertHelper {
                     OrderSession.clearInstance();
                     // Clearing storage comes first, so that "switchstate" written just after it
                     // survives the reset.
-                    Hawk.clear();
-                    Hawk.resetCrypto();
+                    Hawk.deleteAll();
                     Hawk.put("switchstate", false);
                     // CLEAR_TASK together with NEW_TASK starts MenuActivity in a fresh task, with
                     // every earlier activity removed.
@@ -681,7 +680,7 @@ public class AlertHelper {
             // The filter is stored before the request is made, so it is set even if the request
             // fails.
             AppState.getInstance().setActiveFilter(String.valueOf(timeStamp));
-            ApiClient2.getInstance().getService().selectDeliveryDate(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
+            ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     AlertHelper alertHelper = AlertHelper.this;
@@ -703,7 +702,7 @@ public class AlertHelper {
                     if (api.getCode() == 401) {
                         ((MenuActivity) activity).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onReauthenticated() {
+                            public void onDone() {
                                 finish();
                             }
                         });
@@ -735,8 +734,8 @@ public class AlertHelper {
                     today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH));
 
-            dpd.y(dates);
-            dpd.show(activity.getFragmentManager(), "Datepickerdialog");
+            dpd.setSelectableDays(dates);
+            dpd.show(activity.getSupportFragmentManager(), "Datepickerdialog");
         }
     }
 
@@ -970,7 +969,7 @@ public class AlertHelper {
                         if (response.getCode() == 401) {
                             ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     submitUpdate();
                                 }
                             });
@@ -1176,7 +1175,7 @@ public class AlertHelper {
                         if (response.getCode() == 401) {
                             ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     submitAdd();
                                 }
                             });
@@ -1333,11 +1332,9 @@ public class AlertHelper {
                     // Credentials are stored and login is completed only on success. If the
                     // response carries a failure, nothing is shown.
                     if (response.getFailure() == null) {
-                        Hawk.chain()
-                                .put(activity.getString(R.string.session_email), email)
-                                .put(activity.getString(R.string.session_password), password)
-                                .put(activity.getString(R.string.session_rememberme), rememberMe)
-                                .commit();
+                        Hawk.put(activity.getString(R.string.session_email), email);
+                        Hawk.put(activity.getString(R.string.session_password), password);
+                        Hawk.put(activity.getString(R.string.session_rememberme), rememberMe);
                         AppState.getInstance().setMainUser(user);
                         UiUtils.hideKeyboard(activity);
                         ((MenuActivity) activity).finishLogin(response, rememberMe, true);
@@ -1511,7 +1508,7 @@ public class AlertHelper {
                         if (response.getCode() == 401) {
                             ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     submitComment();
                                 }
                             });
@@ -1733,7 +1730,7 @@ public class AlertHelper {
                     if (response.getCode() == 401) {
                         ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onReauthenticated() {
+                            public void onDone() {
                                 submitChange();
                             }
                         });

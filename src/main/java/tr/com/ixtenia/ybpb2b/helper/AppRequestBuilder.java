@@ -25,9 +25,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k0(RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // Returns this instead of the parent's result, so chaining stays on this builder.
-        super.k0(requestListener);
+        super.addListener(requestListener);
         return(this);
     }
 
@@ -69,18 +69,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return((AppRequestBuilder<TranscodeType>) super.Q());
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return((AppRequestBuilder<TranscodeType>) super.optionalCenterInside());
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return((AppRequestBuilder<TranscodeType>) super.R());
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return((AppRequestBuilder<TranscodeType>) super.optionalCircleCrop());
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return((AppRequestBuilder<TranscodeType>) super.S());
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return((AppRequestBuilder<TranscodeType>) super.optionalFitCenter());
     }
 
     @Override
@@ -89,8 +89,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> W(int placeholderResourceId) {
-        return((AppRequestBuilder<TranscodeType>) super.W(placeholderResourceId));
+    public AppRequestBuilder<TranscodeType> placeholder(int placeholderResourceId) {
+        return((AppRequestBuilder<TranscodeType>) super.placeholder(placeholderResourceId));
     }
 
     @Override
@@ -114,37 +114,37 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(boolean flag) {
-        return((AppRequestBuilder<TranscodeType>) super.e0(flag));
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return((AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag));
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f0(Transformation<Bitmap> transformation) {
-        return((AppRequestBuilder<TranscodeType>) super.f0(transformation));
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return((AppRequestBuilder<TranscodeType>) super.transform(transformation));
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean flag) {
-        return((AppRequestBuilder<TranscodeType>) super.j0(flag));
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return((AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag));
     }
 
     // Public API.
 
     public AppRequestBuilder<TranscodeType> withCrossFade() {
-        return((AppRequestBuilder<TranscodeType>) super.c());
+        return((AppRequestBuilder<TranscodeType>) super.centerCrop());
     }
 
     public AppRequestBuilder<TranscodeType> withDontAnimate() {
-        return((AppRequestBuilder<TranscodeType>) super.h());
+        return((AppRequestBuilder<TranscodeType>) super.disallowHardwareConfig());
     }
 
     public AppRequestBuilder<TranscodeType> withThumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
-        super.q0(thumbnailRequest);
+        super.thumbnail(thumbnailRequest);
         return(this);
     }
 
     public AppRequestBuilder<TranscodeType> withTransition(RequestListener<TranscodeType> requestListener) {
-        return((AppRequestBuilder<TranscodeType>) super.y0(requestListener));
+        return((AppRequestBuilder<TranscodeType>) super.listener(requestListener));
     }
 
     // Despite its name, this replaces the load model with the string, not a cache signature.

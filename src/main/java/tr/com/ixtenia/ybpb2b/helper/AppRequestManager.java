@@ -17,13 +17,13 @@ public class AppRequestManager extends RequestManager {
   }
 
   @Override
-  public AppRequestBuilder<Bitmap> b() {
-    return((AppRequestBuilder<Bitmap>) super.b());
+  public AppRequestBuilder<Bitmap> asBitmap() {
+    return((AppRequestBuilder<Bitmap>) super.asBitmap());
   }
 
   @Override
-  public AppRequestBuilder<Drawable> c() {
-    return((AppRequestBuilder<Drawable>) super.c());
+  public AppRequestBuilder<Drawable> asDrawable() {
+    return((AppRequestBuilder<Drawable>) super.asDrawable());
   }
 
   public AppRequestBuilder<Drawable> loadResource(Integer id) {
@@ -35,19 +35,19 @@ public class AppRequestManager extends RequestManager {
   }
 
   @Override
-  protected void t(RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     // Every applied options object is wrapped as AppRequestOptions, so the casts in
     // AppRequestOptions hold.
     if (options instanceof AppRequestOptions) {
-      super.t(options);
+      super.setRequestOptions(options);
     } else {
-      super.t(new AppRequestOptions().apply(options));
+      super.setRequestOptions(new AppRequestOptions().apply(options));
     }
   }
 
   @Override
-  public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+  public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
     // Every builder the manager makes is an AppRequestBuilder, which keeps the casts above valid.
-    return(new AppRequestBuilder<>(a, this, resourceClass, b));
+    return(new AppRequestBuilder<>(glide, this, resourceClass, context));
   }
 }

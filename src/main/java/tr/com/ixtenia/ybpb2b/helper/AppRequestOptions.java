@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public AppRequestOptions W(int resourceId) {
-        return((AppRequestOptions) super.W(resourceId));
+    public AppRequestOptions placeholder(int resourceId) {
+        return((AppRequestOptions) super.placeholder(resourceId));
     }
 
     @Override
@@ -43,18 +43,18 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions e0(boolean flag) {
-        return((AppRequestOptions) super.e0(flag));
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return((AppRequestOptions) super.skipMemoryCache(flag));
     }
 
     @Override
-    public AppRequestOptions f0(Transformation<Bitmap> transformation) {
-        return((AppRequestOptions) super.f0(transformation));
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return((AppRequestOptions) super.transform(transformation));
     }
 
     @Override
-    public AppRequestOptions j0(boolean flag) {
-        return((AppRequestOptions) super.j0(flag));
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return((AppRequestOptions) super.useAnimationPool(flag));
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions b() {
-        return((AppRequestOptions) super.b());
+    public AppRequestOptions autoClone() {
+        return((AppRequestOptions) super.autoClone());
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions h() {
-        return((AppRequestOptions) super.h());
+    public AppRequestOptions disallowHardwareConfig() {
+        return((AppRequestOptions) super.disallowHardwareConfig());
     }
 
     @Override
@@ -98,26 +98,26 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions P() {
+    public AppRequestOptions optionalCenterCrop() {
         // Returns this rather than casting the result, because the result is this object in any
         // case.
-        super.P();
+        super.optionalCenterCrop();
         return(this);
     }
 
     @Override
-    public AppRequestOptions Q() {
-        return((AppRequestOptions) super.Q());
+    public AppRequestOptions optionalCenterInside() {
+        return((AppRequestOptions) super.optionalCenterInside());
     }
 
     @Override
-    public AppRequestOptions R() {
-        return((AppRequestOptions) super.R());
+    public AppRequestOptions optionalCircleCrop() {
+        return((AppRequestOptions) super.optionalCircleCrop());
     }
 
     @Override
-    public AppRequestOptions S() {
-        return((AppRequestOptions) super.S());
+    public AppRequestOptions optionalFitCenter() {
+        return((AppRequestOptions) super.optionalFitCenter());
     }
 
     @Override

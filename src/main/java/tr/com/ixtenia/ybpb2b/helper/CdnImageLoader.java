@@ -106,16 +106,16 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
      * code.
      */
     private void fetchFromBaseUrl(DataFetcher.DataCallback<? super InputStream> callback) {
-      Call call = client.newCall(new Request.Builder().i(url).b());
+      Call call = client.newCall(new Request.Builder().url(url).build());
       initialCall = call;
       call.enqueue(new Callback() {
         @Override
         public void onResponse(Call call, Response response) {
           // The body is kept so cleanup can close it once Glide has finished with the stream.
-          responseBody = response.d();
+          responseBody = response.body();
 
           if(responseBody != null) {
-            callback.onDataReady(responseBody.d());
+            callback.onDataReady(responseBody.byteStream());
           } else {
             callback.onLoadFailed(new HttpException("respondBody is null", 404));
           }
@@ -129,12 +129,12 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
     }
 
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
       return(InputStream.class);
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
       if(stream != null) {
         try {
           stream.close();
@@ -163,7 +163,7 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
     }
 
     @Override
-    public DataSource e() {
+    public DataSource getDataSource() {
       return(DataSource.REMOTE);
     }
 
@@ -173,7 +173,7 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
       String cdnPath = this.prefix + url.substring(prevSlashIndex);
 
       // The CDN request's outcome is not used; the image is always read from the original URL afterwards.
-      Call call = client.newCall(new Request.Builder().i(cdnPath).b());
+      Call call = client.newCall(new Request.Builder().url(cdnPath).build());
       loadCall = call;
       call.enqueue(new Callback() {
         @Override
@@ -204,6 +204,10 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
     @Override
     public ModelLoader<CdnImageSource, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return (new CdnImageLoader(this.client, baseUrl));
+    }
+
+    @Override
+    public void teardown() {
     }
 
   }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Checks runtime permissions and, when one is missing, starts the system request so the result
@@ -38,7 +39,7 @@ public class PermissionHelper {
     public boolean checkCallPermission(Activity context) {
         // Returns true only when the permission is already granted; otherwise the request is fired
         // and false comes back at once, before the user answers.
-        int permission = c.g.e.a.a(context, Manifest.permission.CALL_PHONE);
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -48,8 +49,8 @@ public class PermissionHelper {
     }
 
     public boolean checkStoragePermissions(Activity context) {
-        int permissionReadExt = c.g.e.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionWriteExt = c.g.e.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionReadExt = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionWriteExt = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both read and write must be granted; either one missing re-requests all four
         // permissions.
         if (permissionReadExt == PackageManager.PERMISSION_GRANTED && permissionWriteExt == PackageManager.PERMISSION_GRANTED) {

@@ -24,12 +24,12 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
 
         // Walks the visible children in order and stops once the distance starts growing, since
         // distances fall and then rise around the center.
-        int i = layoutManager.Y1();
-        while(i <= layoutManager.b2() && hasNext) {
-            View view = layoutManager.C(i);
+        int i = layoutManager.findFirstVisibleItemPosition();
+        while(i <= layoutManager.findLastVisibleItemPosition() && hasNext) {
+            View view = layoutManager.findViewByPosition(i);
 
             int viewCenter;
-            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 viewCenter = (view.getLeft() + view.getRight()) / 2;
             } else {
                 viewCenter = (view.getTop() + view.getBottom()) / 2;
@@ -38,7 +38,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             int currDistance = Math.abs(centerPosition - viewCenter);
             // The first visible view is always taken, so this returns null only when nothing is
             // visible.
-            if(currDistance <= distance || i == layoutManager.Y1()) {
+            if(currDistance <= distance || i == layoutManager.findFirstVisibleItemPosition()) {
                 centerView = view;
                 distance = currDistance;
             } else {
@@ -57,7 +57,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
         if(centerPosition == 0) {
-            if(layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+            if(layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 // This sums the two edges without halving them, so the value is twice the
                 // midpoint.
                 centerPosition = (recyclerView.getLeft() + recyclerView.getRight());
@@ -71,13 +71,13 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             View current = findCenterView(layoutManager);
 
             int currCenter;
-            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 currCenter = (current.getLeft() + current.getRight()) / 2;
             } else {
                 currCenter = (current.getTop() + current.getBottom()) / 2;
             }
 
-            if (layoutManager.o2() == LinearLayoutManager.HORIZONTAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 recyclerView.smoothScrollBy(currCenter - centerPosition, 0);
             } else {
                 recyclerView.smoothScrollBy(0, currCenter - centerPosition);

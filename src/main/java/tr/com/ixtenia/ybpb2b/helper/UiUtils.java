@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.DecimalFormat;
@@ -189,29 +189,29 @@ public class UiUtils {
         // Silently skips loading when the context or view is gone.
         if (context == null || imageView == null)
             return;
-        d.a.a.k request;
+        com.bumptech.glide.RequestBuilder<Drawable> request;
         if (imageUrl == null || imageUrl.isEmpty())
-            request = GlideProvider.getImageManager(context).A(R.drawable.no_image).G0();
+            request = GlideProvider.getImageManager(context).load(R.drawable.no_image).dontAnimate();
         else {
             // The whole URL is lowercased, including any path or query, then the size placeholder
             // is filled with 400.
             imageUrl = imageUrl.toLowerCase(Locale.ENGLISH).replace("{size}", "400");
-            request = GlideProvider.getImageManager(context).B(new ImageUrlModel(imageUrl)).J0().W(errorDrawable).M0(GlideProvider.getImageManager(context).c().Q0(imageUrl)).c0(new d.a.a.t.c_2(imageUrl)).G0()
-                    .N0(new d.a.a.s.e_2<Drawable>() {
+            request = GlideProvider.getImageManager(context).load(new ImageUrlModel(imageUrl)).centerCrop().placeholder(errorDrawable).error(GlideProvider.getImageManager(context).asDrawable().load(imageUrl)).signature(new com.bumptech.glide.signature.ObjectKey(imageUrl)).dontAnimate()
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q e, Object model, d.a.a.s.j.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             // Returning false from both callbacks lets Glide carry on with its own
                             // error and placeholder handling.
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, d.a.a.s.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
         }
-        request.w0(imageView);
+        request.into(imageView);
     }
 
     public static void showToast(Context context, String message) {

@@ -21,7 +21,7 @@ public class YbpGlideModule extends AppGlideModule {
   public void registerComponents(Context context, Glide glide, Registry registry) {
     // Each CdnImageSource request goes through CdnImageLoader, using one shared OkHttpClient and
     // the base URL from resources.
-    registry.d(CdnImageSource.class, InputStream.class,
+    registry.append(CdnImageSource.class, InputStream.class,
         new CdnImageLoader.CdnLoaderFactory(new OkHttpClient(), context.getString(R.string.cdn_base_url)));
   }
 
@@ -30,7 +30,7 @@ public class YbpGlideModule extends AppGlideModule {
     // RGB_565 halves bitmap memory compared with ARGB_8888 but has no alpha channel.
     RequestOptions requestOptions = new RequestOptions()
         .format(DecodeFormat.PREFER_RGB_565)
-        .h();
+        .disallowHardwareConfig();
 
     builder.setDefaultRequestOptions(requestOptions);
   }

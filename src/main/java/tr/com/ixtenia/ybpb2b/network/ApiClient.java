@@ -9,17 +9,19 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
 
-import f.a0;
-import f.b0;
-import f.c0;
-import f.d0;
-import f.g_2;
-import f.u;
-import f.v;
-import f.x;
+import okhttp3.CertificatePinner;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.r;
-import h.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -29,7 +31,7 @@ import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -61,7 +63,7 @@ public class ApiClient {
     private static ProgressDialog addressDialog;
     private static String baseUrl, sessionUrl;
     private final ApiService api;
-    private h.b<YBPApi> submitCall, lookupCall, pendingCall;
+    private Call<YBPApi> submitCall, lookupCall, pendingCall;
     /**
      * Created once and shared by every client and request, so its last dialog is whichever was
      * shown most recently.
@@ -122,7 +124,7 @@ public class ApiClient {
         throw new KeyStoreException("No X509TrustManager available");
     }
 
-    private static x createHttpClient(final HashMap params, Context context) {
+    private static OkHttpClient createHttpClient(final Map params, Context context) {
         try {
             // A null KeyStore makes the factory fall back to the platform's default trusted roots.
             final X509TrustManager systemTrustManager = defaultTrustManager(null);
@@ -186,9 +188,9 @@ public class ApiClient {
             sslContext.init(null, trustAllCerts, new SecureRandom());
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            x.b builder = new  x.b();
-            builder.d(60, TimeUnit.SECONDS );
-            builder.f(60, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new  OkHttpClient.Builder();
+            builder.connectTimeout(60, TimeUnit.SECONDS );
+            builder.readTimeout(60, TimeUnit.SECONDS);
 
             // Credentials are joined as "user:password" and Base64-encoded without line breaks,
             // since a wrapped value would break the header. For example, "a:b" encodes to "YTpi".
@@ -212,41 +214,41 @@ public class ApiClient {
                 // afterwards. The value is the session URL read just above, or "" when none is
                 // stored.
                 params.put("serviceUrl", sessionUrl);
-                builder.a(new u() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {//addInterceptor
                     @Override
-                    public c0 a(final u.a chain) throws IOException {//intercept
-                        final a0 original = chain.e();
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                        final Request original = chain.request();
                         // The JSON is rebuilt on each request from the live map, so entries
                         // changed after the client was built are still sent.
-                        final b0 body = b0.c(v.d("application/json"), "" + new Gson().toJsonTree(params));
-                        a0.a requestBuilder = original.g();
-                        requestBuilder.f(body);
-                        requestBuilder.c("Authorization", mAuthHeader);
+                        final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "" + new Gson().toJsonTree(params));
+                        Request.Builder requestBuilder = original.newBuilder();
+                        requestBuilder.post(body);
+                        requestBuilder.header("Authorization", mAuthHeader);
                         // The body is set again together with the original method name, so the
                         // method is kept while the payload is swapped.
-                        requestBuilder.e(original.f(), body);
-                        final a0 request = requestBuilder.b();
-                        return chain.d(request);//proceed
+                        requestBuilder.method(original.method(), body);
+                        final Request request = requestBuilder.build();
+                        return chain.proceed(request);//proceed
                     }
                 });
             } else {
-                builder.a(new u() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {//addInterceptor
                     @Override
-                    public c0 a(final u.a chain) throws IOException {//intercept
-                        final a0 original = chain.e();
-                        a0.a requestBuilder = original.g();
-                        requestBuilder.c("Authorization", mAuthHeader);
-                        final a0 request = requestBuilder.b();
-                        c0 response = chain.d(request);//proceed
-                        // The result of n() is discarded and the same response object is returned
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                        final Request original = chain.request();
+                        Request.Builder requestBuilder = original.newBuilder();
+                        requestBuilder.header("Authorization", mAuthHeader);
+                        final Request request = requestBuilder.build();
+                        okhttp3.Response response = chain.proceed(request);//proceed
+                        // The result of cacheResponse() is discarded and the same response object is returned
                         // unchanged.
-                        response.n();
+                        response.cacheResponse();
                         return response;
                     }
                 });
             }
-            builder.g(sslSocketFactory);//sslSocketFactory
-            builder.e(new HostnameVerifier() {//hostnameVerifier
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);//sslSocketFactory
+            builder.hostnameVerifier(new HostnameVerifier() {//hostnameVerifier
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     // Hostnames are checked with the platform default verifier, independently of
@@ -255,7 +257,7 @@ public class ApiClient {
                 }
             });
 
-            return builder.b();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -300,27 +302,27 @@ public class ApiClient {
 
         final Context context_2 = context;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            defaultHelper.showLoadingDialog((androidx.fragment.app.c_2) context_2);
+            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context_2);
         } else {
             showLoading(context);
         }
 
-        x.b builder = new  x.b();
-        builder.d(60, TimeUnit.SECONDS);
-        builder.f(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new  OkHttpClient.Builder();
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
         String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
         final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
 
-        builder.a(new u() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {//addInterceptor
             @Override
-            public c0 a(final u.a chain) throws IOException {//intercept
-                final a0 original = chain.e();
-                a0.a requestBuilder = original.g();
-                requestBuilder.c("Authorization", mAuthHeader);
-                final a0 request = requestBuilder.b();
-                c0 response = chain.d(request);//proceed
-                response.n();
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                final Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.header("Authorization", mAuthHeader);
+                final Request request = requestBuilder.build();
+                okhttp3.Response response = chain.proceed(request);//proceed
+                response.cacheResponse();
                 return response;
             }
         });
@@ -335,19 +337,19 @@ public class ApiClient {
         // for the bundled certificate on *.portal.example. Otherwise, a separate client from
         // createHttpClient is used, and this builder is discarded. The loaded certificate is also
         // kept in the static field as a side effect.
-        final x client = AppConfig.pinningEnabled ? builder.c(new g_2.a()
-                .a("*.portal.example", g_2.c(certificate = CertificateLoader.load())).b()).b() : createHttpClient(null, context);
+        final OkHttpClient client = AppConfig.pinningEnabled ? builder.certificatePinner(new CertificatePinner.Builder()
+                .add("*.portal.example", CertificatePinner.pin(certificate = CertificateLoader.load())).build()).build() : createHttpClient(null, context);
 
-        s.b retrofit = new s.b();
+        Retrofit.Builder retrofit = new Retrofit.Builder();
 
         // Converter and call-adapter factories are registered before the client and base URL. The
         // Gson instance carries the date format from resources.
-        retrofit.a(h.v.a.a.f());
-        retrofit.f(client);
-        retrofit.b(baseUrl);
-        retrofit.a(h.v.a.a.g(gson));
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.client(client);
+        retrofit.baseUrl(baseUrl);
+        retrofit.addConverterFactory(GsonConverterFactory.create(gson));
 
-        final ApiService api = retrofit.d().b(ApiService.class);
+        final ApiService api = retrofit.build().create(ApiService.class);
 
         return new ApiClient(api);
     }
@@ -356,18 +358,18 @@ public class ApiClient {
      * Unlike createApi, no Gson date format is registered here, and the loading indicator is shown
      * before any other setup.
      */
-    public static ApiClient createApiWithBody(final HashMap params, Context context) {
+    public static ApiClient createApiWithBody(final Map params, Context context) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            defaultHelper.showLoadingDialog((androidx.fragment.app.c_2) context);
+            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context);
         } else {
             showLoading(context);
         }
 
         baseUrl = "https://shop.portal.example/";
 
-        x.b builder = new  x.b();
-        builder.d(60, TimeUnit.SECONDS);
-        builder.f(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new  OkHttpClient.Builder();
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
         String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
         final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
@@ -384,56 +386,56 @@ public class ApiClient {
             params.put("serviceUrl", "");
         }
 
-        builder.a(new u() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {//addInterceptor
             @Override
-            public c0 a(final u.a chain) throws IOException {//intercept
-                final a0 original = chain.e();
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                final Request original = chain.request();
                 // A null params map serialises to a JSON null body here, because nothing guards
                 // the interceptor against it.
-                final b0 body = b0.c(v.d("application/json"), "" + new Gson().toJsonTree(params));
-                a0.a requestBuilder = original.g();
-                requestBuilder.f(body);
-                requestBuilder.c("Authorization", mAuthHeader);
-                requestBuilder.e(original.f(), body);
-                final a0 request = requestBuilder.b();
-                return chain.d(request);//proceed
+                final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "" + new Gson().toJsonTree(params));
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.post(body);
+                requestBuilder.header("Authorization", mAuthHeader);
+                requestBuilder.method(original.method(), body);
+                final Request request = requestBuilder.build();
+                return chain.proceed(request);//proceed
             }
         });
 
         // As in createApi, the pinned branch keeps this builder's body-rewriting interceptor. The
         // unpinned branch builds its own, which puts the session URL into params, overwriting the
         // "" set above.
-        final x client = AppConfig.pinningEnabled ? builder.c(new g_2.a()
-                .a("*.portal.example", g_2.c(certificate = CertificateLoader.load())).b()).b() : createHttpClient(params, context);
+        final OkHttpClient client = AppConfig.pinningEnabled ? builder.certificatePinner(new CertificatePinner.Builder()
+                .add("*.portal.example", CertificatePinner.pin(certificate = CertificateLoader.load())).build()).build() : createHttpClient(params, context);
 
-        s.b rBuilder = new s.b();
-        rBuilder.a(h.v.a.a.f());
-        rBuilder.f(client);
-        rBuilder.b(baseUrl);
-        final ApiService api = rBuilder.d().b(ApiService.class);
+        Retrofit.Builder rBuilder = new Retrofit.Builder();
+        rBuilder.addConverterFactory(GsonConverterFactory.create());
+        rBuilder.client(client);
+        rBuilder.baseUrl(baseUrl);
+        final ApiService api = rBuilder.build().create(ApiService.class);
         
         return new ApiClient(api);
     }
 
-    public void fetchStartup(final ApiCallback2<YBPApi> callback) {
-        api.updateUser().C(new h.d_2<YBPApi>() {
+    public void forgotPassword(final ApiCallback2<YBPApi> callback) {
+        api.updateUser().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
                     // For a non-2xx reply, the error message is just the numeric status, for
                     // example "404".
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -441,598 +443,602 @@ public class ApiClient {
     }
 
     public void fetchConfig(final ApiCallback2<YBPApi> callback) {
-        api.registerUser().C(new h.d_2<YBPApi>() {
+        api.registerUser().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void login(final String userName, final String password, final ApiCallback2 callback) {
-        api.getCatalog(userName, password).C(new h.d_2<YBPApi>() {
+    public void getCatalogMaterials(final String sessionId, final String catalogId, final ApiCallback2 callback) {
+        api.getCatalog(sessionId, catalogId).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 // The loading indicator is hidden before the outcome is checked, so it closes on
                 // both success and HTTP error.
                 hideLoading();
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void saveAddress(final String orderId, final String pepsi, final String url, final ApiCallback2 callback) {
+    public void getPaidComboDetails(final String sessionId, final String comboId, final String comboType, final ApiCallback2 callback) {
         // The current dialog and helper are copied into statics at call time. A second overlapping
         // call of the same kind overwrites them, so both callbacks dismiss the newer one.
         paymentDialog = loadingDialog;
         paymentHelper = defaultHelper;
-        api.getCombo(orderId, pepsi, url, sessionUrl).C(new h.d_2<YBPApi>() {
+        api.getCombo(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(paymentHelper, paymentDialog);
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(paymentHelper, paymentDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void updateProfile(String third, String fourth, String orderId, final ApiCallback2 callback) {
-        api.getComboDetails(third, fourth, orderId, sessionUrl).C(new h.d_2<YBPApi>() {
+    public void getComboDetails(String sessionId, String comboId, String comboType, final ApiCallback2 callback) {
+        api.getComboDetails(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 hideLoading();
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void register(String name, String password, final ApiCallback2 callback) {
-        api.searchCustomers(name, password).C(new h.d_2<YBPApi>() {
+    public void register(String sessionId, String searchText, final ApiCallback2 callback) {
+        api.searchCustomers(sessionId, searchText).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 hideLoading();
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void checkCode(String base, final ApiCallback2 callback) {
+    public void getAbstractAccount(String sessionId, final ApiCallback2 callback) {
         itemHelper = defaultHelper;
         itemDialog = loadingDialog;
         // Stored so cancelLookup can cancel it. A newer lookup replaces the reference, and the
         // older call can then no longer be cancelled.
-        lookupCall = api.getProfile(base, sessionUrl);
-        lookupCall.C(new h.d_2<YBPApi>() {
+        lookupCall = api.getProfile(sessionId, sessionUrl);
+        lookupCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(itemHelper, itemDialog);
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(itemHelper, itemDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void submitPayment(String base, String opr, String bik, String state, final ApiCallback2 callback) {
+    public void getActionPrices(String sessionId, String deliveryDate, String hierarchyId, String action, final ApiCallback2 callback) {
         // The indicator is hidden before the request is even sent, and again on completion.
         hideLoading();
         // Kept in a field so cancelSubmit can abort it. Only the most recent submit is kept.
-        submitCall = api.getProducts(base, opr, bik, state, sessionUrl);
-        submitCall.C(new h.d_2<YBPApi>() {
+        submitCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
+        submitCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    YBPApi ybpApi = response.a();
+                    YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
+                    callback.onError("" + response.code());
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
-                hideLoading();
-            }
-        });
-    }
-
-    public void updateItem(String first, String second, String third, final ApiCallback2 callback) {
-        api.getProductsByAction(first, second, third, sessionUrl).C(new h.d_2<YBPApi>() {
-            @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
-                    hideLoading();
-                    final YBPApi ybpApi = response.a();
-                    callback.onSuccess(ybpApi);
-                } else {
-                    hideLoading();
-                    String message = "" + response.b();
-                    callback.onError(message);
-                }
-            }
-
-            @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchCategories(final ApiCallback2 callback) {
-        api.getMaterials().C(new h.d_2<YBPApi>() {
+    public void getDeliveryProducts(String sessionId, String deliveryDate, String action, final ApiCallback2 callback) {
+        api.getProductsByAction(sessionId, deliveryDate, action, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void changePassword(String code, String name, final ApiCallback2 callback) {
-        api.getOrder(code, name, sessionUrl).C(new h.d_2<YBPApi>() {
+    public void getGuestProducts(final ApiCallback2 callback) {
+        api.getMaterials().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchVouchers(final ApiCallback2<YBPApi> callback) {
+    public void getOrderDetail(String sessionId, String orderId, final ApiCallback2 callback) {
+        api.getOrder(sessionId, orderId, sessionUrl).enqueue(new Callback<YBPApi>() {
+            @Override
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
+                    hideLoading();
+                    final YBPApi ybpApi = response.body();
+                    callback.onSuccess(ybpApi);
+                } else {
+                    hideLoading();
+                    String message = "" + response.code();
+                    callback.onError(message);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+                hideLoading();
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    public void login(final ApiCallback2<YBPApi> callback) {
         cartDialog = loadingDialog;
-        api.login().C(new h.d_2<YBPApi>() {
+        api.login().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     dismissLoading(defaultHelper, cartDialog);
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     dismissLoading(defaultHelper, cartDialog);
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(defaultHelper, cartDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void createProduct(final ApiCallback2<YBPApi> callback) {
-        api.createProduct().C(new h.d_2<YBPApi>() {
+    public void makeComment(final ApiCallback2<YBPApi> callback) {
+        api.createProduct().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchAddresses(final ApiCallback2<YBPApi> callback) {
+    public void loginGuest(final ApiCallback2<YBPApi> callback) {
         profileDialog = loadingDialog;
-        api.getNonCustomer().C(new h.d_2<YBPApi>() {
+        api.getNonCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(defaultHelper, profileDialog);
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(defaultHelper, profileDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void clearCart(final ApiCallback2<YBPApi> callback) {
-        api.createOrder().C(new h.d_2<YBPApi>() {
+    public void completeOrder(final ApiCallback2<YBPApi> callback) {
+        api.createOrder().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
                     // Both cart counters are reset to 0, but only after a 2xx reply.
                     AppState.getInstance().setCartCount2(0);
                     AppState.getInstance().getMainUser().setCartCount(0);
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchDetail(String orderId, final ApiCallback2 callback) {
+    public void fetchDetail(String sessionId, final ApiCallback2 callback) {
         addressHelper = defaultHelper;
         addressDialog = loadingDialog;
-        api.getOrders(orderId, sessionUrl).C(new h.d_2<YBPApi>() {
+        pendingCall = api.getOrders(sessionId, sessionUrl);
+        pendingCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     dismissLoading(addressHelper, addressDialog);
-                    callback.onSuccess(response.a());
+                    callback.onSuccess(response.body());
                 } else {
                     dismissLoading(addressHelper, addressDialog);
-                    final String message = "" + response.b();
+                    final String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(addressHelper, addressDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchOrderSummary(final ApiCallback2 callback) {
+    public void registerDevice(final ApiCallback2 callback) {
         orderHelper = defaultHelper;
-        api.postNotification().C(new h.d_2<YBPApi>() {
+        api.postNotification().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                // A non-2xx reply reaches no callback at all. Only the indicator is dismissed, and
-                // it is dismissed after the callback, unlike the other methods.
-                if (response.d()) {
-                    callback.onSuccess(response.a());
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                // The indicator is dismissed after the callback, unlike the other methods.
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError("" + response.code());
                 }
                 // Dismisses the current static loadingDialog, not one captured at call time.
                 dismissLoading(orderHelper, loadingDialog);
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 callback.onFailure(t);
                 dismissLoading(orderHelper, loadingDialog);
             }
         });
     }
 
-    public void fetchCart(final ApiCallback2 callback) {
-        api.deleteCart().C(new h.d_2<YBPApi>() {
+    public void deleteOrderItem(final ApiCallback2 callback) {
+        api.deleteCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
                     // The count is updated only when both the order and its item list are present.
                     // Otherwise, the previous count is kept.
-                    if (response.a().getOrder() != null && response.a().getOrder().getOrderItems() != null) {
-                        AppState.getInstance().setCartCount2(response.a().getOrder().getOrderItems().size());
+                    if (response.body().getOrder() != null && response.body().getOrder().getOrderItems() != null) {
+                        AppState.getInstance().setCartCount2(response.body().getOrder().getOrderItems().size());
                     }
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchProfile(final ApiCallback2 callback) {
-        api.deleteOrders().C(new h.d_2<YBPApi>() {
+    public void cancelOrder(final ApiCallback2 callback) {
+        api.deleteOrders().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchNotifications(final ApiCallback2 callback) {
-        api.createCustomer().C(new h.d_2<YBPApi>() {
+    public void selectCustomer(final ApiCallback2 callback) {
+        api.createCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 hideLoading();
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchSummary(final ApiCallback2<YBPApi> callback) {
-        api.updateProfile().C(new h.d_2<YBPApi>() {
+    public void changePassword(final ApiCallback2<YBPApi> callback) {
+        api.updateProfile().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void search(String query, String number, final ApiCallback2 callback) {
-        api.getCart(query, number, sessionUrl).C(new h.d_2<YBPApi>() {
+    public void getOrder(String sessionId, String deliveryDate, final ApiCallback2 callback) {
+        api.getCart(sessionId, deliveryDate, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchPromotions(final ApiCallback2 callback) {
-        api.addToCart().C(new h.d_2<YBPApi>() {
+    public void updateCartItem(final ApiCallback2 callback) {
+        api.addToCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchCoupons(final ApiCallback2 callback) {
+    public void validateCombo(final ApiCallback2 callback) {
         voucherHelper = defaultHelper;
         voucherDialog = loadingDialog;
-        api.createCombo().C(new h.d_2<YBPApi>() {
+        api.createCombo().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(voucherHelper, voucherDialog);
-                if (response.d()) {
-                    final YBPApi ybpApi = response.a();
+                if (response.isSuccessful()) {
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 dismissLoading(voucherHelper, voucherDialog);
                 callback.onFailure(t);
             }
         });
     }
 
-    public void refreshCartCount(final ApiCallback2 callback) {
-        api.postCartItems().C(new h.d_2<YBPApi>() {
+    public void addCombo(final ApiCallback2 callback) {
+        api.postCartItems().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     // The count comes from the body without a null check, so a 2xx reply with an
                     // empty body throws here before the loading indicator is hidden.
-                    AppState.getInstance().setCartCount2(response.a().getCartCount());
+                    AppState.getInstance().setCartCount2(response.body().getCartCount());
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchCartSummary(final ApiCallback2 callback) {
-        api.postCart().C(new h.d_2<YBPApi>() {
+    public void addToCart(final ApiCallback2 callback) {
+        api.postCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     // The cart count is taken only when the reply has no failure object. The
                     // callback still receives the body either way.
-                    if (response.a().getFailure() == null) {
-                        AppState.getInstance().setCartCount2(response.a().getCartCount());
+                    if (response.body().getFailure() == null) {
+                        AppState.getInstance().setCartCount2(response.body().getCartCount());
                     }
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1042,19 +1048,18 @@ public class ApiClient {
     /**
      * The indicator is hidden even when no lookup was started, or when it has already finished.
      */
-    public void cancelLookup() {
+    public void cancelRequests() {
         hideLoading();
         if (lookupCall != null) lookupCall.cancel();
     }
 
-    public void cancelSubmit() {
+    public void cancelPendingRequests() {
         hideLoading();
         if (submitCall != null) submitCall.cancel();
     }
 
     /**
-     * pendingCall is never assigned in this class, so only the indicator is hidden unless another
-     * path sets it.
+     * Cancels the order list request started by fetchDetail.
      */
     public void cancelPendingCall() {
         hideLoading();
@@ -1065,46 +1070,46 @@ public class ApiClient {
      * The raw response body is handed over without being read here, so the callback takes over
      * consuming and closing it.
      */
-    public void fetchDocument(final DocumentCallback<d0> callback) {
-        api.getCatalogPdf().C(new h.d_2<d0>() {
+    public void downloadCatalogPdf(final DocumentCallback<ResponseBody> callback) {
+        api.getCatalogPdf().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(h.b<d0> call, r<d0> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final d0 body = response.a();
+                    final ResponseBody body = response.body();
                     callback.onSuccess(body);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<d0> call, Throwable t) {//onFailure
+            public void onFailure(Call<ResponseBody> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchWishlist(final ApiCallback2<YBPApi> callback) {
-        api.createProfile().C(new h.d_2<YBPApi>() {
+    public void acceptAgreement(final ApiCallback2<YBPApi> callback) {
+        api.createProfile().enqueue(new Callback<YBPApi>() {
             @Override
-            public void a(h.b<YBPApi> call, r<YBPApi> response) {//onResponse
-                if (response.d()) {
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+                if (response.isSuccessful()) {
                     hideLoading();
-                    final YBPApi ybpApi = response.a();
+                    final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
                     hideLoading();
-                    String message = "" + response.b();
+                    String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void b(h.b<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 hideLoading();
                 callback.onFailure(t);
             }

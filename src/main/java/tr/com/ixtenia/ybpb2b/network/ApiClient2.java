@@ -2,7 +2,7 @@ package tr.com.ixtenia.ybpb2b.network;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds one shared ApiClient in a static field; getService returns null until one of the init
@@ -33,7 +33,7 @@ public class ApiClient2 {
     /**
      * Replaces the shared service for every caller, not just this one.
      */
-    public static void initWithHeaders(HashMap<String, String> headers,Context context) {
+    public static void initWithHeaders(Map<String, ?> headers,Context context) {
         service = ApiClient.createApiWithBody(headers,context);
     }
 

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.b.a.c.p;
-
-import f.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +95,6 @@ public class CatalogFragment extends BaseFragment {
     private String firstHierarchyId = null, secondHierarchyId = null;
 
     public CatalogFragment() {
-        new p();
         new HashMap<>();
     }
 
@@ -286,7 +284,7 @@ public class CatalogFragment extends BaseFragment {
                     if (AppState.getInstance().getMainUser().getIsCustomer() || (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer())) {
 
                         ApiClient2.initService(getActivity());
-                        ApiClient2.getInstance().getService().getPrices(
+                        ApiClient2.getInstance().getService().getActionPrices(
                                 AppState.getInstance().getMainUser().getSessionId(),
                                 AppState.getInstance().getActiveFilter(),
                                 item.getSecondHierarchyId(),
@@ -294,12 +292,12 @@ public class CatalogFragment extends BaseFragment {
                                 new ApiCallback2<YBPApi>() {
                                     @Override
                                     public void onFailure(Throwable t) {
-                                        spinnerHost.onFailure(t);
+                                        ((MenuActivity) getActivity()).onFailure(t);
                                     }
 
                                     @Override
                                     public void onError(String testString) {
-                                        spinnerHost.onError(testString);
+                                        ((MenuActivity) getActivity()).onError(testString);
                                     }
 
                                     @Override
@@ -307,7 +305,7 @@ public class CatalogFragment extends BaseFragment {
                                         final String price = response.getPrices().get(item.getId());
 
                                         getAlertHelper().showAddProductDialog(getActivity(), item.getId(),
-                                                item.getUnitOfMeasurementList(), item.getUnit(), hierarchyHost.getGeneralDefinitions2().getUnits(),
+                                                item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
                                                 "Birim fiyat\u0131 : " + response.getPrices().get(item.getId()),
                                                 AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                                     }
@@ -365,7 +363,7 @@ public class CatalogFragment extends BaseFragment {
             } catch (Exception ex) {
 
             }
-            if(c.g.e.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 AlertHelper alertHelper = new AlertHelper();
                 alertHelper.showInfoDialog(getActivity(), getActivity().getString(R.string.string_call_permission), getActivity().getString(R.string.string_file_permission_required));
             }
@@ -380,7 +378,7 @@ public class CatalogFragment extends BaseFragment {
         document.put("catalogMaterials", gson.toJsonTree(materials).getAsJsonArray());
 
         ApiClient2.initWithHeaders(document, getActivity());
-        ApiClient2.getInstance().getService().downloadCatalogPdf(new DocumentCallback<d0>() {
+        ApiClient2.getInstance().getService().downloadCatalogPdf(new DocumentCallback<ResponseBody>() {
 
             @Override
             public void onFailure(Throwable t) {
@@ -393,7 +391,7 @@ public class CatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(d0 body) {
+            public void onSuccess(ResponseBody body) {
                 if (savePdfFile(body)) {
 
                     String fileName = selectedCatalog.getDescription() + "-" + UiUtils.getTodayString() + ".pdf";
@@ -412,7 +410,7 @@ public class CatalogFragment extends BaseFragment {
         });
     }
 
-    private boolean savePdfFile(d0 body) {
+    private boolean savePdfFile(ResponseBody body) {
 
         try {
             String fileName = selectedCatalog.getDescription() + "-" + UiUtils.getTodayString() + ".pdf";
@@ -424,10 +422,10 @@ public class CatalogFragment extends BaseFragment {
             try {
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.C();
+                long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
-                inputStream = body.d();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(pdfFile);
 
                 while (true) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.m.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -108,7 +108,7 @@ public class CategoryFragment extends BaseFragment {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         // The search view is pulled out of the menu item's action view. The cast assumes
         // menu_search declares an appcompat SearchView for action_search, otherwise this throws.
-        final SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.action_search));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setFocusable(true);
         searchView.setSearchableInfo
                 (((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getActivity().getComponentName()));
@@ -126,17 +126,17 @@ public class CategoryFragment extends BaseFragment {
 
             }
         });
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 // Returning false lets the SearchView perform its default close behaviour. The
                 // other menu items are not restored here.
                 return false;
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty or whitespace-only query restores the category view for the current
                 // layout and hides the result grid. The adapter keeps its last filtered items.
                 if (query.trim().length() < 1) {
@@ -149,10 +149,10 @@ public class CategoryFragment extends BaseFragment {
                 } else {
                     // The result grid only replaces the category view when categories exist. The
                     // adapter is still filtered when they are null, but the grid stays hidden.
-                    if (!getResources().getBoolean(R.bool.portrait_only) && catalogHost.getCategories() != null) {
+                    if (!getResources().getBoolean(R.bool.portrait_only) && ((MenuActivity) getActivity()).getHierarchy() != null) {
                         productsScroll.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                    } else if (catalogHost.getCategories() != null && getResources().getBoolean(R.bool.portrait_only)) {
+                    } else if (((MenuActivity) getActivity()).getHierarchy() != null && getResources().getBoolean(R.bool.portrait_only)) {
                         expandableCategories.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
@@ -169,7 +169,7 @@ public class CategoryFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -215,16 +215,16 @@ public class CategoryFragment extends BaseFragment {
         errorWrapper = (RelativeLayout) rootView.findViewById(R.id.error_wrapper);
         // noData is derived once from the host's categories. The portrait branch below recomputes
         // it from the same source.
-        if (catalogHost.getCategories() != null) {
+        if (((MenuActivity) getActivity()).getHierarchy() != null) {
             noData = false;
-            categories = catalogHost.getCategories();
+            categories = ((MenuActivity) getActivity()).getHierarchy();
         } else {
             noData = true;
         }
         // Two separate lists are built from the same values: productList is the adapter's backing
         // list, and allProducts stays untouched as the search source. A missing product store
         // yields empty lists rather than null.
-        if ((products = productStore.getProducts()) != null) {
+        if ((products = ((MenuActivity) getActivity()).getProducts()) != null) {
             productList = new ArrayList<>(products.getProductList().values());
             allProducts = new ArrayList<>(products.getProductList().values());
         } else {
@@ -272,7 +272,7 @@ public class CategoryFragment extends BaseFragment {
                     int height;
                     // Tile height is a fraction of screen height: 33% on screens over 8 inches,
                     // else 40%. For example, a 1200 px tall screen gives 396 px or 480 px.
-                    if (UiUtils.getScreenSizeInches(getActivity()) > 8.0) {
+                    if (UiUtils.getScreenDiagonalInches(getActivity()) > 8.0) {
                         height = (int) ((UiUtils.getScreenHeight(getActivity()) * 3.3) / 10);
 
                     } else {
@@ -381,7 +381,7 @@ public class CategoryFragment extends BaseFragment {
                     rel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UiUtils.hideKeyboard(v);
+                            UiUtils.hideKeyboard(getActivity());
                             AppState.getInstance().setMessage(hierarchyItem.getId());
                             // More than one subcategory shows the overlay list. Otherwise it goes
                             // straight to the product list of the first child, which throws if the
@@ -403,7 +403,7 @@ public class CategoryFragment extends BaseFragment {
                     imageClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UiUtils.hideKeyboard(v);
+                            UiUtils.hideKeyboard(getActivity());
                             lin.setVisibility(View.GONE);
 
                         }
@@ -416,7 +416,7 @@ public class CategoryFragment extends BaseFragment {
         } else {
             expandableCategories = (ExpandableListView) rootView.findViewById(R.id.exp_category);
 
-            if (catalogHost.getCategories() != null) {
+            if (((MenuActivity) getActivity()).getHierarchy() != null) {
                 noData = false;
                 expandableCategories.setVisibility(View.VISIBLE);
                 errorWrapper.setVisibility(View.GONE);

@@ -91,10 +91,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void saveCredentials(String email, String password, boolean rememberMe) {
         if (email != null && password != null) {
-            Hawk.chain().put(getString(R.string.session_email), email)
-                    .put(getString(R.string.session_password), password)
-                    .put(getString(R.string.session_rememberme), rememberMe)
-                    .commit();
+            Hawk.put(getString(R.string.session_email), email);
+            Hawk.put(getString(R.string.session_password), password);
+            Hawk.put(getString(R.string.session_rememberme), rememberMe);
 
             AppState.getInstance().setEnabled(false);
             if (accountItem != null) {
@@ -126,7 +125,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
             if (restored) {
                 ShowcaseFragment oldFragment =
-                        (ShowcaseFragment) s().d(ShowcaseFragment.class.toString());
+                        (ShowcaseFragment) getSupportFragmentManager().findFragmentByTag(ShowcaseFragment.class.toString());
             } else {
                 fr = new ShowcaseFragment();
             }
@@ -363,7 +362,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         final String token = getString(R.string.session_email);
         final String tokenPassword = getString(R.string.session_password);
         final String rememberMeToken = getString(R.string.session_rememberme);
-        Hawk.remove(token, tokenPassword, rememberMeToken);
+        Hawk.delete(token);
+        Hawk.delete(tokenPassword);
+        Hawk.delete(rememberMeToken);
         AppState.getInstance().setMainUser(result.getUser());
         saveCredentials(email, password, rememberMe);
 
@@ -459,7 +460,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                 final String token = getString(R.string.session_email);
                                 final String tokenPassword = getString(R.string.session_password);
                                 final String rememberMeToken = getString(R.string.session_rememberme);
-                                Hawk.remove(token, tokenPassword, rememberMeToken);
+                                Hawk.delete(token);
+                                Hawk.delete(tokenPassword);
+                                Hawk.delete(rememberMeToken);
                                 MenuActivity.this.rememberMe = false;
                                 signIn(null, null, true,
                                         false, false);
@@ -547,12 +550,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void removeCurrentFragment() {
-        final Fragment f = s().c(R.id.rel_main_container);
+        final Fragment f = getSupportFragmentManager().findFragmentById(R.id.rel_main_container);
 
-        androidx.fragment.app.FragmentTransaction ft = s().a();
-        ft.l(f);
-        ft.g(f);
-        ft.i();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(f);
+        ft.detach(f);
+        ft.commit();
     }
 
     public void addPricesListener(PricesListener listener) {
@@ -647,37 +650,37 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public User getUser() {
+    public User getUser2() {
         return AppState.getInstance().getMainUser();
     }
 
     public void openFragmentWithBackStack(Fragment fr, String backValue) {
-        androidx.fragment.app.FragmentTransaction ft = s().a();
-        ft.q(R.id.rel_main_container, fr, fr.toString());
-        ft.f(backValue);
-        ft.h();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.rel_main_container, fr, fr.toString());
+        ft.addToBackStack(backValue);
+        ft.commitAllowingStateLoss();
     }
 
     public void replaceFragment(Fragment fr) {
-        androidx.fragment.app.FragmentTransaction ft = s().a();
-        ft.q(R.id.rel_main_container, fr, fr.toString());
-        ft.i();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.rel_main_container, fr, fr.toString());
+        ft.commit();
     }
 
     public void addFragment(Fragment fr, String value) {
-        androidx.fragment.app.FragmentTransaction transaction = s().a();
-        transaction.q(R.id.rel_main_container, fr, fr.toString());
-        transaction.f(value);
-        transaction.i();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rel_main_container, fr, fr.toString());
+        transaction.addToBackStack(value);
+        transaction.commit();
     }
 
     public void replaceFragmentWithBackStack(Fragment fr, String backValue) {
-        s().i();
+        getSupportFragmentManager().popBackStack();
 
-        androidx.fragment.app.FragmentTransaction ft = s().a();
-        ft.q(R.id.rel_main_container, fr, fr.toString());
-        ft.f(backValue);
-        ft.h();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.rel_main_container, fr, fr.toString());
+        ft.addToBackStack(backValue);
+        ft.commitAllowingStateLoss();
     }
 
     public void setToolbarTitle(String title) {
@@ -730,7 +733,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public Map<String, HierarchyItem> getHierarchy() {
-        return getUser().getHierarchyList();
+        return getUser2().getHierarchyList();
     }
 
     @Override
@@ -750,20 +753,20 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public GeneralDefinitions getGeneralDefinitions2() {
-        return getUser().getGeneralDefinitions();
+        return getUser2().getGeneralDefinitions();
     }
 
     @Override
     public MasterData getMasterData2() {
-        return getUser().getMasterData();
+        return getUser2().getMasterData();
     }
 
     @Override
     public void onBackPressed() {
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (s().e() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 AlertHelper helper = new AlertHelper();
                 helper.showExitDialog(this);
                 return;
@@ -785,7 +788,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         setContentView(R.layout.activity_menu);
 
         toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
 
         AppState.getInstance().addObserver(this);
         ViewHelper.prepareActivity(this);
@@ -809,14 +812,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
                                 AlertHelper helper = getAlertHelper();
                                 helper.showInfoDialog(MenuActivity.this, getString(R.string.error),
-                                        (getUser().getWarningMessage()));
+                                        (getUser2().getWarningMessage()));
                             }
                         }
                         break;
                         case R.id.menu_catalog: {
-                            CatalogFragment.newInstance(AppState.getInstance().getCatalogItems(),
-                                    AppState.getInstance().getCatalogNames())
-                                    .show(s(), CatalogFragment.class.toString());
+                            CatalogFragment.newInstance(null, null)
+                                    .show(getSupportFragmentManager(), CatalogFragment.class.toString());
                         }
                         break;
                         case R.id.menu_cart: {
@@ -833,8 +835,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         setupNavigationMenu();
         navigationView.setNavigationItemSelectedListener(this);
@@ -942,7 +944,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         if (drawer != null) {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
 
         return true;
@@ -970,12 +972,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void popAllFragments() {
-        s().l();
+        getSupportFragmentManager().popBackStackImmediate();
     }
 
     public void popFragmentIfAny() {
-        if (s().e() != 0) {
-            s().k(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -1034,7 +1036,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public String[] getDeliveryDates2() {
-        return getUser().getDeliveryDates();
+        return getUser2().getDeliveryDates();
     }
 
     public interface PricesListener {

@@ -103,7 +103,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isCampaign) {
-                    ApiClient2.getInstance().getService().onBackPressed();
+                    ApiClient2.getInstance().getService().cancelPendingRequests();
                 }
                 return false;
             }
@@ -170,7 +170,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                         }
                         productCampaignAdapter = new ProductCampaignAdapter(getActivity(), comboItems);
                         productRecycler.setAdapter(productCampaignAdapter);
-                        productCampaignAdapter.refresh();
+                        productCampaignAdapter.notifyDataSetChanged();
                         productRecycler.invalidate();
                         errorWrapper.setVisibility(View.GONE);
                         productRecycler.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             manager.setOrientation(GridLayoutManager.VERTICAL);
             productRecycler.setLayoutManager(manager);
             productGridAdapter = new ProductGridAdapter(getActivity(), filteredProducts, prices, childObjectId);
-            productGridAdapter.refresh();
+            productGridAdapter.notifyDataSetChanged();
             productRecycler.setAdapter(productGridAdapter);
             productRecycler.invalidate();
         } else {
@@ -275,7 +275,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             Map<String, String> priceMap = (Map) AppState.getInstance().getAttributes().get(childObjectId);
             prices.putAll(priceMap);
             if (!getResources().getBoolean(R.bool.portrait_only)) {
-                productGridAdapter.refresh();
+                productGridAdapter.notifyDataSetChanged();
             } else {
                 productAdapter.notifyDataSetChanged();
             }
@@ -381,7 +381,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         if (api.getCode() == 401) {
             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                 @Override
-                public void onReauthenticated() {
+                public void onDone() {
                     fetchPrices();
                 }
             });
@@ -403,7 +403,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                         AppState.getInstance().getAttributes().putAll(attrs);
 
                     if (!getResources().getBoolean(R.bool.portrait_only)) {
-                        productGridAdapter.refresh();
+                        productGridAdapter.notifyDataSetChanged();
                     } else {
                         productAdapter.notifyDataSetChanged();
                     }
@@ -412,7 +412,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                     Crashlytics.logException(e);
                 }
             } else {
-                getAlertHelper().showAlert(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
+                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
                 ((MenuActivity) getActivity()).popAllFragments();
                 return;
             }

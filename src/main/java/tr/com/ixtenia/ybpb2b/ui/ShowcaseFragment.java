@@ -22,8 +22,8 @@ import java.util.Observer;
 
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.ShowcaseAdapter;
-import tr.com.ixtenia.ybpb2b.api.callback.ApiCallback2;
-import tr.com.ixtenia.ybpb2b.api.callback.ReauthCallback;
+import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.datawork.Products;
 import tr.com.ixtenia.ybpb2b.datawork.ShowcaseItem;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
@@ -51,7 +51,7 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
     private ApiCallback2<YBPApi> createCallback() {
         return new ApiCallback2<YBPApi>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 errorWrapper.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setImageResource(R.drawable.no_data_place_holder);
@@ -60,19 +60,19 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
             }
 
             @Override
-            public void onUnexpectedError(String failure) {
+            public void onError(String failure) {
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
 
             @Override
             public void onSuccess( YBPApi ybpApi) {
-                // A 401 re-runs login and retries the whole load through onRetry. The
+                // A 401 re-runs login and retries the whole load through onDone. The
                 // password-change check further down still runs in this case.
                 if (ybpApi.getCode() == 401) {
                     ((MenuActivity) getActivity()).login(null, null, true,
                             false, new ReauthCallback() {
                                 @Override
-                                public void onRetry() {
+                                public void onDone() {
                                     loadShowcase();
                                 }
                             });
@@ -170,7 +170,7 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
             recyclerView.setLayoutManager(layoutManager);
             showcaseAdapter = new ShowcaseAdapter(getActivity(), showcaseItems);
             recyclerView.setAdapter(showcaseAdapter);
-            showcaseAdapter.j();
+            showcaseAdapter.notifyDataSetChanged();
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -247,7 +247,7 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
                 errorWrapper.setVisibility(View.VISIBLE);
                 errorText.setText(R.string.string_no_item_found);
             }else{
-                showcaseAdapter.j();
+                showcaseAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
                 errorWrapper.setVisibility(View.GONE);
             }

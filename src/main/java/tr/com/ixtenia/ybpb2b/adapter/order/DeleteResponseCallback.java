@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
-import tr.com.ixtenia.ybpb2b.network.api.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
@@ -41,10 +41,10 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
             // The position was captured at bind time and is assumed to still point at the same
             // item.
             rowListener.adapter.orderItems.remove(rowListener.position);
-            rowListener.adapter.n(rowListener.position);
+            rowListener.adapter.notifyItemRemoved(rowListener.position);
             // The later rows are shifted; the count is taken after the removal, so it equals the
             // number of rows from this position on.
-            rowListener.adapter.m(rowListener.position, rowListener.adapter.orderItems.size());
+            rowListener.adapter.notifyItemRangeChanged(rowListener.position, rowListener.adapter.orderItems.size());
             rowListener.adapter.itemManager.closeAllItems();
             // When the server's order has no items left, the app goes to the showcase screen.
             if (response.getOrder().getOrderItems().size() == 0) {

@@ -43,8 +43,8 @@ import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.adapter.SwipeRecyclerAdapter;
 import tr.com.ixtenia.ybpb2b.network.ApiClient2;
-import tr.com.ixtenia.ybpb2b.network.api.ApiCallback2;
-import tr.com.ixtenia.ybpb2b.network.api.ProductCatalog;
+import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.ProductCatalog;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.order.OrderApprovalFragment;
@@ -202,8 +202,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                                     // the list shifted since then, this index may point
                                                                     // at a different item.
                                                                     items.remove(position - 1);
-                                                                    SwipeRecyclerViewAdapter.this.n(position - 1);
-                                                                    SwipeRecyclerViewAdapter.this.m(position - 1, items.size());
+                                                                    SwipeRecyclerViewAdapter.this.notifyItemRemoved(position - 1);
+                                                                    SwipeRecyclerViewAdapter.this.notifyItemRangeChanged(position - 1, items.size());
                                                                     itemManager.closeAllItems();
                                                                     // The server's remaining order is checked, not the
                                                                     // local list, before going back to the showcase when
@@ -321,8 +321,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
 
     @Override
-    public void o(RecyclerView recyclerView) {
-        super.o(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
     }
 

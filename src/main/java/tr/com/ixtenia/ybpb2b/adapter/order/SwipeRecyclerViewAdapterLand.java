@@ -27,7 +27,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.adapter.SwipeRecyclerAdapter;
-import tr.com.ixtenia.ybpb2b.network.api.ProductCatalog;
+import tr.com.ixtenia.ybpb2b.network.callback.ProductCatalog;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
@@ -188,7 +188,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                 }
                 // The catalog lookup has no null check of its own; the click handler on cv returns
                 // early when the product is missing.
-                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getCatalogData().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), requestParams, quantity.replace('.', ','), item.getPositionNumber());
+                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), requestParams, quantity.replace('.', ','), item.getPositionNumber());
 
         }
 
@@ -224,25 +224,25 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
             // A non-null sub list marks a combo, whose image comes from the combo list and not the
             // product list.
             if (item.getSubOrderItemsList() != null) {
-                if (productSource.getCatalogData().getComboList().get(item.getProductId()) != null &&
-                        !productSource.getCatalogData().getComboList().get(item.getProductId()).getUrl().equals(""))
-                    UiUtils.loadImageDefault(context, productSource.getCatalogData().getComboList().get(item.getProductId()).getUrl(),
+                if (productSource.getProducts().getComboList().get(item.getProductId()) != null &&
+                        !productSource.getProducts().getComboList().get(item.getProductId()).getUrl().equals(""))
+                    UiUtils.loadImageDefault(context, productSource.getProducts().getComboList().get(item.getProductId()).getUrl(),
                             img_product);
                 else
                     img_product.setImageResource(R.drawable.no_image_fallback);
             } else {
 
 
-                if (productSource.getCatalogData().getProductList().get(item.getProductId()) != null &&
-                        productSource.getCatalogData().getProductList().get(item.getProductId()).getImages() != null && productSource.getCatalogData().getProductList().get(item.getProductId()).getImages().size() > 0)
-                    UiUtils.loadImageDefault(context, productSource.getCatalogData().getProductList().get(item.getProductId()).getImages().get(0).getUrl(),
+                if (productSource.getProducts().getProductList().get(item.getProductId()) != null &&
+                        productSource.getProducts().getProductList().get(item.getProductId()).getImages() != null && productSource.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0)
+                    UiUtils.loadImageDefault(context, productSource.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(),
                             img_product);
                 else
                     img_product.setImageResource(R.drawable.no_image_fallback);
             }
 
             cv.setOnClickListener(v -> {
-                             if(productSource.getCatalogData().getProductList().get(item.getProductId()) == null)
+                             if(productSource.getProducts().getProductList().get(item.getProductId()) == null)
                                  return;
 
                          // Debounces the click so that repeated taps do not open several dialogs.
@@ -263,9 +263,9 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
 
     }
     @Override
-    public void o(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-        super.o(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**
@@ -304,9 +304,9 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                 productAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             }
 
-            if (productSource.getCatalogData().getProductList().get(item.getProductId()) != null &&
-                    productSource.getCatalogData().getProductList().get(item.getProductId()).getImages() != null && productSource.getCatalogData().getProductList().get(item.getProductId()).getImages().size() > 0)
-                UiUtils.loadImageDefault(context, productSource.getCatalogData().getProductList().get(item.getProductId()).getImages().get(0).getUrl(),
+            if (productSource.getProducts().getProductList().get(item.getProductId()) != null &&
+                    productSource.getProducts().getProductList().get(item.getProductId()).getImages() != null && productSource.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0)
+                UiUtils.loadImageDefault(context, productSource.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(),
                         imgProduct);
             else
                 imgProduct.setImageResource(R.drawable.no_image_fallback);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import tr.com.ixtenia.ybpb2b.ui.product.ProductComboListFragment;
 /**
  * Combo pages: type "1" has a list page and a detail page; every other type adds a third FOC page.
  */
-public class ComboPagerAdapter extends l {
+public class ComboPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<String> titles = new ArrayList<>();
     private String comboType;
     private String comboId;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import tr.com.ixtenia.ybpb2b.ui.product.ProductTechnicalDetailFragment;
  * Product detail pages: position 0 is general details and every other position is technical
  * details.
  */
-public class ProductDetailPagerAdapter extends k {
+public class ProductDetailPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> titles = new ArrayList<>();
     private String productId;
     private String specialPrice;

@@ -120,7 +120,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             // screen it is 77 px.
             relSpecialPrice.getLayoutParams().width = UiUtils.getScreenWidth(context) / 14;
 
-            if (AppState.getInstance().isPriceHidden()) {
+            if (AppState.getInstance().isEnabled()) {
                 progressBar.setVisibility(View.GONE);
                 textSpecialPrice.setVisibility(View.GONE);
                 textPrice.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                         progressBar.setVisibility(View.GONE);
                         // Price text is the formatted amount, the currency symbol, a slash and the
                         // unit name looked up by the product's unit key.
-                        textPrice.setText(UiUtils.formatPrice(specialPrices.get(this.product.getId())) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                        textPrice.setText(UiUtils.formatPrice(specialPrices.get(this.product.getId())) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                         // Matching is by exact string equality, so the same amount formatted
                         // differently counts as a discount and shows the struck-through list
                         // price.
@@ -148,7 +148,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                             // The strike-through flag is OR-ed into the existing paint flags and
                             // is not cleared in the other branches.
                             textSpecialPrice.setPaintFlags(textSpecialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            textSpecialPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                            textSpecialPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                             relSpecialPrice.setVisibility(View.VISIBLE);
                             this.product.setSpecialPrice(product.getSpecialPrice());
                         }
@@ -156,9 +156,9 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                         relSpecialPrice.setVisibility(View.GONE);
                         textSpecialPrice.setText("");
                     }
-                } else if (AppState.getInstance().isListPriceShown()) {
+                } else if (AppState.getInstance().isStaffMode()) {
                     progressBar.setVisibility(View.GONE);
-                    textPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                    textPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                 }
             }
 
@@ -174,7 +174,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
 
         @Override
         public void onClick(View v) {
-            UiUtils.hideKeyboard(v);
+            UiUtils.hideKeyboard((MenuActivity) context);
             Bundle bundle = new Bundle();
             bundle.putString("productId", product.getId());
             // The special price is null when the product has no entry in the map.
@@ -182,7 +182,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             bundle.putString("childobjectId", childObjectId);
             Fragment fragment = new ProductDetailFragmentLand();
             fragment.setArguments(bundle);
-            ((MenuActivity) context).replaceFragment(fragment, ProductPagerFragment.class.toString());
+            ((MenuActivity) context).openFragmentWithBackStack(fragment, ProductPagerFragment.class.toString());
         }
     }
 }

@@ -62,9 +62,9 @@ public class AccountSummaryAdapter extends BaseExpandableListAdapter {
         TextView labelProcessAmount = (TextView) convertView.findViewById(R.id.label_debt_owed);
         TextView labelBalance = (TextView) convertView.findViewById(R.id.label_balance);
 
-        labelProcessDate.setText(UiUtils.formatAmount(details.getDebt()) + UiUtils.getCurrencySymbol());
-        labelProcessAmount.setText(UiUtils.formatAmount(details.getAmount()) + UiUtils.getCurrencySymbol());
-        labelBalance.setText(UiUtils.formatAmount(details.getBalance()) + UiUtils.getCurrencySymbol());
+        labelProcessDate.setText(UiUtils.formatPrice(details.getDebt()) + UiUtils.getCurrencySymbol());
+        labelProcessAmount.setText(UiUtils.formatPrice(details.getAmount()) + UiUtils.getCurrencySymbol());
+        labelBalance.setText(UiUtils.formatPrice(details.getBalance()) + UiUtils.getCurrencySymbol());
 
         // The balance must be a numeric string. Negative balances get a red background; zero and
         // positive ones get green.

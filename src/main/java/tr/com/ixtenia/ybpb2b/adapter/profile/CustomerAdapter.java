@@ -38,7 +38,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
 
     @Override
     public void onBindViewHolder(CustomerViewHolder holder, int position) {
-        holder.bind(filteredCustomers.get(holder.j()));
+        holder.bind(filteredCustomers.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 filteredCustomers = (ArrayList<Customer>) filterResults.values;
-                j();
+                notifyDataSetChanged();
             }
         };
     }

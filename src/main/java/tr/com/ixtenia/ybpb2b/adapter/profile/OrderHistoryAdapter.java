@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import tr.com.ixtenia.ybpb2b.R;
-import tr.com.ixtenia.ybpb2b.network.interfaces.CollapseListener;
+import tr.com.ixtenia.ybpb2b.network.callback.CollapseListener;
 import tr.com.ixtenia.ybpb2b.datawork.Orders;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
@@ -97,7 +97,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         } else {
             // Casts the context to MenuActivity, so the adapter fails unless it is built with that
             // activity.
-            double diagonal = UiUtils.getScreenDiagonal((MenuActivity) context);
+            double diagonal = UiUtils.getScreenDiagonalInches((MenuActivity) context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             int layout;
@@ -131,7 +131,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         holder.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.handleClick(v);
+                UiUtils.disableClickTemporarily(v);
                 AlertHelper alert = new AlertHelper();
                 alert.showCancelOrderDialog((MenuActivity) context, order.getId());
             }
@@ -140,7 +140,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         holder.btnDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.handleClick(v);
+                UiUtils.disableClickTemporarily(v);
                 Bundle bundle = new Bundle();
                 // Reads the order again from the list at click time, not the captured order, so
                 // changes to the list between bind and click change which id is sent.
@@ -148,7 +148,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
                 OrderHistoryDetailFragment detailFragment = new OrderHistoryDetailFragment();
                 detailFragment.setArguments(bundle);
                 // The list collapses before the detail fragment opens on the back stack.
-                listener.collapse();
+                listener.onCollapse();
                 ((MenuActivity) context).openFragmentWithBackStack(detailFragment, null);
             }
         });

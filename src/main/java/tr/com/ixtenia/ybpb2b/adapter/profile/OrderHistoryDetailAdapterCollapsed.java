@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import tr.com.ixtenia.ybpb2b.R;
-import tr.com.ixtenia.ybpb2b.network.interfaces.ProductCatalog;
+import tr.com.ixtenia.ybpb2b.network.callback.ProductCatalog;
 import tr.com.ixtenia.ybpb2b.datawork.OrderItems;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
@@ -149,8 +149,8 @@ public class OrderHistoryDetailAdapterCollapsed extends RecyclerView.Adapter<Ord
                 // "2.5".
                 if (item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
                     int amount = item.getQuantity().intValue();
-                    txtAmount.setText(amount + " " + AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(item.getUnit()));
-                } else txtAmount.setText(item.getQuantity() + " " + AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(item.getUnit()));
+                    txtAmount.setText(amount + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
+                } else txtAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             } else txtAmount.setText("");
 
             // Only the exact strings "0.0" and "0" count as a zero price; "0.00" would be parsed
@@ -167,19 +167,19 @@ public class OrderHistoryDetailAdapterCollapsed extends RecyclerView.Adapter<Ord
             if (item.getSubOrderItemsList() != null) {
                 // An unknown product leaves the image view untouched, so a recycled view can keep
                 // the previous row's image.
-                if (catalogHolder.getCatalogData().getComboList().get(item.getProductId()) == null) {
+                if (catalogHolder.getProducts().getComboList().get(item.getProductId()) == null) {
                     //do nothing
                 } else {
-                    if(!catalogHolder.getCatalogData().getComboList().get(item.getProductId()).getUrl().equals("")) {
-                        UiUtils.loadImage(context, catalogHolder.getCatalogData().getComboList().get(item.getProductId()).getUrl(), img_product);
+                    if(!catalogHolder.getProducts().getComboList().get(item.getProductId()).getUrl().equals("")) {
+                        UiUtils.loadImageDefault(context, catalogHolder.getProducts().getComboList().get(item.getProductId()).getUrl(), img_product);
                     } else { img_product.setImageResource(R.drawable.no_image_fallback);}
                 }
             } else {
-                if(catalogHolder.getCatalogData().getProductList().get(item.getProductId()) == null){
+                if(catalogHolder.getProducts().getProductList().get(item.getProductId()) == null){
                     //do nothing
                 } else {
-                    if(catalogHolder.getCatalogData().getProductList().get(item.getProductId()).getImages().size() > 0) {
-                        UiUtils.loadImage(context, catalogHolder.getCatalogData().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), img_product);
+                    if(catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0) {
+                        UiUtils.loadImageDefault(context, catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), img_product);
                     } else img_product.setImageResource(R.drawable.no_image_fallback);
                 }
             }
@@ -210,15 +210,15 @@ public class OrderHistoryDetailAdapterCollapsed extends RecyclerView.Adapter<Ord
             // Unlike bindItem, a zero quantity is still shown here, as "0" followed by the unit.
             if(item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
                 int amount = item.getQuantity().intValue();
-                productAmount.setText(amount + " " + AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(item.getUnit()));
-            } else productAmount.setText(item.getQuantity() + " " + AppState.getInstance().getAppData().getGeneralDefinitions().getUnits().get(item.getUnit()));
+                productAmount.setText(amount + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
+            } else productAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             // An unknown product, a null image list or an empty image list all fall back to the
             // placeholder image.
-            if(catalogHolder.getCatalogData().getProductList().get(item.getProductId()) == null){
+            if(catalogHolder.getProducts().getProductList().get(item.getProductId()) == null){
                 imgProduct.setImageResource(R.drawable.no_image_fallback);
-            } else if(catalogHolder.getCatalogData().getProductList().get(item.getProductId()).getImages() != null) {
-                if(catalogHolder.getCatalogData().getProductList().get(item.getProductId()).getImages().size() > 0) {
-                    UiUtils.loadImage(context, catalogHolder.getCatalogData().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), imgProduct);
+            } else if(catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages() != null) {
+                if(catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0) {
+                    UiUtils.loadImageDefault(context, catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), imgProduct);
                 } else imgProduct.setImageResource(R.drawable.no_image_fallback);
             } else imgProduct.setImageResource(R.drawable.no_image_fallback);
         }

@@ -79,7 +79,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
 
     public void insertItem(int position, ProductItem item) {
         this.products.add(position, item);
-        k(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -98,19 +98,19 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         // it.
         final ProductItem model = products.remove(fromPosition);
         products.add(toPosition, model);
-        l(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public ProductItem removeItem(int position) {
         final ProductItem model = products.remove(position);
-        n(position);
+        notifyItemRemoved(position);
         return model;
     }
 
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        holder.bind(products.get(holder.j()));
+        holder.bind(products.get(holder.getAdapterPosition()));
     }
 
     @Override

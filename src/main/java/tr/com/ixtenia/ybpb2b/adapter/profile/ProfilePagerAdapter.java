@@ -2,7 +2,7 @@ package tr.com.ixtenia.ybpb2b.adapter.profile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import tr.com.ixtenia.ybpb2b.ui.profile.AccountFragment;
 import tr.com.ixtenia.ybpb2b.ui.profile.ChangePasswordFragment;
 import tr.com.ixtenia.ybpb2b.ui.profile.OrderHistoryFragment;
 
-public class ProfilePagerAdapter extends k {
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<String> titles = new ArrayList<>();
 
     public ProfilePagerAdapter(FragmentManager fm, List<String> mTitles) {

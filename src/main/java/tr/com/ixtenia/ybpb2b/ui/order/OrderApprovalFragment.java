@@ -162,8 +162,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                     landscapeAdapter = new SwipeRecyclerViewAdapterLand(
                                             getActivity(),
                                             response.getOrder(),
-                                            contactHost,
-                                            hierarchyHost.getDefinitions().getUnits(),
+                                            (MenuActivity) getActivity(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
                                             flatOrderItems);
                                     recyclerView.setAdapter(landscapeAdapter);
                                     TextView discountPriceTxt = rootView.findViewById(R.id.discount_price_label);
@@ -252,8 +252,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                     portraitAdapter = new SwipeRecyclerViewAdapter(getActivity(), OrderApprovalFragment.this,
                                             response.getOrder(),
                                             response.getOrder().getOrderItems(),
-                                            contactHost,
-                                            hierarchyHost.getDefinitions().getUnits(),
+                                            (MenuActivity) getActivity(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
                                             flatOrderItems
                                     );
                                     recyclerView.setAdapter(portraitAdapter);

@@ -29,7 +29,7 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(),
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                 fragment.getString(R.string.error),
                 fragment.getString(R.string.network_error_message));
         // Unbinds the fragment's views after an error. A second unbind throws, so only one error
@@ -39,7 +39,7 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onError(String t) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(),
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                 fragment.getString(R.string.error),
                 fragment.getString(R.string.unexpected_error_string));
         fragment.unbinder.unbind();
@@ -62,7 +62,7 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
                 OrderSession.getInstance().setInProgress(false);
                 for (i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getFulfill()) {
-                        fragment.getAlertHelper().showAlert(fragment.getActivity(),
+                        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                                 fragment.getString(R.string.success),
                                 fragment.getString(R.string.readytocart));
                         OrderSession.getInstance().setInProgress(true);
@@ -92,7 +92,7 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
                 }
             }
         } else {
-            fragment.getAlertHelper().showAlert(fragment.getActivity(),
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                     fragment.getString(R.string.error),
                     response.getFailure());
             fragment.unbinder.unbind();

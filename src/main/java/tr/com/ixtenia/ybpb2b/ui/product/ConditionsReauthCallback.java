@@ -13,7 +13,7 @@ class ConditionsReauthCallback implements ReauthCallback {
     }
 
     @Override
-    public void onReauthenticated() {
+    public void onDone() {
         callback.fragment.checkConditions(callback.object);
     }
 

@@ -27,7 +27,7 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
         // Each error path releases the view bindings, so the bound view in this fragment cannot be
         // used afterwards.
         fragment.unbinder.unbind();
@@ -35,7 +35,7 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onError(String errcat) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
         fragment.unbinder.unbind();
     }
 
@@ -87,7 +87,7 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
                     }
                 }
             } else{
-                fragment.getAlertHelper().showAlert(fragment.getActivity(),fragment.getString(R.string.error), responseApi.getFailure());
+                fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), responseApi.getFailure());
                 fragment.unbinder.unbind();
             }
         }

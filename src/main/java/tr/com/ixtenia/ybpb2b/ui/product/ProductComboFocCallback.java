@@ -28,7 +28,7 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
         // After any error the view bindings are released, so later use of the bound view in this
         // fragment will not work.
         fragment.unbinder.unbind();
@@ -36,7 +36,7 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onError(String errcat) {
-        fragment.getAlertHelper().showAlert(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
+        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
         fragment.unbinder.unbind();
     }
 
@@ -59,7 +59,7 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
                 // With no conditions, in-progress stays false.
                 for (int i = 0; i < conditions.size(); i++) {
                     if (conditions.get(i).getFulfill()) {
-                        fragment.getAlertHelper().showAlert(fragment.getActivity(), fragment.getString(R.string.success), fragment.getString(R.string.readytocart));
+                        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.success), fragment.getString(R.string.readytocart));
                         OrderSession.getInstance().setInProgress(true);
                         break;
                     }
@@ -88,7 +88,7 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
                 }
             }
         } else {
-            fragment.getAlertHelper().showAlert(fragment.getActivity(), fragment.getString(R.string.error), responseApi.getFailure());
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), responseApi.getFailure());
             fragment.unbinder.unbind();
         }
     }

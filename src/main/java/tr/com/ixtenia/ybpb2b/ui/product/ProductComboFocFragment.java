@@ -112,7 +112,7 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
                 // stays unchanged.
                 if(focItems.get(i).getHeader().equals(stringItems.getHeader())) {
                     focItems.set(i, stringItems);
-                    focAdapter.refreshItems();
+                    focAdapter.notifyDataSetChanged();
                     break;
                 }
             }

@@ -110,7 +110,7 @@ public class ProductComboFragment extends BaseFragment implements Observer {
                 // changes.
                 if(paidItems.get(i).getHeader().equals(stringItems.getHeader())) {
                     paidItems.set(i, stringItems);
-                    paidAdapter.refreshItems();
+                    paidAdapter.notifyDataSetChanged();
                     break;
                 }
             }

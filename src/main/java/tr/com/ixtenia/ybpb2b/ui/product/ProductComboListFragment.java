@@ -96,7 +96,7 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
         List<Conditions> orderSelectedProducts = ((OrderSession) observable).getConditions();
         this.conditions.addAll(orderSelectedProducts);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
 
     }

@@ -68,13 +68,13 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * session costs one extra request.
      */
     private void loadPaidCombo() {
-        ApiClient2.getInstance().getService().getPaidComboProducts(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
+        ApiClient2.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
                 new ApiCallback2<YBPApi>() {
 
                     @Override
                     public void onFailure(Throwable t) {
                         if (errorCount < 1) {
-                            getAlertHelper().showAlert(getActivity(),
+                            getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),
                                     getString(R.string.network_error_message));
                             errorCount++;
@@ -83,7 +83,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
 
                     @Override
                     public void onError(String t) {
-                        getAlertHelper().showAlert(getActivity(),
+                        getAlertHelper().showInfoDialog(getActivity(),
                                 getString(R.string.error),
                                 getString(R.string.unexpected_error_string));
                     }
@@ -96,7 +96,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
 
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     loadPaidCombo();
                                 }
 
@@ -113,7 +113,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             tabLayout.setupWithViewPager(viewPager);
                             // Summary is read only after the pages are set up, then tagged with
                             // comboId and sent for validation.
-                            pagerAdapter.refreshPages();
+                            pagerAdapter.notifyDataSetChanged();
 
                             JsonObject summary = OrderSession.getInstance().getSummary();
                             summary.addProperty("comboId", comboId);
@@ -121,7 +121,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             checkConditions(summary);
 
                         } else {
-                            getAlertHelper().showAlert(getActivity(),
+                            getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),
                                     response.getFailure());
                         }
@@ -133,13 +133,13 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * Same flow as loadPaidCombo, using the percent-combo endpoint.
      */
     private void loadPercentCombo() {
-        ApiClient2.getInstance().getService().getPercentComboProducts(AppState.getInstance().getMainUser().getSessionId(),
+        ApiClient2.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(),
                 comboId, comboType,
                 new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         if (errorCount < 1) {
-                            getAlertHelper().showAlert(getActivity(),
+                            getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),
                                     getString(R.string.network_error_message));
                             errorCount++;
@@ -148,7 +148,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
 
                     @Override
                     public void onError(String t) {
-                        getAlertHelper().showAlert(getActivity(),
+                        getAlertHelper().showInfoDialog(getActivity(),
                                 getString(R.string.error),
                                 getString(R.string.unexpected_error_string));
                     }
@@ -159,7 +159,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
 
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     loadPercentCombo();
                                 }
                             });
@@ -170,7 +170,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             pagerAdapter = new ComboPagerAdapter(getChildFragmentManager(), menuTitles, comboType, comboId, response.getProduct());
                             viewPager.setAdapter(pagerAdapter);
                             tabLayout.setupWithViewPager(viewPager);
-                            pagerAdapter.refreshPages();
+                            pagerAdapter.notifyDataSetChanged();
 
                             JsonObject summary = OrderSession.getInstance().getSummary();
                             summary.addProperty("comboId", comboId);
@@ -178,7 +178,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                             checkConditions(summary);
 
                         } else {
-                            getAlertHelper().showAlert(getActivity(),
+                            getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),
                                     response.getFailure());
                         }
@@ -213,7 +213,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         values.put("comboTemp", OrderSession.getInstance().getSummary());
         ApiClient2.initWithHeaders(values, getActivity());
 
-        ApiClient2.getInstance().getService().updateCart(
+        ApiClient2.getInstance().getService().addCombo(
                 new ApiCallback2<YBPApi>() {
                     // Network failures here show nothing to the user.
                     @Override
@@ -222,7 +222,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
 
                     @Override
                     public void onError(String t) {
-                        getAlertHelper().showAlert(getActivity(),
+                        getAlertHelper().showInfoDialog(getActivity(),
                                 getString(R.string.error),
                                 getString(R.string.unexpected_error_string));
                     }
@@ -232,7 +232,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                         if (response.getCode() == 401) {
                             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                                 @Override
-                                public void onReauthenticated() {
+                                public void onDone() {
                                     addComboToCart();
                                 }
                             });
@@ -241,7 +241,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
 
                             ((MenuActivity) getActivity()).popAllFragments();
                         } else {
-                            getAlertHelper().showAlert(getActivity(),
+                            getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),
                                     response.getFailure());
                         }

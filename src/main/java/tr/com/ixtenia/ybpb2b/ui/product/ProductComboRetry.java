@@ -13,7 +13,7 @@ class ProductComboRetry implements ReauthCallback {
     }
 
     @Override
-    public void retry() {
+    public void onDone() {
         callback.fragment.submitCombo(callback.object);
     }
 }

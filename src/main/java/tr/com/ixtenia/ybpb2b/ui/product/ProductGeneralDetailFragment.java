@@ -173,7 +173,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
 
         // Assumes productId is in the catalog; a missing id leaves product null and the next line
         // throws.
-        product = ProductCatalog.getInstance().getProductList().get(productId);
+        product = AppState.getInstance().getProducts().getProductList().get(productId);
         unitOfMeasurements = product.getUnitOfMeasurementList();
         AppState.getInstance().setMessage(product.getFirstHierarchyId());
         AppState.getInstance().setSecondaryText(product.getSecondHierarchyId());
@@ -233,7 +233,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
         // The dialog label text is in Turkish and shows the current special price, which may be
         // null.
         getAlertHelper()
-                .showAddToCartDialog(getActivity(), productId, unitOfMeasurements, product.getUnit(), DefinitionManager.getInstance().getUnits(), "Birim fiyatı : "+specialPrice, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
+                .showAddProductDialog(getActivity(), productId, unitOfMeasurements, product.getUnit(), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits(), "Birim fiyatı : "+specialPrice, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
     }
 
     @Override
@@ -257,14 +257,14 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
             if (respObj.getCode() == 401) {
                 ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                     @Override
-                    public void onLoggedIn() {
+                    public void onDone() {
                         setupViews();
                     }
                 });
             } else if (respObj.getFailure() != null) {
                 // Falls back to a generic message when the failure carries none, then leaves the
                 // product screens.
-                getAlertHelper().showMessageDialog(getActivity(), getString(R.string.error), respObj.getMessage() != null ? respObj.getMessage() : getString(R.string.orderdate_problem));
+                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), respObj.getMessage() != null ? respObj.getMessage() : getString(R.string.orderdate_problem));
                 ((MenuActivity) getActivity()).popAllFragments();
             } else {
                 // Prices are stored under childObjectId even when it is null, then merged into the

@@ -54,8 +54,7 @@ public class ProductPagerFragment extends BaseFragment {
             childObjectId = bundle.getString("childobjectId");
         }
 
-        // Reads from AppState's product list, unlike the child fragments, which read
-        // ProductCatalog.
+        // Reads from AppState's product list, as the child fragments do.
         ProductItem product = AppState.getInstance().getProducts().getProductList().get(productId);
         if(product != null) {
             if(getActivity() != null) {
@@ -81,7 +80,7 @@ public class ProductPagerFragment extends BaseFragment {
         }else{
             if(getActivity() != null) {
                 // An unknown product only shows an error; the pager is left without an adapter.
-                getAlertHelper().showMessageDialog(getActivity(), getString(R.string.error), getString(R.string.error_product_not_found));
+                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_product_not_found));
             }
         }
         return rootView;

@@ -19,6 +19,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.product.ProductTechnicalAdapter;
 import tr.com.ixtenia.ybpb2b.datawork.ProductInfo;
 import tr.com.ixtenia.ybpb2b.datawork.ProductItem;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 
 /**
@@ -67,7 +68,7 @@ public class ProductTechnicalDetailFragment extends BaseFragment {
         }
 
         // Assumes the id is in the catalog; a missing product throws on the next line.
-        product = ProductCatalog.getInstance().getProductList().get(productId);
+        product = AppState.getInstance().getProducts().getProductList().get(productId);
         productInfos = product.getProductInfo();
 
         // Binding comes after the product lookup but must come before setupRecyclerView uses the

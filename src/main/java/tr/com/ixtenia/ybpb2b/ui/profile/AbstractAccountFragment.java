@@ -54,14 +54,14 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
 
     private FinancialInformation financialInformation;
     /**
-     * Cleared on pause and by resetDataLoaded, so the next time the fragment becomes visible it
+     * Cleared on pause and by onCollapse, so the next time the fragment becomes visible it
      * fetches again.
      */
     private boolean dataLoaded = false;
     private AccountSummaryAdapter accountAdapter;
 
     @Override
-    public void resetDataLoaded(){
+    public void onCollapse(){
         dataLoaded = false;
     }
 
@@ -128,11 +128,11 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
             @Override
             public void onSuccess(YBPApi response) {
                 // A 401 code means the session expired. The app re-logs in and retries the whole
-                // load from onAuthRetry, so a server that keeps answering 401 keeps looping.
+                // load from onDone, so a server that keeps answering 401 keeps looping.
                 if (response.getCode() == 401) {
                     ((MenuActivity)getActivity()).login(null, null, true, false, new ReauthCallback() {
                         @Override
-                        public void onAuthRetry() {
+                        public void onDone() {
                             loadAbstractAccount();
                         }
                     });
@@ -187,7 +187,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 // The fragment may be detached when the callback arrives. getString or getActivity
                 // can then throw, and that exception is logged instead of crashing.
                 try {
@@ -198,7 +198,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 try {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                     errorWrapper.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class AccountFragment extends BaseFragment {
         // AbstractAccountFragment.
         b.e(view);
         ButterKnife.bind(this, view);
-        // The UI is filled immediately from AppState and UserProvider, with no network call.
+        // The UI is filled immediately from AppState, with no network call.
         updateUi();
         return view;
     }
@@ -103,7 +103,7 @@ public class AccountFragment extends BaseFragment {
         if (getActivity() != null) {
             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                 @Override
-                public void onAuthRetry() {
+                public void onDone() {
                     if (getActivity() != null) {
                         ((MenuActivity) getActivity()).loadDeliveryProducts(null);
                     }
@@ -125,7 +125,7 @@ public class AccountFragment extends BaseFragment {
                     if (response.getCode() == 401) {
                         ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onAuthRetry() {
+                            public void onDone() {
                                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.select_customer_error));
                             }
                         });
@@ -155,11 +155,11 @@ public class AccountFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (t instanceof SSLHandshakeException) {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_secure_connection_not_found));
                 } else {
@@ -193,10 +193,10 @@ public class AccountFragment extends BaseFragment {
         } else {
             select_customer_layout.setVisibility(View.GONE);
         }
-        txt_email.setText(UserProvider.getUser().geteMailAddress());
-        txt_name.setText(UserProvider.getUser().getName() + " " + UserProvider.getUser().getSurname());
-        txt_firmName.setText(UserProvider.getUser().getCompanyName());
-        txt_firmAddress.setText(UserProvider.getUser().getAddress());
-        txt_phone.setText(UserProvider.getUser().getMobilePhoneNo());
+        txt_email.setText(AppState.getInstance().getMainUser().getMasterData().geteMailAddress());
+        txt_name.setText(AppState.getInstance().getMainUser().getMasterData().getName() + " " + AppState.getInstance().getMainUser().getMasterData().getSurname());
+        txt_firmName.setText(AppState.getInstance().getMainUser().getMasterData().getCompanyName());
+        txt_firmAddress.setText(AppState.getInstance().getMainUser().getMasterData().getAddress());
+        txt_phone.setText(AppState.getInstance().getMainUser().getMasterData().getMobilePhoneNo());
     }
 }

@@ -200,12 +200,12 @@ public class ChangePasswordFragment extends BaseFragment {
             ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {
-                    getAlertHelper().showAlert(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
+                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                 }
 
                 @Override
                 public void onError(String message) {
-                    getAlertHelper().showAlert(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         UiUtils.showToast(getActivity(), getString(R.string.password_changed_text));
                         ((MenuActivity) getActivity()).openFragmentWithBackStack(new ShowcaseFragment(), ShowcaseFragment.class.toString());
                     } else {
-                        getAlertHelper().showAlert(getActivity(), getString(R.string.error), api.getFailure());
+                        getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getFailure());
                     }
                 }
             });

@@ -58,7 +58,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
         ApiClient2.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
-                getAlertHelper().showAlert(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
+                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                 // Only a network failure swaps in the placeholder image; onError leaves the views
                 // as they are.
                 errorWrapper.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                getAlertHelper().showAlert(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
 
             @Override
@@ -83,13 +83,13 @@ public class OrderHistoryDetailFragment extends BaseFragment {
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     expListView.setLayoutManager(manager);
 
-                    adapter = new OrderHistoryDetailAdapterCollapsed(getActivity(), api.getOrderItems(), contactHost,items);
+                    adapter = new OrderHistoryDetailAdapterCollapsed(getActivity(), api.getOrderItems(), (MenuActivity) getActivity(),items);
                     expListView.setAdapter(adapter);
                 } else {
                     errorWrapper.setVisibility(View.VISIBLE);
                     expListView.setVisibility(View.GONE);
                     errorText.setText(R.string.string_no_order_history);
-                    getAlertHelper().showAlert(getActivity(), getString(R.string.error), api.getFailure());
+                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getFailure());
                 }
             }
         });

@@ -37,9 +37,9 @@ public class ProfileFragment extends BaseFragment {
      * The fragment's own toString() is passed along as the third argument.
      */
     public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.q(R.id.rel_profile_container, fragment, fragment.toString());
-        ft.h();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.rel_profile_container, fragment, fragment.toString());
+        ft.commitAllowingStateLoss();
     }
 
     public ProfileFragment() {
@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment {
             final TabLayout tabLayout = rootView.findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
             ViewStyler.apply(tabLayout);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

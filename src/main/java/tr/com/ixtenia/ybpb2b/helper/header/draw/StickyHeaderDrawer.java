@@ -41,7 +41,7 @@ public class StickyHeaderDrawer {
 
     public void drawHeader(RecyclerView parent, Canvas canvas, View headerView, Rect offset) {
         canvas.save();
-        if (parent.getLayoutManager().M()) {
+        if (parent.getLayoutManager().getClipToPadding()) {
             canvas.clipRect(computeClipBounds(parent, headerView));
         }
         canvas.translate(offset.left, offset.top);

@@ -18,7 +18,7 @@ public class LinearLayoutHeaderProvider implements HeaderProvider {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
 
-        return ((LinearLayoutManager) layoutManager).o2();
+        return ((LinearLayoutManager) layoutManager).getOrientation();
     }
 
     @Override
@@ -26,6 +26,6 @@ public class LinearLayoutHeaderProvider implements HeaderProvider {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
 
-        return ((LinearLayoutManager) layoutManager).p2();
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 }

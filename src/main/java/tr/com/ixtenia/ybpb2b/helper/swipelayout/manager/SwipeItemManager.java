@@ -19,8 +19,12 @@ public class SwipeItemManager {
             throw new IllegalArgumentException("SwipeAdapterInterface can not be null");
     }
 
-    public void removeLayout(SwipeLayout layout) {
+    public void removeShownLayout(SwipeLayout layout) {
         openLayouts.remove(layout);
+    }
+
+    public void closeItem(SwipeLayout layout) {
+        layout.close();
     }
 
     public void closeAllItems() {

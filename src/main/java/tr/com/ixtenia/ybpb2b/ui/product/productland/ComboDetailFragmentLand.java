@@ -116,7 +116,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
 
         // Assumes the combo list already holds this id; a missing entry leaves item null and
         // setText below throws.
-        ComboItem item = DataManager.getInstance().getComboList().get(comboId);
+        ComboItem item = AppState.getInstance().getProducts().getComboList().get(comboId);
 
         // Clears every earlier observer so only this instance reacts to session changes, then
         // resets state so counts from a previous combo do not carry over.
@@ -211,7 +211,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
                     if (response.getCode() == 401) {
                         ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onRetry() {
+                            public void onDone() {
                                 addComboToCart();
                             }
                         });
@@ -251,7 +251,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
                     if (response.getCode() == 401) {
                         ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onRetry() {
+                            public void onDone() {
                                 loadComboDetails();
                             }
                         });
@@ -300,7 +300,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
                     if (response.getCode() == 401) {
                         ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                             @Override
-                            public void onRetry() {
+                            public void onDone() {
                                 loadPaidComboDetails();
                             }
                         });

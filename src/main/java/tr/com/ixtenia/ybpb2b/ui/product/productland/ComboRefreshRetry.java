@@ -13,7 +13,7 @@ class ComboRefreshRetry implements ReauthCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onDone() {
         callback.fragment.refreshCombo(callback.object);
     }
 }

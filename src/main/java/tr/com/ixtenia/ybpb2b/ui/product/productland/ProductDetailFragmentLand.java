@@ -108,7 +108,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
         // productId must be a key in the shared product list; a missing id gives null here and the
         // next line throws.
-        product = ProductStore.getInstance().getProductList().get(productId);
+        product = AppState.getInstance().getProducts().getProductList().get(productId);
         ((MenuActivity) getActivity()).setToolbarTitle(product.getDescription());
 
         technicalInfos = product.getProductInfo();
@@ -127,7 +127,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ApiClient2.getInstance().getService().onBackKeyPressed();
+                    ApiClient2.getInstance().getService().cancelPendingRequests();
                 }
                 // Returning false leaves the back press unconsumed, so normal back navigation
                 // still runs after the service is notified.
@@ -167,7 +167,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
             ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                 @Override
-                public void onReauthenticated() {
+                public void onDone() {
                     refreshContent();
                 }
             });
@@ -197,7 +197,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         } else {
             // Any failure shows a dialog, falling back to a generic text when the API gives no
             // message, then pops all fragments, leaving this screen.
-            getAlertHelper().showMessageDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
+            getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
             ((MenuActivity) getActivity()).popAllFragments();
         }
     }
@@ -302,7 +302,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         // specialPrice may be null here, giving the text "null" in the message.
         String message = "Birim fiyatı : " + specialPrice;
 
-        getAlertHelper().showAddToCartDialog(getActivity(), productId, unitsOfMeasure, product.getUnit(), DefinitionStore.getInstance().getUnits(), message, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()) );
+        getAlertHelper().showAddProductDialog(getActivity(), productId, unitsOfMeasure, product.getUnit(), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits(), message, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()) );
     }
 
 }

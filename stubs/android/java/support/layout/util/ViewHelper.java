@@ -1,0 +1,16 @@
+package support.layout.util;
+
+import android.view.View;
+
+/**
+ * A stand-in for the outside view helper support.layout.util.ViewHelper, which no package registry serves. It
+ * leaves the view as its layout made it.
+ */
+public final class ViewHelper {
+    private ViewHelper() {
+    }
+
+    public static View adjustLayout(View view) {
+        return view;
+    }
+}
