@@ -26,7 +26,7 @@ public final class AppTestSupport {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting");
+                    throw new AssertionError("timed out waiting; dialogs: " + dialogTexts());
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -48,6 +48,32 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    public static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                visibleTexts(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    /** Appends the text of every shown TextView under the view, one a line. */
+    public static void visibleTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
+        }
     }
 
     public static TextView findText(View view, String text) {

@@ -50,6 +50,7 @@ public class BackendServer {
      */
     public static BackendServer start(int port) throws Exception {
         Shop shop = new Shop(DIR.resolve("data.json"));
+        shop.verbose = Boolean.getBoolean("backend.verbose");
         char[] password = shop.keystorePassword().toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(DIR.resolve("keystore.p12"))) {
@@ -144,6 +145,9 @@ public class BackendServer {
                     }
                 }
                 Shop.Reply reply = shop.call(method, local.substring(5), params);
+                if (shop.verbose) {
+                    System.out.println(" -> " + reply.status + " " + new String(reply.body, StandardCharsets.UTF_8).substring(0, Math.min(200, reply.body.length)));
+                }
                 send(exchange, reply.status, reply.contentType, reply.body);
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
