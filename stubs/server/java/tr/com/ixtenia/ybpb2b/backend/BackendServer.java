@@ -63,7 +63,9 @@ public class BackendServer {
         SSLContext context = SSLContext.getInstance("TLSv1.2");
         context.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        // Where the JVM's hosts file names the app's host (tests), on that address; else 127.0.0.1.
+        String host = System.getProperty("jdk.net.hosts.file") != null ? "shop.portal.example" : "127.0.0.1";
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
