@@ -4,9 +4,20 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
+import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
+import tr.com.ixtenia.ybpb2b.ui.login.LoginFragment;
 
 import java.util.concurrent.Callable;
 
@@ -48,6 +59,34 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Starts MenuActivity, signs in through the drawer's profile item and waits until the app has
+     * signed in (a customer then gets the delivery date picker).
+     */
+    public static MenuActivity signIn(String email, String password) {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        submitLogin(activity, email, password, false);
+        waitUntil(() -> !AppState.getInstance().isEnabled()
+                && !(activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof LoginFragment));
+        return activity;
+    }
+
+    /**
+     * Waits for the guest start, opens the drawer's profile item (LoginFragment for a guest), types
+     * the credentials, sets remember-me and taps sign-in; it does not wait for the answer.
+     */
+    public static void submitLogin(MenuActivity activity, String email, String password, boolean rememberMe) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container)
+                instanceof ShowcaseFragment && AppState.getInstance().getMainUser() != null);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container)
+                instanceof LoginFragment);
+        ((EditText) activity.findViewById(R.id.edit_login_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.edit_login_password)).setText(password);
+        ((SwitchCompat) activity.findViewById(R.id.switch_remember_me)).setChecked(rememberMe);
+        activity.findViewById(R.id.btn_sign_in).performClick();
     }
 
     public static String dialogTexts() {

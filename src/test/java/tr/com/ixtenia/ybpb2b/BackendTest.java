@@ -6,6 +6,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tr.com.ixtenia.ybpb2b.backend.BackendServer;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.helper.OrderSession;
+import tr.com.ixtenia.ybpb2b.helper.UiUtils;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
  * Base of the tests that run the app against the backend's stand-in, listening on 127.0.0.1:443
@@ -18,6 +22,11 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(443);
+        // the app's process-wide state, cleared as logout clears it, so each test starts afresh
+        MenuActivity.deliveryLoaded = false;
+        MenuActivity.deliveryTime = UiUtils.getTodayMillis();
+        AppState.reset();
+        OrderSession.clearInstance();
     }
 
     @After
