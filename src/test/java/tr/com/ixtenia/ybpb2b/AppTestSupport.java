@@ -74,19 +74,35 @@ public final class AppTestSupport {
     }
 
     /**
-     * Waits for the guest start, opens the drawer's profile item (LoginFragment for a guest), types
-     * the credentials, sets remember-me and taps sign-in; it does not wait for the answer.
+     * Opens LoginFragment, types the credentials, sets remember-me and taps sign-in; it does not
+     * wait for the answer.
      */
     public static void submitLogin(MenuActivity activity, String email, String password, boolean rememberMe) {
+        openLogin(activity);
+        ((EditText) activity.findViewById(R.id.edit_login_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.edit_login_password)).setText(password);
+        ((SwitchCompat) activity.findViewById(R.id.switch_remember_me)).setChecked(rememberMe);
+        activity.findViewById(R.id.btn_sign_in).performClick();
+    }
+
+    /** The window of the showing dialog that holds a TextView with exactly this text, or null. */
+    public static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null
+                    && findText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the guest start, then opens the drawer's profile item: LoginFragment for a guest. */
+    public static void openLogin(MenuActivity activity) {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container)
                 instanceof ShowcaseFragment && AppState.getInstance().getMainUser() != null);
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container)
                 instanceof LoginFragment);
-        ((EditText) activity.findViewById(R.id.edit_login_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.edit_login_password)).setText(password);
-        ((SwitchCompat) activity.findViewById(R.id.switch_remember_me)).setChecked(rememberMe);
-        activity.findViewById(R.id.btn_sign_in).performClick();
     }
 
     public static String dialogTexts() {

@@ -22,7 +22,11 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(443);
-        // the app's process-wide state, cleared as logout clears it, so each test starts afresh
+        clearAppState();
+    }
+
+    /** Clears the app's process-wide state as logout does, as a new process would have it. */
+    protected static void clearAppState() {
         MenuActivity.deliveryLoaded = false;
         MenuActivity.deliveryTime = UiUtils.getTodayMillis();
         AppState.reset();

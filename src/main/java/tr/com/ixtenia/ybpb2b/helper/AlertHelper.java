@@ -713,6 +713,9 @@ public class AlertHelper {
                             // On success, the product list is replaced with the products for the
                             // chosen delivery date.
                             AppState.getInstance().setProducts(api.getProducts());
+                            if (AppState.getInstance().getMainUser().getPasswordShouldChange().equals("true")) {
+                                new AlertHelper().showChangePasswordDialog(activity);
+                            }
                         } else {
                             AlertHelper alertHelper = AlertHelper.this;
                             alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
@@ -818,7 +821,7 @@ public class AlertHelper {
                             // These messages go through a new helper, so the info dialog does not
                             // replace this helper's fields.
                             AlertHelper alertHelper = new AlertHelper();
-                            alertHelper.showInfoDialog(activity, activity.getString(R.string.success), api.getFailure());
+                            alertHelper.showInfoDialog(activity, activity.getString(R.string.success), api.getMessage());
 
                         } else {
                             AlertHelper alertHelper = new AlertHelper();

@@ -464,6 +464,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                 Hawk.delete(tokenPassword);
                                 Hawk.delete(rememberMeToken);
                                 MenuActivity.this.rememberMe = false;
+                                MenuActivity.this.email = null;
+                                MenuActivity.this.password = null;
                                 signIn(null, null, true,
                                         false, false);
                             } else {

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -100,6 +101,16 @@ public class BackendServer {
         shop.expireSessions();
     }
 
+    /** The user with this e-mail as the server holds it now (password, agreementAccepted, ...), or null. */
+    public JsonObject user(String email) {
+        return shop.user(email);
+    }
+
+    /** The devices registered so far (email, mobileSessionId, amazonArn, deviceId). */
+    public List<JsonObject> devices() {
+        return shop.devices();
+    }
+
     /** Runs until killed, on port 443 or the port given. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
@@ -146,7 +157,8 @@ public class BackendServer {
                 }
                 Shop.Reply reply = shop.call(method, local.substring(5), params);
                 if (shop.verbose) {
-                    System.out.println(" -> " + reply.status + " " + new String(reply.body, StandardCharsets.UTF_8).substring(0, Math.min(200, reply.body.length)));
+                    String text = new String(reply.body, StandardCharsets.UTF_8);
+                    System.out.println(" -> " + reply.status + " " + text.substring(0, Math.min(200, text.length())));
                 }
                 send(exchange, reply.status, reply.contentType, reply.body);
             } else {

@@ -174,6 +174,21 @@ final class Shop {
         sessions.clear();
     }
 
+    /** A copy of the user with this e-mail as held now, or null. */
+    synchronized JsonObject user(String email) {
+        JsonObject user = users.get(lower(email));
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** Copies of the devices registered through secured/notification. */
+    synchronized List<JsonObject> devices() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject device : devices) {
+            copy.add(device.deepCopy());
+        }
+        return copy;
+    }
+
     /** Checks the Basic Authorization header against the app's string_B2BYBP:string_B1_to_by. */
     synchronized boolean authorized(String header) {
         if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6)) {
