@@ -6,9 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +96,40 @@ public final class AppTestSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts MenuActivity as a new process would with remembered credentials (initSession signs in
+     * with them), confirms the delivery date that the picker offers and waits for the products.
+     */
+    public static MenuActivity startSignedIn(String email, String password) throws Exception {
+        AppState.reset();
+        MenuActivity.deliveryLoaded = false;
+        // ButterKnife's click debouncer re-enables clicks from a posted task that an earlier test may have left
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        Hawk.put("email", email);
+        Hawk.put("password", password);
+        Hawk.put("rememberMe", true);
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> AppState.getInstance().getProducts() != null || dialogView(R.id.btn_confirm) != null);
+        if (AppState.getInstance().getProducts() == null) {
+            dialogView(R.id.btn_confirm).performClick();
+            waitUntil(() -> AppState.getInstance().getProducts() != null);
+        }
+        return activity;
+    }
+
+    /** The view with this id in a showing dialog, or null. */
+    public static View dialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null
+                    && dialog.getWindow().getDecorView().findViewById(id) != null) {
+                return dialog.getWindow().getDecorView().findViewById(id);
             }
         }
         return null;

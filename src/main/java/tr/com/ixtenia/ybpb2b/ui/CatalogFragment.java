@@ -214,7 +214,7 @@ public class CatalogFragment extends BaseFragment {
                         ((MenuActivity) getActivity()).login(null, null, true, false, new ReauthCallback() {
                             @Override
                             public void onDone() {
-                                loadMaterials(AppState.getInstance().getCatalogItem().getId());
+                                loadMaterials(catalogId);
                             }
                         });
                     } else {
