@@ -6,9 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
+import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +97,23 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Starts MenuActivity as a customer who signed in before with "remember me": initSession signs
+     * in with the credentials kept in Hawk; then the delivery date the date dialog offers first is
+     * confirmed and the showcase waited for.
+     */
+    public static MenuActivity startAsCustomer(String email, String password) {
+        Hawk.put("email", email);
+        Hawk.put("password", password);
+        Hawk.put("rememberMe", true);
+        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> AppState.getInstance().getProducts() != null && activity.getSupportFragmentManager()
+                .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
+        return activity;
     }
 }

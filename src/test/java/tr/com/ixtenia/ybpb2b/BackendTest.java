@@ -6,6 +6,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tr.com.ixtenia.ybpb2b.backend.BackendServer;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
  * Base of the tests that run the app against the backend's stand-in, listening on 127.0.0.1:443
@@ -17,6 +19,9 @@ public abstract class BackendTest {
 
     @Before
     public void startBackend() throws Exception {
+        // the app keeps its session in statics, which outlive a test in the same sandbox
+        AppState.reset();
+        MenuActivity.deliveryLoaded = false;
         backend = BackendServer.start(443);
     }
 

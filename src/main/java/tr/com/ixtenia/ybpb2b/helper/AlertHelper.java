@@ -1509,6 +1509,7 @@ public class AlertHelper {
                             ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                                 @Override
                                 public void onDone() {
+                                    sessionId = AppState.getInstance().getMainUser().getSessionId();
                                     submitComment();
                                 }
                             });

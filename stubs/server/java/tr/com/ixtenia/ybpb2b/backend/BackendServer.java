@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -98,6 +99,16 @@ public class BackendServer {
     /** Ends every open session, so the next secured call answers code 401. */
     public void expireSessions() {
         shop.expireSessions();
+    }
+
+    /** Answers one rest/... call (the path after rest/) straight from the shop, for tests that read its state. */
+    public JsonObject call(String method, String path, JsonObject params) {
+        return JsonParser.parseString(new String(shop.call(method, path, params).body, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The product comments received so far, each with email, productId, comment and date. */
+    public List<JsonObject> comments() {
+        return shop.comments();
     }
 
     /** Runs until killed, on port 443 or the port given. */

@@ -174,6 +174,10 @@ final class Shop {
         sessions.clear();
     }
 
+    synchronized List<JsonObject> comments() {
+        return new ArrayList<>(comments);
+    }
+
     /** Checks the Basic Authorization header against the app's string_B2BYBP:string_B1_to_by. */
     synchronized boolean authorized(String header) {
         if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6)) {
