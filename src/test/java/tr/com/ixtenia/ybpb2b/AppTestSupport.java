@@ -14,6 +14,7 @@ import com.orhanobut.hawk.Hawk;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,5 +184,21 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+     * Starts MenuActivity as a customer who signed in before with "remember me": initSession signs
+     * in with the credentials kept in Hawk; then the delivery date the date dialog offers first is
+     * confirmed and the showcase waited for.
+     */
+    public static MenuActivity startAsCustomer(String email, String password) {
+        Hawk.put("email", email);
+        Hawk.put("password", password);
+        Hawk.put("rememberMe", true);
+        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> AppState.getInstance().getProducts() != null && activity.getSupportFragmentManager()
+                .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
+        return activity;
     }
 }

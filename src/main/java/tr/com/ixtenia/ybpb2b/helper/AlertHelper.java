@@ -1512,6 +1512,7 @@ public class AlertHelper {
                             ((MenuActivity) context).login(null, null, true, false, new ReauthCallback() {
                                 @Override
                                 public void onDone() {
+                                    sessionId = AppState.getInstance().getMainUser().getSessionId();
                                     submitComment();
                                 }
                             });

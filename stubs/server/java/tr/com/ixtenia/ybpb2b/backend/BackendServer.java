@@ -113,6 +113,16 @@ public class BackendServer {
         return shop.devices();
     }
 
+    /** Answers one rest/... call (the path after rest/) straight from the shop, for tests that read its state. */
+    public JsonObject call(String method, String path, JsonObject params) {
+        return JsonParser.parseString(new String(shop.call(method, path, params).body, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The product comments received so far, each with email, productId, comment and date. */
+    public List<JsonObject> comments() {
+        return shop.comments();
+    }
+
     /** Runs until killed, on port 443 or the port given. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
