@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tr.com.ixtenia.ybpb2b.backend.BackendServer;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
 
 /**
  * Base of the tests that run the app against the backend's stand-in, listening on 127.0.0.1:443
@@ -18,6 +19,13 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(443);
+    }
+
+    /** The app keeps its state in statics that outlive one test's activity: each test starts as a new process would. */
+    @Before
+    public void freshAppState() {
+        AppState.getInstance().setActiveFilter(null);
+        AppState.getInstance().setProducts(null);
     }
 
     @After

@@ -66,7 +66,7 @@ public class UiUtils {
             // At least two and at most four decimals, e.g. "12.5" gives "12.50" and "3.14159"
             // gives "3.1416". Unparseable input is returned unchanged.
             DecimalFormat formatter = new DecimalFormat("0.00##");
-            price = formatter.format(Float.parseFloat(price));
+            price = formatter.format(Double.parseDouble(price));
         } catch (Exception ignored) {
         }
 

@@ -11,10 +11,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
-import okhttp3.OkHttpClient;
-
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.image.CdnImageSource;
+import tr.com.ixtenia.ybpb2b.network.ApiClient;
 
 public class YbpGlideModule extends AppGlideModule {
   @Override
@@ -22,7 +21,7 @@ public class YbpGlideModule extends AppGlideModule {
     // Each CdnImageSource request goes through CdnImageLoader, using one shared OkHttpClient and
     // the base URL from resources.
     registry.append(CdnImageSource.class, InputStream.class,
-        new CdnImageLoader.CdnLoaderFactory(new OkHttpClient(), context.getString(R.string.cdn_base_url)));
+        new CdnImageLoader.CdnLoaderFactory(ApiClient.createHttpClient(null, context), context.getString(R.string.cdn_base_url)));
   }
 
   @Override

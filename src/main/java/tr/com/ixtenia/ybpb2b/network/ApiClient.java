@@ -124,7 +124,7 @@ public class ApiClient {
         throw new KeyStoreException("No X509TrustManager available");
     }
 
-    private static OkHttpClient createHttpClient(final Map params, Context context) {
+    public static OkHttpClient createHttpClient(final Map params, Context context) {
         try {
             // A null KeyStore makes the factory fall back to the platform's default trusted roots.
             final X509TrustManager systemTrustManager = defaultTrustManager(null);

@@ -116,7 +116,8 @@ public class BackendServer {
             if (shop.verbose) {
                 System.out.println(method + " " + exchange.getRequestURI());
             }
-            if (!path.startsWith(PREFIX)) {
+            // the app lowercases image URLs, and the server matches its path without regard to case
+            if (!path.regionMatches(true, 0, PREFIX, 0, PREFIX.length())) {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }

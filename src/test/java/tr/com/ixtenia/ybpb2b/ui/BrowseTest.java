@@ -1,0 +1,218 @@
+package tr.com.ixtenia.ybpb2b.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.orhanobut.hawk.Hawk;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import tr.com.ixtenia.ybpb2b.BackendTest;
+import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.ui.product.ProductComboPagerFragment;
+import tr.com.ixtenia.ybpb2b.ui.product.ProductPagerFragment;
+import tr.com.ixtenia.ybpb2b.ui.product.productland.ComboDetailFragmentLand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogShows;
+import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
+import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
+
+/** A customer browses: the showcase, the categories and their products with prices, campaigns, search. */
+public class BrowseTest extends BackendTest {
+
+    private MenuActivity activity;
+
+    /** Signs in with stored credentials; returns the delivery-date dialog that a customer gets first. */
+    private Dialog signIn() {
+        Hawk.put("email", "musteri@ybp.example");
+        Hawk.put("password", "Musteri123");
+        Hawk.put("rememberMe", true);
+        activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> dialogShows(activity.getString(R.string.confirm)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a day of January 2027 in the date picker that the dialog's change button opens. */
+    private void chooseDay(Dialog dateDialog, int day) {
+        dateDialog.findViewById(R.id.btn_change).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(2027, 0, day);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+    }
+
+    private void confirm(Dialog dateDialog) {
+        dateDialog.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> AppState.getInstance().getProducts() != null);
+    }
+
+    private void openDrawerItem(int id) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        waitUntil(() -> true);
+    }
+
+    private View screen() {
+        return activity.getWindow().getDecorView();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container);
+    }
+
+    /** Taps a row of the expandable category list by its text, once it is laid out. */
+    private void tapCategoryRow(final String text) {
+        final ExpandableListView list = activity.findViewById(R.id.exp_category);
+        waitUntil(() -> findText(list, text) != null);
+        View row = findText(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        waitUntil(() -> true);
+    }
+
+    private boolean showsServerImage(View row) {
+        Drawable drawable = ((ImageView) row.findViewById(R.id.img_product)).getDrawable();
+        return drawable instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromResId() != R.drawable.no_image;
+    }
+
+    @Test
+    public void theShowcaseListsTheServersItemsWithPricesAndImagesAndATapOpensTheProduct() {
+        confirm(signIn());
+
+        final RecyclerView showcase = activity.findViewById(R.id.recycle_order_approval);
+        waitUntil(() -> findText(showcase, "Kola 1 L") != null);
+        assertEquals(3, showcase.getAdapter().getItemCount());
+        assertNotNull(findText(showcase, "Patates Cipsi 150 g"));
+        assertNotNull(findText(showcase, "180.00 ₺"));
+        assertNotNull(findText(showcase, "171.00 ₺/Koli"));
+        waitUntil(() -> showsServerImage(showcase.getChildAt(0)));
+
+        showcase.getChildAt(0).performClick();
+        waitUntil(() -> shown() instanceof ProductPagerFragment);
+        assertEquals("100001", shown().getArguments().getString("productId"));
+    }
+
+    @Test
+    public void aCategoryListsItsProductsAtThePricesOfTheChosenDate() {
+        Dialog dateDialog = signIn();
+        chooseDay(dateDialog, 13);
+        confirm(dateDialog);
+        openDrawerItem(R.id.nav_category);
+        tapCategoryRow("İçecekler");
+        tapCategoryRow("Gazlı İçecekler");
+
+        waitUntil(() -> shown() instanceof ProductListFragment && findText(screen(), "165.00 ₺/Koli") != null);
+        GridView products = activity.findViewById(R.id.grid_products);
+        assertEquals(2, products.getAdapter().getCount());
+        assertNotNull(findText(products, "Kola 1 L"));
+        assertNotNull(findText(products, "180.00 ₺/Koli"));
+        assertNotNull(findText(products, "Gazoz 1 L"));
+        assertNotNull(findText(products, "150.00 ₺/Koli"));
+        // Limonata of this category has no list price
+        assertNull(findText(products, "Limonata 1 L"));
+
+        products.getChildAt(0).performClick();
+        waitUntil(() -> shown() instanceof ProductPagerFragment);
+        assertEquals("165.00", shown().getArguments().getString("specialPrice"));
+    }
+
+    @Test
+    public void campaignModeListsTheCombosAndATapOpensTheCombo() {
+        confirm(signIn());
+        openDrawerItem(R.id.nav_campaign);
+
+        waitUntil(() -> findText(screen(), "Kola ve Gazoz alana Su bedava") != null);
+        GridView combos = activity.findViewById(R.id.grid_products);
+        assertEquals(2, combos.getAdapter().getCount());
+        assertNotNull(findText(combos, "Atıştırmalıklarda koli indirimi"));
+
+        combos.getChildAt(0).performClick();
+        waitUntil(() -> shown() instanceof ProductComboPagerFragment);
+        assertEquals("K100", shown().getArguments().getString("comboId"));
+    }
+
+    @Test
+    public void searchFindsAProductByPartOfItsNameAndNothingForAnUnknownName() {
+        confirm(signIn());
+        openDrawerItem(R.id.nav_category);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        final RecyclerView results = activity.findViewById(R.id.recycle_category);
+
+        search.setIconified(false);
+        search.setQuery("Cips", false);
+        waitUntil(() -> findText(results, "Patates Cipsi 150 g") != null);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.exp_category).getVisibility());
+
+        search.setQuery("Çay", false);
+        waitUntil(() -> true);
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        search.setQuery("", false);
+        waitUntil(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exp_category).getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void anExpiredSessionSignsInAgainForTheProductsOfTheDateAndForThePrices() {
+        Dialog dateDialog = signIn();
+        backend.expireSessions();
+        confirm(dateDialog);
+        final RecyclerView showcase = activity.findViewById(R.id.recycle_order_approval);
+        waitUntil(() -> findText(showcase, "Kola 1 L") != null);
+
+        openDrawerItem(R.id.nav_category);
+        backend.expireSessions();
+        tapCategoryRow("İçecekler");
+        tapCategoryRow("Su");
+
+        waitUntil(() -> findText(screen(), "72.00 ₺/Koli") != null);
+        assertTrue(shown() instanceof ProductListFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletCategoryTilesLeadToAProductGridWithPricesAndCampaignsToTheComboDetail() {
+        confirm(signIn());
+        openDrawerItem(R.id.nav_category);
+        ((View) findText(screen(), "Atıştırmalıklar").getParent()).performClick();
+        waitUntil(() -> findText(screen(), "Cips") != null);
+        ((View) findText(screen(), "Cips").getParent()).performClick();
+
+        waitUntil(() -> findText(screen(), "235.00 ₺/Koli") != null);
+        RecyclerView products = activity.findViewById(R.id.recycle_products);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertNotNull(findText(products, "Patates Cipsi 150 g"));
+        assertNotNull(findText(products, "250.00 ₺/Koli"));
+
+        openDrawerItem(R.id.nav_campaign);
+        waitUntil(() -> findText(screen(), "Atıştırmalıklarda koli indirimi") != null);
+        final RecyclerView combos = activity.findViewById(R.id.recycle_products);
+        assertEquals(2, combos.getAdapter().getItemCount());
+        combos.getChildAt(1).performClick();
+        waitUntil(() -> shown() instanceof ComboDetailFragmentLand);
+        assertEquals("K200", shown().getArguments().getString("comboId"));
+    }
+}
