@@ -68,6 +68,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * session costs one extra request.
      */
     private void loadPaidCombo() {
+        ApiClient2.initService(getActivity());
         ApiClient2.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
                 new ApiCallback2<YBPApi>() {
 
@@ -133,6 +134,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * Same flow as loadPaidCombo, using the percent-combo endpoint.
      */
     private void loadPercentCombo() {
+        ApiClient2.initService(getActivity());
         ApiClient2.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(),
                 comboId, comboType,
                 new ApiCallback2<YBPApi>() {

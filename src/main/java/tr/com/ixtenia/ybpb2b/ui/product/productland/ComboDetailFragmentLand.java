@@ -52,10 +52,6 @@ import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
  * allows it.
  */
 public class ComboDetailFragmentLand extends BaseFragment implements Observer {
-    /**
-     * Assigned nowhere in this class, so the unbind() calls in ComboResponseCallback depend on
-     * something else setting it first.
-     */
     Unbinder unbinder;
 
     @BindView(R.id.txt_product_name)
@@ -105,7 +101,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         View view = inflater.inflate(R.layout.fragment_combo_detail_landscape, container, false);
         // Called before ButterKnife.bind; b.e is left as it stands.
         b.e(view);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // Without arguments comboId and comboType stay null, and the map lookup and
         // comboType.equals below then fail.
@@ -228,8 +224,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     }
 
     private void loadComboDetails() {
-        // Uses the client headers as last set; after this fragment's own refreshCombo those are
-        // the validate-combo headers.
+        ApiClient2.initService(getActivity());
         ApiClient2.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
@@ -279,6 +274,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
 
     private void loadPaidComboDetails() {
         // Same flow as loadComboDetails, minus free products, for comboType "1".
+        ApiClient2.initService(getActivity());
         ApiClient2.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
