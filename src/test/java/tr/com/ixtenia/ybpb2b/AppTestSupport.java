@@ -156,13 +156,17 @@ public final class AppTestSupport {
      * Starts MenuActivity as a new process would with remembered credentials (initSession signs in
      * with them), confirms the delivery date that the picker offers and waits for the products.
      */
-    public static MenuActivity startSignedIn(String email, String password) throws Exception {
+    public static MenuActivity startSignedIn(String email, String password) {
         AppState.reset();
         MenuActivity.deliveryLoaded = false;
         // ButterKnife's click debouncer re-enables clicks from a posted task that an earlier test may have left
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Hawk.put("email", email);
         Hawk.put("password", password);
         Hawk.put("rememberMe", true);
@@ -185,19 +189,11 @@ public final class AppTestSupport {
         }
         return null;
     }
-     * Starts MenuActivity as a customer who signed in before with "remember me": initSession signs
-     * in with the credentials kept in Hawk; then the delivery date the date dialog offers first is
-     * confirmed and the showcase waited for.
-     */
+
+    /** startSignedIn, then waits for the showcase. */
     public static MenuActivity startAsCustomer(String email, String password) {
-        Hawk.put("email", email);
-        Hawk.put("password", password);
-        Hawk.put("rememberMe", true);
-        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> AppState.getInstance().getProducts() != null && activity.getSupportFragmentManager()
+        final MenuActivity activity = startSignedIn(email, password);
+        waitUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
         return activity;
     }
