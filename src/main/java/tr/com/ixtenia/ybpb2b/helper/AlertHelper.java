@@ -512,7 +512,6 @@ public class AlertHelper {
                             ((MenuActivity) activity).removeCurrentFragment();
                         } else {
                             AlertHelper alertHelper = AlertHelper.this;
-                            unbinder.unbind();
                             alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                         }
                     }

@@ -553,8 +553,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         final Fragment f = getSupportFragmentManager().findFragmentById(R.id.rel_main_container);
 
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.remove(f);
         ft.detach(f);
+        // with fragment 1.3 a detach and an attach in one transaction leave the view as it was
+        ft.commitNow();
+        ft = getSupportFragmentManager().beginTransaction();
+        ft.attach(f);
         ft.commit();
     }
 

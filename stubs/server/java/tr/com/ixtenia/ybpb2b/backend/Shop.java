@@ -159,6 +159,20 @@ final class Shop {
                 line.productId = str(l.getAsJsonObject(), "productId");
                 line.unit = str(l.getAsJsonObject(), "unit");
                 line.quantity = new BigDecimal(str(l.getAsJsonObject(), "quantity"));
+                // a combo line: its chosen products follow it in subs, free ones marked foc
+                if (l.getAsJsonObject().has("subs")) {
+                    line.comboType = str(l.getAsJsonObject(), "comboType");
+                    line.subs = new ArrayList<>();
+                    for (JsonElement u : l.getAsJsonObject().getAsJsonArray("subs")) {
+                        Line sub = new Line();
+                        sub.position = String.valueOf(Integer.parseInt(line.position) + line.subs.size() + 1);
+                        sub.productId = str(u.getAsJsonObject(), "productId");
+                        sub.unit = str(u.getAsJsonObject(), "unit");
+                        sub.quantity = new BigDecimal(str(u.getAsJsonObject(), "quantity"));
+                        sub.foc = u.getAsJsonObject().has("foc") && u.getAsJsonObject().get("foc").getAsBoolean();
+                        line.subs.add(sub);
+                    }
+                }
                 lines.add(line);
             }
             order.rendered = render(order.customerId, lines, order.delivery);
