@@ -8,16 +8,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.orhanobut.hawk.Hawk;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import tr.com.ixtenia.ybpb2b.AppTestSupport;
 import tr.com.ixtenia.ybpb2b.R;
-import tr.com.ixtenia.ybpb2b.helper.AppState;
-import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,17 +33,7 @@ public final class ComboScreens {
 
     /** Starts MenuActivity signed in as the customer, with the products of the first delivery date. */
     public static MenuActivity signInAsCustomer() {
-        AppState.reset();
-        OrderSession.clearInstance();
-        MenuActivity.deliveryLoaded = false;
-        Hawk.put("email", "musteri@ybp.example");
-        Hawk.put("password", "Musteri123");
-        Hawk.put("rememberMe", true);
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitUntil(() -> dialogShows(activity.getString(R.string.confirm)));
-        clickInDialog(activity.getString(R.string.confirm));
-        waitUntil(() -> AppState.getInstance().getProducts() != null);
-        return activity;
+        return AppTestSupport.startSignedIn("musteri@ybp.example", "Musteri123");
     }
 
     /** Opens the drawer's campaign list and taps the combo: a grid on a phone, a list on a tablet. */
