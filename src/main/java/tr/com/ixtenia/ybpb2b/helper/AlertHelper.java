@@ -983,7 +983,7 @@ public class AlertHelper {
                                 UiUtils.showToast(activity, context.getString(R.string.success_update_cart));
                             } else {
                                 currentDialog.dismiss();
-                                AlertHelper alertHelper = AlertHelper.this;
+                                AlertHelper alertHelper = new AlertHelper();
                                 alertHelper.showInfoDialog(activity, context.getString(R.string.error), response.getFailure());
                             }
                             unbinder.unbind();
