@@ -12,13 +12,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.navigation.NavigationView;
 import com.orhanobut.hawk.Hawk;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import tr.com.ixtenia.ybpb2b.helper.AppState;
@@ -159,14 +157,6 @@ public final class AppTestSupport {
     public static MenuActivity startSignedIn(String email, String password) {
         AppState.reset();
         MenuActivity.deliveryLoaded = false;
-        // ButterKnife's click debouncer re-enables clicks from a posted task that an earlier test may have left
-        try {
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Hawk.put("email", email);
         Hawk.put("password", password);
         Hawk.put("rememberMe", true);

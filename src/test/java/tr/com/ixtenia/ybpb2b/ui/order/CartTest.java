@@ -1,6 +1,5 @@
 package tr.com.ixtenia.ybpb2b.ui.order;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,20 +9,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import tr.com.ixtenia.ybpb2b.AppTestSupport;
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.order.SwipeRecyclerViewAdapterLand;
@@ -45,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogShows;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.visibleTexts;
+import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogView;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
 
 /** The cart (OrderApprovalFragment) of a signed-in customer, on a tall phone screen. */
@@ -52,14 +48,6 @@ import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
 public class CartTest extends BackendTest {
 
     private MenuActivity activity;
-
-    /** The app keeps its session in statics, which outlive a test. */
-    @Before
-    @After
-    public void freshState() {
-        AppState.reset();
-        MenuActivity.deliveryLoaded = false;
-    }
 
     @Test
     public void theCartListsWhatTheServerHoldsWithItsTotals() {
@@ -100,14 +88,13 @@ public class CartTest extends BackendTest {
         openCart();
 
         row("Kola 1 L").findViewById(R.id.card_view_shopping).performClick();
-        waitUntil(() -> shownDialogView(R.id.edt_amount) != null);
-        ((EditText) shownDialogView(R.id.edt_amount)).setText("3");
-        shownDialogView(R.id.btn_add).performClick();
-        waitUntil(() -> shownDialogView(R.id.edt_amount) == null);
-        // the update closes the cart; its toolbar item opens it again
-        assertTrue(menuItem(R.id.menu_cart).isVisible());
-
-        String screen = openCart();
+        waitUntil(() -> dialogView(R.id.edt_amount) != null);
+        ((EditText) dialogView(R.id.edt_amount)).setText("3");
+        dialogView(R.id.btn_add).performClick();
+        waitUntil(() -> dialogView(R.id.edt_amount) == null);
+        // the update reloads the cart page
+        waitUntil(() -> cartTexts().contains("Kola 1 L\n100001\n3 Koli"));
+        String screen = cartTexts();
         assertTrue(screen, screen.contains("Kola 1 L\n100001\n3 Koli"));
         assertTrue(screen, screen.contains("Net Tutar\n748 ₺"));
     }
@@ -117,7 +104,7 @@ public class CartTest extends BackendTest {
         signInWithCart();
         openCart();
         row("Kola 1 L").findViewById(R.id.card_view_shopping).performClick();
-        waitUntil(() -> shownDialogView(R.id.edt_amount) != null);
+        waitUntil(() -> dialogView(R.id.edt_amount) != null);
 
         // for setup, the line goes elsewhere
         HashMap<String, Object> body = new HashMap<>();
@@ -132,9 +119,9 @@ public class CartTest extends BackendTest {
         });
         waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
 
-        shownDialogView(R.id.btn_add).performClick();
+        dialogView(R.id.btn_add).performClick();
         waitUntil(() -> dialogShows("Sepet satırı bulunamadı"));
-        shownDialogView(R.id.btn_cancel).performClick();
+        dialogView(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialogShows("Sepet satırı bulunamadı"));
     }
@@ -182,8 +169,8 @@ public class CartTest extends BackendTest {
         assertTrue(openCart().contains("Genel Toplam\n410,4 ₺"));
 
         activity.findViewById(R.id.btn_submit_order).performClick();
-        waitUntil(() -> shownDialogView(R.id.btn_unit) != null);
-        shownDialogView(R.id.btn_add).performClick();
+        waitUntil(() -> dialogView(R.id.btn_unit) != null);
+        dialogView(R.id.btn_add).performClick();
         final String done = activity.getString(R.string.string_order_request_delivered);
         waitUntil(() -> dialogShows(done));
     }
@@ -194,12 +181,12 @@ public class CartTest extends BackendTest {
         openCart();
 
         activity.findViewById(R.id.btn_submit_order).performClick();
-        waitUntil(() -> shownDialogView(R.id.btn_unit) != null);
-        assertEquals("Peşin", ((TextView) shownDialogView(R.id.btn_unit)).getText().toString());
-        shownDialogView(R.id.btn_add).performClick();
+        waitUntil(() -> dialogView(R.id.btn_unit) != null);
+        assertEquals("Peşin", ((TextView) dialogView(R.id.btn_unit)).getText().toString());
+        dialogView(R.id.btn_add).performClick();
         final String done = activity.getString(R.string.string_order_request_delivered);
         waitUntil(() -> dialogShows(done));
-        shownDialogView(R.id.btn_cancel).performClick();
+        dialogView(R.id.btn_cancel).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
         assertEquals(0, AppState.getInstance().getCartCount2());
         assertFalse(menuItem(R.id.menu_cart).isVisible());
@@ -225,12 +212,12 @@ public class CartTest extends BackendTest {
         assertTrue(menuItem(R.id.menu_info).isVisible());
         toolbarItem(R.id.menu_info);
         waitUntil(() -> dialogShows(warning));
-        shownDialogView(R.id.btn_cancel).performClick();
+        dialogView(R.id.btn_cancel).performClick();
 
         openCart();
         activity.findViewById(R.id.btn_submit_order).performClick();
         waitUntil(() -> dialogShows(warning));
-        assertNull(shownDialogView(R.id.btn_unit));
+        assertNull(dialogView(R.id.btn_unit));
     }
 
     @Test
@@ -242,7 +229,7 @@ public class CartTest extends BackendTest {
 
         activity.findViewById(R.id.btn_submit_order).performClick();
         waitUntil(() -> dialogShows("Sipariş tutarı en az 100,00 TL olmalıdır"));
-        assertNull(shownDialogView(R.id.btn_unit));
+        assertNull(dialogView(R.id.btn_unit));
     }
 
     @Test
@@ -262,13 +249,8 @@ public class CartTest extends BackendTest {
     }
 
     private void signIn(String email, String password) {
-        Hawk.put("email", email);
-        Hawk.put("password", password);
-        Hawk.put("rememberMe", true);
-        activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitUntil(() -> shownDialogView(R.id.btn_confirm) != null);
-        shownDialogView(R.id.btn_confirm).performClick();
-        waitUntil(() -> AppState.getInstance().getProducts() != null && AppState.getInstance().getActiveFilter() != null);
+        activity = AppTestSupport.startSignedIn(email, password);
+        waitUntil(() -> AppState.getInstance().getActiveFilter() != null);
     }
 
     /** Through the app's add-to-cart dialog. */
@@ -277,9 +259,9 @@ public class CartTest extends BackendTest {
         new AlertHelper().showAddProductDialog(activity, productId,
                 AppState.getInstance().getProducts().getProductList().get(productId).getUnitOfMeasurementList(),
                 unit, units, "1.0", unit);
-        ((EditText) shownDialogView(R.id.edt_amount)).setText(amount);
-        shownDialogView(R.id.btn_add).performClick();
-        waitUntil(() -> shownDialogView(R.id.edt_amount) == null);
+        ((EditText) dialogView(R.id.edt_amount)).setText(amount);
+        dialogView(R.id.btn_add).performClick();
+        waitUntil(() -> dialogView(R.id.edt_amount) == null);
     }
 
     private android.view.MenuItem menuItem(int id) {
@@ -299,6 +281,10 @@ public class CartTest extends BackendTest {
             TextView total = f != before && f.getView() != null ? f.getView().findViewById(R.id.total_amount_price_label) : null;
             return f instanceof OrderApprovalFragment && total != null && total.length() > 0;
         });
+        return cartTexts();
+    }
+
+    private String cartTexts() {
         StringBuilder out = new StringBuilder();
         visibleTexts(activity.findViewById(R.id.rel_main_container), out);
         return out.toString();
@@ -323,17 +309,5 @@ public class CartTest extends BackendTest {
 
     private void letSnackbarTimeOut() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private static View shownDialogView(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                View v = dialog.getWindow().getDecorView().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

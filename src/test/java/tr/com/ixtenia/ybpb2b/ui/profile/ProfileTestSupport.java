@@ -35,7 +35,9 @@ final class ProfileTestSupport {
         Hawk.put("password", password);
         Hawk.put("rememberMe", true);
         final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitUntil(() -> AppState.getInstance().getMainUser() != null && !AppState.getInstance().isEnabled());
+        // signed in once finishLogin's device registration has put the main fragment in place
+        waitUntil(() -> AppState.getInstance().getMainUser() != null && !AppState.getInstance().isEnabled()
+                && activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) != null);
         if (customer) {
             waitUntil(() -> dialogView("Onayla") != null);
             dialogView("Onayla").performClick();
