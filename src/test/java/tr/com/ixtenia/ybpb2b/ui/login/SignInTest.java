@@ -69,7 +69,9 @@ public class SignInTest extends BackendTest {
     public void rememberedCredentialsSignInAtTheNextStart() {
         MenuActivity first = Robolectric.buildActivity(MenuActivity.class).setup().get();
         submitLogin(first, "musteri@ybp.example", "Musteri123", true);
-        waitUntil(() -> !AppState.getInstance().isEnabled());
+        // signed in once the device registration's answer has put the showcase back
+        waitUntil(() -> !AppState.getInstance().isEnabled() && first.getSupportFragmentManager()
+                .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
         assertEquals(Boolean.TRUE, Hawk.get(first.getString(R.string.session_rememberme)));
 
         clearAppState();
