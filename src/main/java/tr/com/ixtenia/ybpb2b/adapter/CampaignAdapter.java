@@ -108,12 +108,12 @@ public class CampaignAdapter extends BaseAdapter {
     }
 
     /**
-     * Only re-snapshots the keys and does not call the superclass, so attached list views are not
-     * told to redraw.
+     * Re-snapshots the keys, then tells attached list views to redraw.
      */
     @Override
     public void notifyDataSetChanged() {
         comboKeys = comboItems.keySet().toArray(new String[comboItems.size()]);
+        super.notifyDataSetChanged();
     }
 
     static class ViewHolder {

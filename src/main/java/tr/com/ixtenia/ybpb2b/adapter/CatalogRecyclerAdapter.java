@@ -111,11 +111,12 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecycler
         return new Filter(){
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
                 // A null constraint throws here.
                 String charString = constraint.toString();
                 // An empty query restores the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    materials = originalMaterials;
+                    filterResults.values = originalMaterials;
                 } else {
                     ArrayList<CatalogMaterial> filteredList = new ArrayList<>();
                     for (CatalogMaterial material : originalMaterials) {
@@ -128,12 +129,8 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecycler
                             filteredList.add(material);
                         }
                     }
-                    // materials is set on the filter's worker thread before publishResults runs on
-                    // the UI thread.
-                    materials = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = materials;
                 return filterResults;
             }
             @Override

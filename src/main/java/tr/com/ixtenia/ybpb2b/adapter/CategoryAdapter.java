@@ -50,6 +50,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         return groups.get(groupKeys[groupPosition]).getChildren();
     }
     public Children getChildAt(int groupPosition, int childPosition) {
+        Map<String, Children> childrenMap = groups.get(groupKeys[groupPosition]).getChildren();
         // With a null childrenMap this throws.
         String[] childKeys =
                 childrenMap.keySet().toArray(new String[childrenMap.size()]);

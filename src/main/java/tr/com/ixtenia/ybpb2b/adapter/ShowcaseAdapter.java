@@ -160,9 +160,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.MyView
                     txtProductSale.setVisibility(View.GONE);
                 }
 
-                // getListPrice() is dereferenced here without a null check, so a non-null price
-                // with a null list price throws.
-                if ((this.item.getPrice() != null) && !this.item.getPrice().equals("0.0") && !this.item.getListPrice().equals(this.item.getPrice())) {
+                if ((this.item.getPrice() != null) && !this.item.getPrice().equals("0.0") && !this.item.getPrice().equals(this.item.getListPrice())) {
                     relSpecialPrice.setVisibility(View.VISIBLE);
                     // The unit label requires the item id to exist in the product list, or this
                     // throws NullPointerException.

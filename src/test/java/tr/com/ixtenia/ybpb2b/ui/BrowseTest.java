@@ -1,6 +1,7 @@
 package tr.com.ixtenia.ybpb2b.ui;
 
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -23,7 +25,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
 import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.adapter.CampaignAdapter;
+import tr.com.ixtenia.ybpb2b.adapter.CategoryAdapter;
+import tr.com.ixtenia.ybpb2b.adapter.product.ProductAdapter;
+import tr.com.ixtenia.ybpb2b.datawork.ShowcaseItem;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductComboPagerFragment;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductPagerFragment;
@@ -107,6 +117,12 @@ public class BrowseTest extends BackendTest {
         assertNotNull(findText(showcase, "171.00 ₺/Koli"));
         waitUntil(() -> showsServerImage(showcase.getChildAt(0)));
 
+        // an item with a special price and no list price shows the special price
+        AppState.getInstance().getMainUser().getShowcaseList().put("100004", new Gson().fromJson(
+                "{id: '100004', description: 'Patates Cipsi 150 g', price: '235.00', imageUrl: ''}", ShowcaseItem.class));
+        ((ShowcaseFragment) shown()).showProducts(AppState.getInstance().getProducts());
+        waitUntil(() -> findText(showcase, "235.00 ₺/Koli") != null);
+
         showcase.getChildAt(0).performClick();
         waitUntil(() -> shown() instanceof ProductPagerFragment);
         assertEquals("100001", shown().getArguments().getString("productId"));
@@ -119,6 +135,9 @@ public class BrowseTest extends BackendTest {
         confirm(dateDialog);
         openDrawerItem(R.id.nav_category);
         tapCategoryRow("İçecekler");
+        CategoryAdapter categories = (CategoryAdapter) ((ExpandableListView) activity.findViewById(R.id.exp_category)).getExpandableListAdapter();
+        categories.getChildrenCount(1);
+        assertEquals("Gazlı İçecekler", categories.getChildAt(0, 0).getDescription());
         tapCategoryRow("Gazlı İçecekler");
 
         waitUntil(() -> shown() instanceof ProductListFragment && findText(screen(), "165.00 ₺/Koli") != null);
@@ -130,6 +149,12 @@ public class BrowseTest extends BackendTest {
         assertNotNull(findText(products, "150.00 ₺/Koli"));
         // Limonata of this category has no list price
         assertNull(findText(products, "Limonata 1 L"));
+        // a row that showed a special price, reused for a product without one, drops that price
+        Map<String, String> kolaOnly = Collections.singletonMap("100001", "165.00");
+        ProductAdapter adapter = new ProductAdapter(activity, Arrays.asList(((ProductAdapter) products.getAdapter()).getItem(0),
+                ((ProductAdapter) products.getAdapter()).getItem(1)), kolaOnly, "1010");
+        View row = adapter.getView(0, null, products);
+        assertNull(findText(adapter.getView(1, row, products), "165.00 ₺/Koli"));
 
         products.getChildAt(0).performClick();
         waitUntil(() -> shown() instanceof ProductPagerFragment);
@@ -145,6 +170,15 @@ public class BrowseTest extends BackendTest {
         GridView combos = activity.findViewById(R.id.grid_products);
         assertEquals(2, combos.getAdapter().getCount());
         assertNotNull(findText(combos, "Atıştırmalıklarda koli indirimi"));
+        final boolean[] redrawn = {false};
+        combos.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        ((CampaignAdapter) combos.getAdapter()).notifyDataSetChanged();
+        assertTrue(redrawn[0]);
 
         combos.getChildAt(0).performClick();
         waitUntil(() -> shown() instanceof ProductComboPagerFragment);

@@ -125,6 +125,7 @@ public class ProductAdapter extends BaseAdapter {
                 } else {
                     holder.relSpecialPrice.setVisibility(View.GONE);
                     holder.textSpecialPrice.setText("");
+                    holder.textPrice.setText("");
                 }
             } else {
                 // With no special prices at all, only staff mode shows the list price. Otherwise
@@ -162,8 +163,8 @@ public class ProductAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", getItem(position).getId());
                 bundle.putString("childobjectId", childObjectId);
-                // This is null when the map has no entry for the product.
-                bundle.putString("specialPrice", specialPrices.get(getItem(position).getId()));
+                // This is null when there is no map or it has no entry for the product.
+                bundle.putString("specialPrice", specialPrices != null ? specialPrices.get(getItem(position).getId()) : null);
 
                 // The cast below requires the context to be a MenuActivity; any other context
                 // throws ClassCastException on click.

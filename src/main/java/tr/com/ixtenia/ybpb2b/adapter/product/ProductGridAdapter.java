@@ -155,6 +155,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                     } else {
                         relSpecialPrice.setVisibility(View.GONE);
                         textSpecialPrice.setText("");
+                        textPrice.setText("");
                     }
                 } else if (AppState.getInstance().isStaffMode()) {
                     progressBar.setVisibility(View.GONE);

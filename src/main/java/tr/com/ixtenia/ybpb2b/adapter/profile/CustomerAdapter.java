@@ -88,10 +88,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
                 // A null constraint is not handled; an empty one brings back the full list.
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
-                    filteredCustomers = customers;
+                    filterResults.values = customers;
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer customer : customers) {
@@ -101,12 +102,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                             filteredList.add(customer);
                         }
                     }
-                    // The field is set here on the filter's thread and set again in
-                    // publishResults.
-                    filteredCustomers = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCustomers;
                 return filterResults;
             }
 

@@ -165,10 +165,9 @@ public class OrderHistoryDetailAdapterCollapsed extends RecyclerView.Adapter<Ord
             // Items with a sub-list take their image from the combo list; others use the first
             // image from the product list.
             if (item.getSubOrderItemsList() != null) {
-                // An unknown product leaves the image view untouched, so a recycled view can keep
-                // the previous row's image.
+                // An unknown product shows the fallback image.
                 if (catalogHolder.getProducts().getComboList().get(item.getProductId()) == null) {
-                    //do nothing
+                    img_product.setImageResource(R.drawable.no_image_fallback);
                 } else {
                     if(!catalogHolder.getProducts().getComboList().get(item.getProductId()).getUrl().equals("")) {
                         UiUtils.loadImageDefault(context, catalogHolder.getProducts().getComboList().get(item.getProductId()).getUrl(), img_product);
@@ -176,7 +175,7 @@ public class OrderHistoryDetailAdapterCollapsed extends RecyclerView.Adapter<Ord
                 }
             } else {
                 if(catalogHolder.getProducts().getProductList().get(item.getProductId()) == null){
-                    //do nothing
+                    img_product.setImageResource(R.drawable.no_image_fallback);
                 } else {
                     if(catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0) {
                         UiUtils.loadImageDefault(context, catalogHolder.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), img_product);
