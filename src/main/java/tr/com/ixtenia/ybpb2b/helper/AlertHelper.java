@@ -238,7 +238,7 @@ public class AlertHelper {
                     // The activity finishes only when the text is exactly the network error
                     // message. Any other text, including that message with extra characters,
                     // leaves it running.
-                    if (activity != null && info.equals(activity.getString(R.string.network_error_message))) {
+                    if (activity != null && activity.getString(R.string.network_error_message).equals(info)) {
                         activity.finish();
                     }
                 }
@@ -315,8 +315,8 @@ public class AlertHelper {
         HashMap<String, String> extraList = new HashMap<>();
         int selectedIndex = 0;
 
-        // The entries are added to dateCalendars, which is an instance field. Repeated calls on
-        // the same helper keep appending, because the list is never cleared here.
+        // dateCalendars is an instance field, so the dates of an earlier call are cleared first.
+        dateCalendars.clear();
         for (String deliveryDate : deliveryDates) {
             String[] parts = deliveryDate.split(",");
 
@@ -328,9 +328,6 @@ public class AlertHelper {
             String dateString = parts[0] + "-" + tempMonth + "-" + parts[2];
             long epochTime = UiUtils.parseDateToMillis(dateString);
             TimeZone timeZone = TimeZone.getTimeZone("GMT");
-            // This changes the process-wide default time zone to GMT, so every later Calendar and
-            // date format that uses the default zone is affected, not just this picker.
-            TimeZone.setDefault(timeZone);
             Date pickerDate = new Date(epochTime);
             Calendar pickerCalendar = Calendar.getInstance();
             pickerCalendar.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -344,9 +341,11 @@ public class AlertHelper {
                 selectedIndex = index;
             }
 
-            // Keys use the dd.MM.yyyy format. The finish handler looks up the selected text in
-            // this map, so both places must use the same pattern.
-            String formattedDate = new SimpleDateFormat("dd.MM.yyyy").format(pickerCalendar.getTime());
+            // Keys use the dd.MM.yyyy format of the GMT day. The finish handler looks up the
+            // selected text in this map, so both places must use the same pattern.
+            SimpleDateFormat keyFormat = new SimpleDateFormat("dd.MM.yyyy");
+            keyFormat.setTimeZone(timeZone);
+            String formattedDate = keyFormat.format(pickerCalendar.getTime());
             extraList.put(formattedDate, String.valueOf(epochTime));
             dateCalendars.add(pickerCalendar);
             index++;
@@ -486,14 +485,12 @@ public class AlertHelper {
                     // The trailing space means this text differs from the network error message,
                     // so showInfoDialog does not finish the activity after this error.
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message) + " ");
-                    unbinder.unbind();
                 }
 
                 @Override
                 public void onError(String errorMessage) {
                     AlertHelper alertHelper = AlertHelper.this;
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
-                    unbinder.unbind();
                 }
 
                 @Override
@@ -642,7 +639,9 @@ public class AlertHelper {
                 year = dates[index].get(Calendar.YEAR);
                 month = dates[index].get(Calendar.MONTH);
                 day = dates[index].get(Calendar.DAY_OF_MONTH);
-                AlertHelper.selectedDate = new SimpleDateFormat("dd.MM.yyyy").format(dates[index].getTime());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+                dateFormat.setTimeZone(dates[index].getTimeZone());
+                AlertHelper.selectedDate = dateFormat.format(dates[index].getTime());
             }
 
             selectedDate.setText(AlertHelper.selectedDate);
@@ -682,14 +681,14 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
+                    AlertHelper alertHelper = new AlertHelper();
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     unbinder.unbind();
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
+                    AlertHelper alertHelper = new AlertHelper();
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     unbinder.unbind();
                 }
@@ -729,13 +728,15 @@ public class AlertHelper {
         @OnClick(R.id.btn_change)
         public void select(View view) {
             UiUtils.disableClickTemporarily(view);
-            // The picker opens on today's date, and the line that follows limits it to the allowed
+            // The picker opens on today's date, and the lines that follow limit it to the allowed
             // dates.
             DatePickerDialog dpd = DatePickerDialog.newInstance(this,
                     today.get(Calendar.YEAR),
                     today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH));
 
+            // The allowed dates are GMT days, so the picker compares its days in GMT too.
+            dpd.setTimeZone(TimeZone.getTimeZone("GMT"));
             dpd.setSelectableDays(dates);
             dpd.show(activity.getSupportFragmentManager(), "Datepickerdialog");
         }
@@ -803,14 +804,12 @@ public class AlertHelper {
                     public void onFailure(Throwable t) {
                         AlertHelper alertHelper = AlertHelper.this;
                         alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
-                        unbinder.unbind();
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         AlertHelper alertHelper = AlertHelper.this;
                         alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
-                        unbinder.unbind();
                     }
 
                     @Override
@@ -952,16 +951,16 @@ public class AlertHelper {
                     @Override
                     public void onFailure(Throwable t) {
                         currentDialog.dismiss();
-                        AlertHelper alertHelper = AlertHelper.this;
+                        AlertHelper alertHelper = new AlertHelper();
                         alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                         unbinder.unbind();
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        AlertHelper alertHelper = AlertHelper.this;
+                        // The update dialog stays open, so its own binding is kept.
+                        AlertHelper alertHelper = new AlertHelper();
                         alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
-                        unbinder.unbind();
                     }
 
                     @Override
@@ -1319,20 +1318,18 @@ public class AlertHelper {
                 public void onFailure(Throwable t) {
                     AlertHelper alertHelper = AlertHelper.this;
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
-                    unbinder.unbind();
                 }
 
                 @Override
                 public void onError(String errorMessage) {
                     AlertHelper alertHelper = AlertHelper.this;
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
-                    unbinder.unbind();
                 }
 
                 @Override
                 public void onSuccess(YBPApi response) {
                     // Credentials are stored and login is completed only on success. If the
-                    // response carries a failure, nothing is shown.
+                    // response carries a failure, it is shown.
                     if (response.getFailure() == null) {
                         Hawk.put(activity.getString(R.string.session_email), email);
                         Hawk.put(activity.getString(R.string.session_password), password);
@@ -1340,6 +1337,9 @@ public class AlertHelper {
                         AppState.getInstance().setMainUser(user);
                         UiUtils.hideKeyboard(activity);
                         ((MenuActivity) activity).finishLogin(response, rememberMe, true);
+                    } else {
+                        AlertHelper alertHelper = AlertHelper.this;
+                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                     }
                 }
             });
@@ -1716,16 +1716,15 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
+                    // The password dialog stays open for another try, so its own binding is kept.
+                    AlertHelper alertHelper = new AlertHelper();
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
-                    unbinder.unbind();
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
+                    AlertHelper alertHelper = new AlertHelper();
                     alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
-                    unbinder.unbind();
                 }
 
                 @Override
@@ -1749,7 +1748,7 @@ public class AlertHelper {
                             UiUtils.showToast(activity, context.getString(R.string.string_password_changed_successful));
 
                         } else {
-                            AlertHelper alertHelper = AlertHelper.this;
+                            AlertHelper alertHelper = new AlertHelper();
                             alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                         }
                     }

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
 
 @SuppressWarnings({"unused"})
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
@@ -147,9 +148,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return((AppRequestBuilder<TranscodeType>) super.listener(requestListener));
     }
 
-    // Despite its name, this replaces the load model with the string, not a cache signature.
+    // Sets the string as the cache signature of the request.
     public AppRequestBuilder<TranscodeType> withSignature(String signature) {
-        super.load(signature);
+        super.signature(new ObjectKey(signature));
         return(this);
     }
 

@@ -179,6 +179,8 @@ public class CdnImageLoader implements ModelLoader<CdnImageSource, InputStream> 
         @Override
         public void onResponse(Call call, Response response) {
           // The original URL is fetched after the CDN call ends, whether it succeeded or failed.
+          // The CDN response is closed first, which releases its connection.
+          response.close();
           fetchFromBaseUrl(callback);
         }
 

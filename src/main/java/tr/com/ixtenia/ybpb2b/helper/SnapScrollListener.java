@@ -58,11 +58,9 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
         if(centerPosition == 0) {
             if(layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                // This sums the two edges without halving them, so the value is twice the
-                // midpoint.
-                centerPosition = (recyclerView.getLeft() + recyclerView.getRight());
+                centerPosition = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
             } else {
-                centerPosition = (recyclerView.getTop() + recyclerView.getBottom());
+                centerPosition = (recyclerView.getTop() + recyclerView.getBottom()) / 2;
             }
         }
 

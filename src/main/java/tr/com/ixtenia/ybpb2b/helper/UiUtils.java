@@ -74,9 +74,6 @@ public class UiUtils {
     }
 
     public static String convertDate(String dateString) {
-        // Changes the default time zone for the whole process, which affects every later Calendar
-        // and date formatter.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             formatter.setTimeZone(TimeZone.getDefault());
@@ -89,7 +86,6 @@ public class UiUtils {
     }
 
     public static long parseDateToMillis(String dateString) {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -258,14 +254,13 @@ public class UiUtils {
 
     public static String formatTimestamp(String timestampStr, String serverTimeZoneStr) {
         try {
-            // Sets the process default time zone to the server's zone; an unknown zone id falls
-            // back to GMT.
-            TimeZone.setDefault(TimeZone.getTimeZone(serverTimeZoneStr));
+            // Formats the day in the server's zone; an unknown zone id falls back to GMT.
             Date d = new Date(Long.parseLong(timestampStr));
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeZone(TimeZone.getDefault());
+            calendar.setTimeZone(TimeZone.getTimeZone(serverTimeZoneStr));
             calendar.setTime(d);
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+            sdf.setTimeZone(calendar.getTimeZone());
             return sdf.format(calendar.getTime());
         } catch (Exception e) {
             // A non-numeric timestamp is returned as given.

@@ -342,12 +342,12 @@ public class ApiClient {
 
         Retrofit.Builder retrofit = new Retrofit.Builder();
 
-        // Converter and call-adapter factories are registered before the client and base URL. The
-        // Gson instance carries the date format from resources.
-        retrofit.addConverterFactory(GsonConverterFactory.create());
+        // Converter factories are registered before the client and base URL. Retrofit asks them in
+        // order, so the Gson instance with the date format from resources comes first.
+        retrofit.addConverterFactory(GsonConverterFactory.create(gson));
         retrofit.client(client);
         retrofit.baseUrl(baseUrl);
-        retrofit.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofit.addConverterFactory(GsonConverterFactory.create());
 
         final ApiService api = retrofit.build().create(ApiService.class);
 
@@ -380,10 +380,9 @@ public class ApiClient {
             sessionUrl = "";
         }
 
-        // serviceUrl is blanked before the client is built. Only the unpinned path later replaces
-        // it with the stored session URL.
+        // serviceUrl is the stored session URL (or "") on both paths, as createHttpClient sets it.
         if (params != null) {
-            params.put("serviceUrl", "");
+            params.put("serviceUrl", sessionUrl);
         }
 
         builder.addInterceptor(new Interceptor() {//addInterceptor
@@ -403,8 +402,7 @@ public class ApiClient {
         });
 
         // As in createApi, the pinned branch keeps this builder's body-rewriting interceptor. The
-        // unpinned branch builds its own, which puts the session URL into params, overwriting the
-        // "" set above.
+        // unpinned branch builds its own, which puts the same session URL into params.
         final OkHttpClient client = AppConfig.pinningEnabled ? builder.certificatePinner(new CertificatePinner.Builder()
                 .add("*.portal.example", CertificatePinner.pin(certificate = CertificateLoader.load())).build()).build() : createHttpClient(params, context);
 

@@ -13,23 +13,38 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.material.navigation.NavigationView;
 import com.orhanobut.hawk.Hawk;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.util.TimeZone;
+
+import okhttp3.OkHttpClient;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.helper.CdnImageLoader;
+import tr.com.ixtenia.ybpb2b.helper.GlideProvider;
+import tr.com.ixtenia.ybpb2b.image.ImageUrlModel;
+import tr.com.ixtenia.ybpb2b.network.ApiClient;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductComboPagerFragment;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductPagerFragment;
 import tr.com.ixtenia.ybpb2b.ui.product.productland.ComboDetailFragmentLand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -214,5 +229,56 @@ public class BrowseTest extends BackendTest {
         combos.getChildAt(1).performClick();
         waitUntil(() -> shown() instanceof ComboDetailFragmentLand);
         assertEquals("K200", shown().getArguments().getString("comboId"));
+    }
+
+    @Test
+    public void westOfGmtThePickerOffersTheServersDaysAndSendsTheChosenOneWithoutChangingTheDevicesZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Dialog dateDialog = signIn();
+            assertNotNull(findText(dateDialog.getWindow().getDecorView(), "11.01.2027"));
+            chooseDay(dateDialog, 13);
+            DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+            assertFalse(picker.isOutOfRange(2027, 0, 13));
+            assertTrue(picker.isOutOfRange(2027, 0, 16));
+            confirm(dateDialog);
+            assertEquals("1799798400000", AppState.getInstance().getActiveFilter());
+            assertEquals("America/New_York", TimeZone.getDefault().getID());
+        } finally {
+            TimeZone.setDefault(null);
+        }
+    }
+
+    @Test
+    public void aPickerOpenedAgainOffersOnlyItsOwnDates() {
+        signIn();
+        activity.getAlertHelper().showDatePickerDialog(activity, new String[]{"2027,0,20", "2027,0,21"});
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "20.01.2027"));
+    }
+
+    @Test
+    public void anImageRequestCarriesItsSignatureAndTheCdnTryGivesItsConnectionBack() throws Exception {
+        assertEquals(new ObjectKey("v2"), GlideProvider.getImageManager(RuntimeEnvironment.getApplication())
+                .loadModel("https://shop.portal.example/B2B-Web/images/100001.png").withSignature("v2").getSignature());
+
+        OkHttpClient client = ApiClient.createHttpClient(null, RuntimeEnvironment.getApplication());
+        DataFetcher<InputStream> fetcher = new CdnImageLoader(client, RuntimeEnvironment.getApplication().getString(R.string.cdn_base_url))
+                .buildLoadData(new ImageUrlModel("https://shop.portal.example/B2B-Web/images/100001.png"), 0, 0, new Options()).fetcher;
+        final InputStream[] image = new InputStream[1];
+        fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+            @Override
+            public void onDataReady(InputStream data) {
+                image[0] = data;
+            }
+
+            @Override
+            public void onLoadFailed(Exception e) {
+            }
+        });
+        waitUntil(() -> image[0] != null);
+        while (image[0].read() != -1) {
+        }
+        fetcher.cleanup();
+        assertEquals(1, client.connectionPool().connectionCount());
     }
 }

@@ -51,4 +51,28 @@ public class ForcedPasswordChangeTest extends BackendTest {
         assertEquals(null, dialogWith(title));
         assertEquals("YeniSifre1", backend.user("sifre@ybp.example").get("password").getAsString());
     }
+
+    @Test
+    public void aRefusedChangeCanBeSentAgainOnceItsErrorIsClosed() {
+        MenuActivity activity = signIn("sifre@ybp.example", "Sifre123");
+        String dateTitle = activity.getString(R.string.datepicker_header);
+        waitUntil(() -> dialogWith(dateTitle) != null);
+        dialogWith(dateTitle).findViewById(R.id.btn_confirm).performClick();
+        String title = activity.getString(R.string.menu_change_password);
+        waitUntil(() -> dialogWith(title) != null);
+        View dialog = dialogWith(title);
+        type(dialog, R.id.edt_password_old, "Yanlis123");
+        type(dialog, R.id.edit_password, "YeniSifre1");
+        type(dialog, R.id.edit_password_auth, "YeniSifre1");
+        dialog.findViewById(R.id.btn_send_password).performClick();
+        waitUntil(() -> dialogWith("Mevcut şifreniz yanlış") != null);
+        dialogWith("Mevcut şifreniz yanlış").findViewById(R.id.btn_cancel).performClick();
+
+        type(dialog, R.id.edt_password_old, "Sifre123");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btn_send_password).performClick();
+        String changed = activity.getString(R.string.string_password_changed_successful);
+        waitUntil(() -> changed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, dialogWith(title));
+    }
 }

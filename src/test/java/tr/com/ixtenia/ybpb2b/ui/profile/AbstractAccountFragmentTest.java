@@ -6,6 +6,8 @@ import android.widget.ExpandableListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.TimeZone;
+
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -40,5 +42,18 @@ public class AbstractAccountFragmentTest extends BackendTest {
         list.performItemClick(group, list.getPositionForView(group), 0);
         waitUntil(() -> findText(list, "10000.00 ₺") != null);
         assertTrue(screen(list).contains("30.10.2026\nBorç\n0.00 ₺\nAlacak\n10000.00 ₺\nBakiye\n2500.00 ₺\n04.11.2026\n"));
+    }
+
+    @Test
+    public void theStatementsDatesLeaveTheDevicesTimeZoneAsItWas() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            final View page = selectTab(openProfile(activity), 2).getView();
+            waitUntil(() -> findText(page, "04.11.2026") != null);
+            assertEquals("America/New_York", TimeZone.getDefault().getID());
+        } finally {
+            TimeZone.setDefault(null);
+        }
     }
 }

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogShows;
+import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogWith;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
 import static tr.com.ixtenia.ybpb2b.ui.profile.ProfileTestSupport.dialogView;
@@ -104,6 +105,22 @@ public class OrderHistoryFragmentTest extends BackendTest {
         dialogView(activity.getString(R.string.ok)).performClick();
         waitUntil(() -> dialogShows("Bu sipariş artık iptal edilemez"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelThatCannotReachTheServerShowsAnErrorThatCloses() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        final View page = selectTab(openProfile(activity), 3).getView();
+        waitUntil(() -> findText(page, "1000000104") != null);
+        rowOf(findText(page, "1000000104"), R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> dialogView(activity.getString(R.string.ok)) != null);
+        backend.stop();
+        dialogView(activity.getString(R.string.ok)).performClick();
+
+        final String error = activity.getString(R.string.network_error_message) + " ";
+        waitUntil(() -> dialogShows(error));
+        dialogWith(error).findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> !dialogShows(error));
     }
 
     @Test
