@@ -29,24 +29,27 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
-                fragment.getString(R.string.error),
-                fragment.getString(R.string.network_error_message));
-        // Unbinds the fragment's views after an error. A second unbind throws, so only one error
-        // path may reach this per bind.
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
+                    fragment.getString(R.string.error),
+                    fragment.getString(R.string.network_error_message));
+        }
     }
 
     @Override
     public void onError(String t) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
-                fragment.getString(R.string.error),
-                fragment.getString(R.string.unexpected_error_string));
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
+                    fragment.getString(R.string.error),
+                    fragment.getString(R.string.unexpected_error_string));
+        }
     }
 
     @Override
     public void onSuccess(YBPApi response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.getCode() == 401) {
             ((MenuActivity) fragment.getActivity()).login(null, null, true, false, new ConditionsReauthCallback(this));
         } else if (response.getFailure() == null) {
@@ -95,7 +98,6 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
             fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                     fragment.getString(R.string.error),
                     response.getFailure());
-            fragment.unbinder.unbind();
         }
     }
 }

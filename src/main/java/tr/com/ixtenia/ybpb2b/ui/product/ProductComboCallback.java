@@ -27,20 +27,23 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
-        // Each error path releases the view bindings, so the bound view in this fragment cannot be
-        // used afterwards.
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
+        }
     }
 
     @Override
     public void onError(String errcat) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
+        }
     }
 
     @Override
     public void onSuccess(YBPApi responseApi) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // A 401 starts a login, and ProductComboRetry sends the same payload again when it
         // completes.
         if (responseApi.getCode() == 401){
@@ -88,7 +91,6 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
                 }
             } else{
                 fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), responseApi.getFailure());
-                fragment.unbinder.unbind();
             }
         }
     }

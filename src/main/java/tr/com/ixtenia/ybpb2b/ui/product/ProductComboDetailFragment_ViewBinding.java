@@ -14,8 +14,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 import tr.com.ixtenia.ybpb2b.R;
 
 /**
- * Binding for ProductComboDetailFragment. The constructor never stores target, so unbind() always
- * sees null and throws.
+ * Binding for ProductComboDetailFragment. unbind() clears the bound fields once; a second call
+ * throws.
  */
 public class ProductComboDetailFragment_ViewBinding implements Unbinder {
     private ProductComboDetailFragment target;
@@ -24,6 +24,8 @@ public class ProductComboDetailFragment_ViewBinding implements Unbinder {
      * All lookups are required; a missing id or wrong view type throws naming the field.
      */
     public ProductComboDetailFragment_ViewBinding(ProductComboDetailFragment target, View source) {
+        this.target = target;
+
         target.txtProductSale = Utils.findRequiredViewAsType(source, R.id.txt_product_sale, "field 'txtProductSale'", TextView.class);
         target.viewPagerProductphoto = Utils.findRequiredViewAsType(source, R.id.viewPager_productphoto, "field 'viewPagerProductphoto'", ViewPager.class);
         target.viewPagerIndicator = Utils.findRequiredViewAsType(source, R.id.viewPager_indicator, "field 'viewPagerIndicator'", CirclePageIndicator.class);
@@ -34,13 +36,11 @@ public class ProductComboDetailFragment_ViewBinding implements Unbinder {
         target.wrapperComment = Utils.findRequiredViewAsType(source, R.id.comment_wrapper, "field 'wrapperComment'", RelativeLayout.class);
     }
 
-    /**
-     * The field assignments below are never reached, because target is never set in this class.
-     */
     @Override
     public void unbind() {
         ProductComboDetailFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
         target.txtProductSale = null;
         target.viewPagerProductphoto = null;

@@ -28,20 +28,23 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
-        // After any error the view bindings are released, so later use of the bound view in this
-        // fragment will not work.
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
+        }
     }
 
     @Override
     public void onError(String errcat) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
+        }
     }
 
     @Override
     public void onSuccess(YBPApi responseApi) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // A 401 starts a login, and ProductComboFocRetry sends the same payload again afterwards.
         if (responseApi.getCode() == 401) {
             ((MenuActivity) fragment.getActivity()).login(null, null, true, false, new ProductComboFocRetry(this));
@@ -89,7 +92,6 @@ class ProductComboFocCallback implements ApiCallback2<YBPApi> {
             }
         } else {
             fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), responseApi.getFailure());
-            fragment.unbinder.unbind();
         }
     }
 }

@@ -58,15 +58,13 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
     private ArrayList<StringItems> buildItems(Map<String,Integer> map)
     {
         ArrayList<StringItems> arrayList = new ArrayList<>();
-        // Each entry is removed from the source map once it is copied, so the map passed in ends
-        // up empty after this call.
+        // The source map is left as it is, so a view made again lists the same products.
         for (Iterator<Map.Entry<String,Integer>> it = map.entrySet().iterator(); it.hasNext();) {
             Map.Entry<String,Integer> entry = it.next();
             StringItems stringItems = new StringItems();
             stringItems.setHeader(entry.getKey().toString());
             stringItems.setAmount(entry.getValue());
             arrayList.add(stringItems);
-            it.remove();
         }
         return arrayList;
     }
@@ -152,7 +150,6 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
         }
 
         focItems = new ArrayList<>();
-        // The session's FOC map is emptied by buildItems here.
         showFocProducts(OrderSession.getInstance().getProduct().getFocProducts());
 
         return view;
@@ -162,6 +159,13 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is made anew.
+        OrderSession.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -58,15 +58,13 @@ public class ProductComboFragment extends BaseFragment implements Observer {
     private ArrayList<StringItems> buildItems(Map<String,Integer> map)
     {
         ArrayList<StringItems> arrayList = new ArrayList<>();
-        // Entries are removed from the source map as they are copied, so the map passed in ends up
-        // empty.
+        // The source map is left as it is, so a view made again lists the same products.
         for (Iterator<Map.Entry<String,Integer>> it = map.entrySet().iterator(); it.hasNext();) {
             Map.Entry<String,Integer> entry = it.next();
             StringItems stringItems = new StringItems();
             stringItems.setHeader(entry.getKey().toString());
             stringItems.setAmount(entry.getValue());
             arrayList.add(stringItems);
-            it.remove();
         }
         return arrayList;
     }
@@ -149,7 +147,6 @@ public class ProductComboFragment extends BaseFragment implements Observer {
         }
 
         paidItems = new ArrayList<>();
-        // The session's paid-product map is emptied by buildItems.
         showPaidProducts(OrderSession.getInstance().getProduct().getPaidProducts());
 
         return view;
@@ -164,6 +161,13 @@ public class ProductComboFragment extends BaseFragment implements Observer {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is made anew.
+        OrderSession.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -88,6 +88,13 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is made anew.
+        OrderSession.getInstance().deleteObserver(this);
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         // Replaced in place so the adapter, which holds the same list, sees the new rows on
         // refresh.

@@ -358,6 +358,13 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         errorCount = 0;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made anew registers again, or opens a fresh copy that does.
+        OrderSession.getInstance().deleteObserver(this);
+    }
+
     @OnClick(R.id.btn_add_to_cart)
     public void submit(View view) {
         // Blocks repeat taps so that one tap sends only one add-to-cart request.

@@ -135,6 +135,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
             textProductPrice.setText(UiUtils.formatPrice(product.getListPrice()) + UiUtils.getCurrencySymbol()
                     + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
             txtProductSale.setText("");
+            rel_special_price.setVisibility(View.GONE);
         }
 
         // With the AppState enabled flag set, every price view is hidden no matter which branch
@@ -187,7 +188,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if( keyCode == KeyEvent.KEYCODE_BACK ) {
+                if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP ) {
                     ApiClient2.getInstance().getService().cancelPendingRequests();
                 }
                 return false;
@@ -209,14 +210,14 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
     @Override
     public void onPause() {
         super.onPause();
-        // The observer is removed on pause but only added in onCreateView, so after a resume
-        // without a new view it stays unregistered.
+        // Removed while paused; onResume adds it again.
         AppState.getInstance().deleteObserver(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        AppState.getInstance().addObserver(this);
         FragmentViewLogger.logFragmentView(getActivity(), getString(R.string.AnalyticsProductDetail));
     }
 
@@ -230,10 +231,10 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
     @OnClick(R.id.btn_add_to_cart)
     public void submit(View view) {
         UiUtils.disableClickTemporarily(view);
-        // The dialog label text is in Turkish and shows the current special price, which may be
-        // null.
+        // The dialog label text is in Turkish and shows the current special price, or the list
+        // price when there is none.
         getAlertHelper()
-                .showAddProductDialog(getActivity(), productId, unitOfMeasurements, product.getUnit(), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits(), "Birim fiyatı : "+specialPrice, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
+                .showAddProductDialog(getActivity(), productId, unitOfMeasurements, product.getUnit(), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits(), "Birim fiyatı : "+(specialPrice != null ? specialPrice : product.getListPrice()), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
     }
 
     @Override

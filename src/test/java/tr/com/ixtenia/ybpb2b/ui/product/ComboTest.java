@@ -3,11 +3,13 @@ package tr.com.ixtenia.ybpb2b.ui.product;
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
+import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +86,37 @@ public class ComboTest extends BackendTest {
         waitUntil(() -> activity.findViewById(R.id.btn_add_to_cart).isEnabled());
         assertEquals(R.drawable.ic_accept, conditionIcon(activity, TEN_PERCENT));
         assertEquals(R.drawable.ic_accept, conditionIcon(activity, FIFTEEN_PERCENT));
+    }
+
+    @Test
+    public void validationsThatCannotReachTheServerEachShowTheNetworkError() {
+        final MenuActivity activity = signInAsCustomer();
+        openCombo(activity, "K100");
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), FIVE_FOR_ONE) != null);
+
+        backend.stop();
+        setAmount(activity, "100001", "5");
+        waitUntil(() -> dialogShows(activity.getString(R.string.network_error_message)));
+        // the second reply, of an amount set before the first reply came
+        setAmount(activity, "100002", "1");
+        final String error = activity.getString(R.string.network_error_message);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), error) != null).count() == 2);
+        assertFalse(activity.findViewById(R.id.btn_add_to_cart).isEnabled());
+    }
+
+    @Test
+    public void aComboScreenLeftBehindNoLongerFollowsTheSession() {
+        final MenuActivity activity = signInAsCustomer();
+        openCombo(activity, "K100");
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), FIVE_FOR_ONE) != null);
+
+        activity.onBackPressed();
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), FIVE_FOR_ONE) == null);
+        // later changes of the session reach none of the combo's pages, which have no activity now
+        OrderSession.getInstance().setInProgress(true);
+        OrderSession.getInstance().setPaidProductAmount("100001", "5");
+        OrderSession.getInstance().setFocProductAmount("100003", "1");
+        assertNotNull(findText(activity.getWindow().getDecorView(), "K100"));
     }
 }

@@ -10,10 +10,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +28,7 @@ import java.util.List;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.datawork.Products;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.CartBadgeDrawable;
@@ -34,6 +39,8 @@ import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
@@ -164,6 +171,54 @@ public class ProductDetailTest extends BackendTest {
         waitUntil(() -> outcome[0] != null);
         assertEquals("failure", outcome[0]);
         assertTrue(current(activity) instanceof ShowcaseFragment);
+    }
+
+    @Test
+    public void pricesWithoutTheSpecialPriceHideItsBadge() {
+        MenuActivity activity = openKola();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_special_price).getVisibility());
+
+        // the prices of another category, which hold no price for this product
+        activity.loadActionPrices("1020", new ApiCallback() {
+            @Override
+            public void onApiResult(YBPApi result) {
+            }
+
+            @Override
+            public void onError(String status) {
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), "180.00 ₺/Koli") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_special_price).getVisibility());
+    }
+
+    @Test
+    public void aProductRemovedAfterTheAppWasLeftAndResumedClosesTheDetail() {
+        MenuActivity activity = openKola();
+        // the detail pauses and resumes as when the user leaves the app for a moment
+        Fragment detail = current(activity);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(detail, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(detail, Lifecycle.State.RESUMED).commitNow();
+
+        Products products = AppState.getInstance().getProducts();
+        products.getProductList().remove("100001");
+        AppState.getInstance().setProducts(products);
+        waitUntil(() -> current(activity) instanceof ShowcaseFragment);
+    }
+
+    @Test
+    public void theComboDetailBindingClearsItsViewsOnUnbind() {
+        MenuActivity activity = openKola();
+        ProductComboDetailFragment detail = new ProductComboDetailFragment();
+        Unbinder binding = ButterKnife.bind(detail, activity.findViewById(R.id.rel_main_container));
+        assertNotNull(detail.textProductName);
+
+        binding.unbind();
+        assertNull(detail.textProductName);
     }
 
     private MenuActivity openKola() {

@@ -159,6 +159,13 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         FragmentViewLogger.logFragmentView(getActivity(), getString(R.string.AnalyticsCampaignDetail));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is made anew.
+        OrderSession.getInstance().deleteObserver(this);
+    }
+
     @OnClick(R.id.btn_add_to_cart)
     public void submit(View view) {
         // Blocks a quick second tap from sending the same combo twice.

@@ -22,22 +22,24 @@ class ComboResponseCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable t) {
-        // Unlike the load callbacks, nothing here checks for a detached fragment before using
-        // getActivity or getString.
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
-        // Unbinding drops all view fields, so a later update() that touches the adapter or button
-        // after this would hit nulls.
-        fragment.unbinder.unbind();
+        // As in the load callbacks, a reply that comes after the user left the screen is dropped.
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.network_error_message));
+        }
     }
 
     @Override
     public void onError(String msg) {
-        fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
-        fragment.unbinder.unbind();
+        if (fragment.getActivity() != null) {
+            fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
+        }
     }
 
     @Override
     public void onSuccess(YBPApi response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.getCode() == 401) {
             ((MenuActivity) fragment.getActivity()).login(null, null, true, false, new ComboRefreshRetry(this));
         } else if (response.getFailure() == null) {
@@ -89,7 +91,6 @@ class ComboResponseCallback implements ApiCallback2<YBPApi> {
         } else {
             // This branch shows getMessage, not getFailure, as the load callbacks do.
             fragment.getAlertHelper().showInfoDialog(fragment.getActivity(), fragment.getString(R.string.error), response.getMessage());
-            fragment.unbinder.unbind();
         }
     }
 }

@@ -126,7 +126,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         v.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     ApiClient2.getInstance().getService().cancelPendingRequests();
                 }
                 // Returning false leaves the back press unconsumed, so normal back navigation
@@ -236,6 +236,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         if (specialPrice == null || specialPrice.equals("0.0") || product.getListPrice().equals(specialPrice)) {
             textProductPrice.setText(UiUtils.formatPrice(product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
             txtProductSale.setText("");
+            rel_special_price.setVisibility(View.GONE);
 
         } else {
             textProductPrice.setText(UiUtils.formatPrice(specialPrice) + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
@@ -299,8 +300,8 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
     public void submit(final View view) {
         UiUtils.disableClickTemporarily(view);
 
-        // specialPrice may be null here, giving the text "null" in the message.
-        String message = "Birim fiyatı : " + specialPrice;
+        // Without a special price the list price is shown.
+        String message = "Birim fiyatı : " + (specialPrice != null ? specialPrice : product.getListPrice());
 
         getAlertHelper().showAddProductDialog(getActivity(), productId, unitsOfMeasure, product.getUnit(), AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits(), message, AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()) );
     }

@@ -1,9 +1,12 @@
 package tr.com.ixtenia.ybpb2b.ui.product.productland;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
@@ -17,6 +20,7 @@ import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogShows;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.clickInDialog;
+import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.clickRow;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.conditionIcon;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.openCombo;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.setAmount;
@@ -59,5 +63,29 @@ public class ComboDetailFragmentLandTest extends BackendTest {
         backend.stop();
         setAmount(activity, "100001", "5");
         waitUntil(() -> dialogShows(activity.getString(R.string.network_error_message)));
+        // the second reply, of an amount set before the first reply came
+        setAmount(activity, "100002", "1");
+        final String error = activity.getString(R.string.network_error_message);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), error) != null).count() == 2);
+        assertFalse(activity.findViewById(R.id.btn_add_to_cart).isEnabled());
+    }
+
+    @Test
+    public void aValidationThatFailsAfterTheUserLeftTheComboIsDropped() {
+        final MenuActivity activity = signInAsCustomer();
+        openCombo(activity, "K100");
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), "Su 0,5 L") != null);
+
+        backend.stop();
+        clickRow(activity, "100001");
+        waitUntil(() -> dialogShows(activity.getString(R.string.add)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_amount)).setText("5");
+        dialog.findViewById(R.id.btn_add).performClick();
+        activity.onBackPressed();
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(dialogShows(activity.getString(R.string.network_error_message)));
     }
 }
