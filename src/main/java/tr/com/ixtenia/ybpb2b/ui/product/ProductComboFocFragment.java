@@ -164,8 +164,9 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registered again when the view is made anew.
+        // Registered again when the view is made anew, with a new list adapter.
         OrderSession.getInstance().deleteObserver(this);
+        OrderSession.getInstance().deleteObserver(focAdapter);
     }
 
     @Override

@@ -113,6 +113,7 @@ public class ComboTest extends BackendTest {
 
         activity.onBackPressed();
         waitUntil(() -> findText(activity.getWindow().getDecorView(), FIVE_FOR_ONE) == null);
+        assertEquals(0, OrderSession.getInstance().countObservers());
         // later changes of the session reach none of the combo's pages, which have no activity now
         OrderSession.getInstance().setInProgress(true);
         OrderSession.getInstance().setPaidProductAmount("100001", "5");

@@ -162,8 +162,9 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registered again when the view is made anew.
+        // Registered again when the view is made anew, with a new list adapter.
         OrderSession.getInstance().deleteObserver(this);
+        OrderSession.getInstance().deleteObserver(focProductsAdapter);
     }
 
     @OnClick(R.id.btn_add_to_cart)
