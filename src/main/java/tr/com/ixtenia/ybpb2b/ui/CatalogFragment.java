@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,7 +162,7 @@ public class CatalogFragment extends BaseFragment {
             catalogMaterials.addAll(AppState.getInstance().getMaterials());
         }
 
-        if(catalogMaterials == null || catalogMaterials.size() == 0){
+        if((catalogMaterials == null || catalogMaterials.size() == 0) && selectedCatalog != null){
             loadMaterials(selectedCatalog.getId());
         }else {
             showMaterials();
@@ -195,6 +195,9 @@ public class CatalogFragment extends BaseFragment {
         ApiCallback2<YBPApi> apiApiCallback = new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable call) {
+                if(getActivity() == null){
+                    return;
+                }
                 if(call instanceof SSLHandshakeException){
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_secure_connection_not_found));
                 }else {
@@ -204,7 +207,9 @@ public class CatalogFragment extends BaseFragment {
 
             @Override
             public void onError(String testString) {
-                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                if(getActivity() != null) {
+                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                }
             }
 
             @Override
@@ -222,7 +227,8 @@ public class CatalogFragment extends BaseFragment {
                             getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), response.getFailure());
                         } else {
                             catalogMaterials = response.getCatalogMaterials();
-                            AppState.getInstance().setMaterials(catalogMaterials);
+                            // the app state keeps the whole list; filterMaterials narrows a copy
+                            AppState.getInstance().setMaterials(catalogMaterials == null ? null : new ArrayList<>(catalogMaterials));
                             showMaterials();
                         }
                     }
@@ -280,7 +286,7 @@ public class CatalogFragment extends BaseFragment {
                 CatalogMaterial selectedItem = (CatalogMaterial) object;
                 final ProductItem item = AppState.getInstance().getProducts().getProductList().get(selectedItem.getId());
 
-                if(!AppState.getInstance().isEnabled()) {
+                if(item != null && !AppState.getInstance().isEnabled()) {
                     if (AppState.getInstance().getMainUser().getIsCustomer() || (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer())) {
 
                         ApiClient2.initService(getActivity());
@@ -316,6 +322,9 @@ public class CatalogFragment extends BaseFragment {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recycle_catalog_items.setLayoutManager(layoutManager);
+        if (recycle_catalog_items.getItemDecorationCount() > 0) {
+            recycle_catalog_items.removeItemDecorationAt(0);
+        }
         recycle_catalog_items.addItemDecoration(new HeaderItemDecoration(adapter));
         recycle_catalog_items.setAdapter(adapter);
         edt_material_search.addTextChangedListener(new TextWatcher() {
@@ -382,12 +391,14 @@ public class CatalogFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-                alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
+                if (getActivity() != null)
+                    alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
             }
 
             @Override
             public void onError(String testString) {
-                alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                if (getActivity() != null)
+                    alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
 
             @Override
@@ -399,8 +410,8 @@ public class CatalogFragment extends BaseFragment {
 
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", pdfFile), "application/pdf");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Snackbar.make(getView(), getString(R.string.pdf_reader_not_found), Snackbar.LENGTH_LONG).show();

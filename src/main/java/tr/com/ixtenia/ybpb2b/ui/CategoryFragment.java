@@ -129,8 +129,9 @@ public class CategoryFragment extends BaseFragment {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // Returning false lets the SearchView perform its default close behaviour. The
-                // other menu items are not restored here.
+                // The menu is built again, which restores the items that opening the search hid.
+                // Returning false lets the SearchView perform its default close behaviour.
+                getActivity().invalidateOptionsMenu();
                 return false;
             }
         });
@@ -383,12 +384,11 @@ public class CategoryFragment extends BaseFragment {
                         public void onClick(View v) {
                             UiUtils.hideKeyboard(getActivity());
                             AppState.getInstance().setMessage(hierarchyItem.getId());
-                            // More than one subcategory shows the overlay list. Otherwise it goes
-                            // straight to the product list of the first child, which throws if the
-                            // category has no children.
+                            // More than one subcategory shows the overlay list. A single one goes
+                            // straight to its product list; a category without children does nothing.
                             if (childList.size() > 1) {
                                 lin.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (childList.size() == 1) {
                                 AppState.getInstance().setSecondaryText(childList.get(0).getId());
                                 Bundle args = new Bundle();
                                 args.putString("childobjectId", childList.get(0).getId());
@@ -468,10 +468,9 @@ public class CategoryFragment extends BaseFragment {
 
                 @Override
                 public void onGroupExpand(int groupPosition) {
-                    // Groups with fewer than two children never stay open: the group collapses and
-                    // opens its only child's products directly. A group with zero children would
-                    // throw at getChildAt.
-                    if (categoryAdapter.getChildrenCount(groupPosition) < 2) {
+                    // A group with one child never stays open: the group collapses and opens its
+                    // only child's products directly. A group with no children opens empty.
+                    if (categoryAdapter.getChildrenCount(groupPosition) == 1) {
                         expandableCategories.collapseGroup(groupPosition);
                         Children child = categoryAdapter.getChildAt(groupPosition, 0);
                         AppState.getInstance().setMessage(categoryAdapter.getGroup(groupPosition).getId());

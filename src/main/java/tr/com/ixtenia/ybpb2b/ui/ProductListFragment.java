@@ -147,7 +147,8 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     /**
      * Called by AppState while the fragment is resumed, since the observer is registered in
      * onResume and removed in onPause. Campaign mode merges the new combos into comboItems in
-     * place, while product mode rebuilds the list from scratch.
+     * place (or builds the content when none were shown yet), while product mode rebuilds the
+     * list from scratch.
      */
     @Override
     public void update(Observable o, Object arg) {
@@ -155,7 +156,11 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         Products result = state.getProducts();
 
         if (result != null) {
-            if (isCampaign) {
+            if (isCampaign && comboItems == null) {
+                // nothing was shown yet: build the content as a resume with products does
+                products = result;
+                updateContent();
+            } else if (isCampaign) {
                 if (!getResources().getBoolean(R.bool.portrait_only)) {
                     if (result.getComboList() != null) {
                         // Drop combos that are gone, then add or replace the current ones.
@@ -209,7 +214,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             } else {
                 products = null;
                 products = AppState.getInstance().getProducts();
-                populateProducts();
+                updateContent();
             }
         }
     }

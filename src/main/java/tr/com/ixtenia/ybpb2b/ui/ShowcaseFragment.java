@@ -122,11 +122,13 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
         errorText = (TextView) rootView.findViewById(R.id.txt_error);
         errorWrapper = (RelativeLayout) rootView.findViewById(R.id.error_wrapper);
         // The showcase map is copied from the main user only once, on the first view creation.
-        // With no main user it stays null, and onResume would then throw at size().
+        // With no main user it starts empty, and showProducts fills it once products arrive.
         if(showcaseItems==null){
             if((AppState.getInstance().getMainUser()!=null)){
 
                 showcaseItems = new LinkedHashMap<>(AppState.getInstance().getMainUser().getShowcaseList());
+            }else{
+                showcaseItems = new LinkedHashMap<>();
             }
         }
 

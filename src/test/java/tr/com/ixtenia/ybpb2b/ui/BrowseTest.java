@@ -17,6 +17,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.orhanobut.hawk.Hawk;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -24,12 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.datawork.HierarchyItem;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductComboPagerFragment;
 import tr.com.ixtenia.ybpb2b.ui.product.ProductPagerFragment;
 import tr.com.ixtenia.ybpb2b.ui.product.productland.ComboDetailFragmentLand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -173,6 +177,57 @@ public class BrowseTest extends BackendTest {
         waitUntil(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exp_category).getVisibility());
         assertEquals(View.GONE, results.getVisibility());
+
+        // closing the search brings back the items that opening it hid
+        assertFalse(toolbar.getMenu().findItem(R.id.menu_catalog).isVisible());
+        search.setIconified(true);
+        waitUntil(() -> true);
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_catalog).isVisible());
+    }
+
+    /** A category that the server sends without subcategories. */
+    private void addCategoryWithoutChildren() {
+        AppState.getInstance().getMainUser().getHierarchyList().put("30", new Gson().fromJson(
+                "{\"id\": \"30\", \"description\": \"Kahvaltılık\", \"children\": {}}", HierarchyItem.class));
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesOpensNothing() {
+        confirm(signIn());
+        addCategoryWithoutChildren();
+        openDrawerItem(R.id.nav_category);
+        tapCategoryRow("Kahvaltılık");
+        assertTrue(shown() instanceof CategoryFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletACategoryTileWithoutSubcategoriesOpensNothing() {
+        confirm(signIn());
+        addCategoryWithoutChildren();
+        openDrawerItem(R.id.nav_category);
+        ((View) findText(screen(), "Kahvaltılık").getParent()).performClick();
+        waitUntil(() -> true);
+        assertTrue(shown() instanceof CategoryFragment);
+    }
+
+    @Test
+    public void aProductListOpenedBeforeTheDateIsConfirmedShowsTheProductsThatThenArrive() {
+        Dialog dateDialog = signIn();
+        openDrawerItem(R.id.nav_category);
+        tapCategoryRow("İçecekler");
+        tapCategoryRow("Gazlı İçecekler");
+        confirm(dateDialog);
+        waitUntil(() -> findText(screen(), "Gazoz 1 L") != null);
+        assertTrue(shown() instanceof ProductListFragment);
+    }
+
+    @Test
+    public void campaignsOpenedBeforeTheDateIsConfirmedShowTheCombosThatThenArrive() {
+        Dialog dateDialog = signIn();
+        openDrawerItem(R.id.nav_campaign);
+        confirm(dateDialog);
+        waitUntil(() -> findText(screen(), "Kola ve Gazoz alana Su bedava") != null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,8 +12,12 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import okio.Okio;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +32,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.dialogShows;
@@ -69,6 +75,7 @@ public class CatalogFragmentTest extends BackendTest {
         waitUntil(() -> findText(view, "Patates Cipsi 150 g") != null);
         assertNotNull(findText(view, "Atıştırmalık Kataloğu"));
         assertTrue(findText(view, "Kola 1 L") == null);
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.recycle_catalog_items)).getItemDecorationCount());
         for (CatalogMaterial material : AppState.getInstance().getMaterials()) {
             assertEquals("Atıştırmalıklar", material.getHierarchyItem().getDescription());
         }
@@ -87,11 +94,15 @@ public class CatalogFragmentTest extends BackendTest {
 
     @Test
     public void thePdfThatTheServerBuiltIsWrittenUnderTheCatalogsName() throws Exception {
+        // as a device does for an app that targets Android 7 or later
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         MenuActivity activity = startSignedIn("musteri@ybp.example", "Musteri123");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
+        // as on a device, the public downloads lie in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         final File pdf = new File(downloads, pdfName());
 
         openCatalog(activity).getView().findViewById(R.id.btn_download_pdf).performClick();
@@ -103,7 +114,9 @@ public class CatalogFragmentTest extends BackendTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertEquals(pdf.getPath(), view.getData().getPath());
+        assertTrue(Arrays.equals(Files.readAllBytes(pdf.toPath()),
+                Okio.buffer(Okio.source(activity.getContentResolver().openInputStream(view.getData()))).readByteArray()));
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
     }
 
     @Test
@@ -131,5 +144,44 @@ public class CatalogFragmentTest extends BackendTest {
         openCatalog(activity);
 
         assertFalse(oldSession.equals(AppState.getInstance().getMainUser().getSessionId()));
+    }
+
+    @Test
+    public void aUserWithoutCatalogsSeesAnEmptyCatalog() {
+        MenuActivity activity = startSignedIn("musteri@ybp.example", "Musteri123");
+        AppState.getInstance().getMainUser().getCatalogs().clear();
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_catalog, 0);
+        waitUntil(() -> catalog(activity) != null && catalog(activity).getView() != null);
+        assertEquals(View.VISIBLE, catalog(activity).getView().findViewById(R.id.error_wrapper).getVisibility());
+    }
+
+    @Test
+    public void aMaterialMissingFromTheProductListAddsNothing() {
+        MenuActivity activity = startSignedIn("musteri@ybp.example", "Musteri123");
+        // as if the server's product list lacked this catalog material
+        AppState.getInstance().getProducts().getProductList().remove("100002");
+        View row = findText(openCatalog(activity).getView(), "Gazoz 1 L");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_add_to_cart).performClick();
+        waitUntil(() -> true);
+        assertNull(dialogView(R.id.edt_amount));
+    }
+
+    @Test
+    public void aNetworkFailureAfterTheCatalogWasClosedShowsNothing() {
+        MenuActivity activity = startSignedIn("musteri@ybp.example", "Musteri123");
+        backend.stop();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_catalog, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        catalog(activity).getView().findViewById(R.id.btn_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(catalog(activity));
+        assertFalse(dialogShows(activity.getString(R.string.network_error_message)));
     }
 }

@@ -123,6 +123,11 @@ public class BackendServer {
         return shop.comments();
     }
 
+    /** The body of the last order the app sent (sessionId, paymentType, deliveryDate, orderItems), or null. */
+    public JsonObject lastOrderRequest() {
+        return shop.lastOrderRequest();
+    }
+
     /** Runs until killed, on port 443 or the port given. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;

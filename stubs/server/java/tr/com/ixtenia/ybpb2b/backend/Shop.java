@@ -109,6 +109,8 @@ final class Shop {
     private final List<Order> orders = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
+    /** The body of the last order sent, as received. */
+    private JsonObject lastOrderRequest;
     private final List<JsonObject> outbox = new ArrayList<>();
     private long nextOrderNo;
     private final SecureRandom random = new SecureRandom();
@@ -205,6 +207,10 @@ final class Shop {
 
     synchronized List<JsonObject> comments() {
         return new ArrayList<>(comments);
+    }
+
+    synchronized JsonObject lastOrderRequest() {
+        return lastOrderRequest;
     }
 
     /** Checks the Basic Authorization header against the app's string_B2BYBP:string_B1_to_by. */
@@ -1158,6 +1164,7 @@ final class Shop {
     // ---- orders and account
 
     private JsonObject placeOrder(Session s, JsonObject p) {
+        lastOrderRequest = p.deepCopy();
         if (s.customerId == null) {
             return noCustomer(s);
         }

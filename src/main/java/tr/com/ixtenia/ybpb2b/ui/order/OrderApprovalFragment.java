@@ -123,12 +123,14 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                     @Override
                     public void onFailure(Throwable failure) {
                         needsReload = true;
+                        if (getActivity() == null) return;
                         getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                     }
 
                     @Override
                     public void onError(String Failure) {
                         needsReload = true;
+                        if (getActivity() == null) return;
                         getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                     }
 
@@ -137,6 +139,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                         // needsReload is set to true on every result, including failures, so the
                         // next AppState update triggers a fresh load.
                         needsReload = true;
+                        // A screen left meanwhile is not drawn.
+                        if (getActivity() == null) return;
                         // A 401 triggers a re-login, and the order is fetched again once that
                         // finishes. needsReload is cleared first so an observer update during the
                         // retry does not start a second request.
@@ -306,16 +310,19 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
             ApiClient2.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable failure) {
+                    if (getActivity() == null) return;
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                 }
 
                 @Override
                 public void onError(String Failure) {
+                    if (getActivity() == null) return;
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }
 
                 @Override
                 public void onSuccess(YBPApi response) {
+                    if (getActivity() == null) return;
                     if (response.getFailure() == null) {
                         alertHelper.showOrderCompleteDialog(getActivity(), getString(R.string.success), getString(R.string.string_order_request_delivered));
                     } else {
@@ -354,6 +361,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
     // Flattens the map into a list with each item followed by its sub items; entries are removed from the map.
     public ArrayList<OrderItems> buildOrderItemList(HashMap<String, OrderItems> orderItemsMap) {
         ArrayList<OrderItems> orderItemsList = new ArrayList<OrderItems>();
+        // rootOrderItems holds the items of this load only
+        rootOrderItems.clear();
 
         Iterator it = orderItemsMap.entrySet().iterator();
         while (it.hasNext()) {

@@ -59,6 +59,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
      */
     private boolean dataLoaded = false;
     private AccountSummaryAdapter accountAdapter;
+    private View summaryHeader;
 
     @Override
     public void onCollapse(){
@@ -170,11 +171,12 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
 
                         accountAdapter = new AccountSummaryAdapter(getActivity(), financialInformation, dateTag);
 
-                        // The header is added only once. A reload after resume would otherwise
-                        // stack a second summary header. The new inflated view is bound but not
-                        // attached when a header already exists.
-                        if (expandableListView.getHeaderViewsCount() < 1)
-                            expandableListView.addHeaderView(listSummary);
+                        // A reload replaces the summary header, so the list keeps one header that
+                        // shows the new figures.
+                        if (summaryHeader != null)
+                            expandableListView.removeHeaderView(summaryHeader);
+                        summaryHeader = listSummary;
+                        expandableListView.addHeaderView(listSummary);
 
                         // The adapter is replaced on every successful load.
                         expandableListView.setAdapter(accountAdapter);

@@ -156,10 +156,14 @@ public class AccountFragment extends BaseFragment {
             }
             @Override
             public void onError(String response) {
-                getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                if (getActivity() != null)
+                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
             @Override
             public void onFailure(Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (t instanceof SSLHandshakeException) {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_secure_connection_not_found));
                 } else {

@@ -200,12 +200,14 @@ public class ChangePasswordFragment extends BaseFragment {
             ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {
-                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
+                    if (getActivity() != null)
+                        getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                 }
 
                 @Override
                 public void onError(String message) {
-                    getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
+                    if (getActivity() != null)
+                        getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -217,9 +219,12 @@ public class ChangePasswordFragment extends BaseFragment {
                         // is read from the field.
                         Hawk.put("password", editPasswordAuthorization.getText().toString().trim());
                         clearFields();
-                        UiUtils.showToast(getActivity(), getString(R.string.password_changed_text));
-                        ((MenuActivity) getActivity()).openFragmentWithBackStack(new ShowcaseFragment(), ShowcaseFragment.class.toString());
-                    } else {
+                        // A screen left meanwhile shows nothing more.
+                        if (getActivity() != null) {
+                            UiUtils.showToast(getActivity(), getString(R.string.password_changed_text));
+                            ((MenuActivity) getActivity()).openFragmentWithBackStack(new ShowcaseFragment(), ShowcaseFragment.class.toString());
+                        }
+                    } else if (getActivity() != null) {
                         getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getFailure());
                     }
                 }

@@ -51,13 +51,14 @@ public class OrderHistoryDetailFragment extends BaseFragment {
 
     /**
      * Results arrive in a callback, so the bound views are only touched after the request
-     * completes.
+     * completes, and not at all once the screen was left.
      */
     private void loadOrderDetails(String orderId) {
         ApiClient2.initService(getActivity());
         ApiClient2.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
+                if (getActivity() == null) return;
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
                 // Only a network failure swaps in the placeholder image; onError leaves the views
                 // as they are.
@@ -68,11 +69,13 @@ public class OrderHistoryDetailFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
+                if (getActivity() == null) return;
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
 
             @Override
             public void onSuccess(YBPApi api) {
+                if (getActivity() == null) return;
                 if (api.getFailure() == null) {
                     errorWrapper.setVisibility(View.GONE);
                     expListView.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class SelectCustomerFragment extends BaseFragment {
 
             @Override
             public void onSuccess(YBPApi response) {
-                if (response.getCode() == 401) {
+                if (response.getCode() == 401 && getActivity() != null) {
                     ((MenuActivity)getActivity()).login(null, null, true, false, new ReauthCallback() {
                         @Override
                         public void onDone() {

@@ -240,6 +240,31 @@ public class CartTest extends BackendTest {
         assertTrue(openCart().contains("Genel Toplam\n668,9 ₺"));
     }
 
+    @Test
+    public void anOrderSentAfterTheCartLoadedAgainHoldsEachLineOnce() {
+        signInWithCart();
+        backend.expireSessions();
+        openCart();
+
+        activity.findViewById(R.id.btn_submit_order).performClick();
+        waitUntil(() -> dialogView(R.id.btn_unit) != null);
+        dialogView(R.id.btn_add).performClick();
+        waitUntil(() -> backend.lastOrderRequest() != null);
+        assertEquals(2, backend.lastOrderRequest().getAsJsonArray("orderItems").size());
+    }
+
+    @Test
+    public void aCartLeftBeforeItsAnswerComesIsNotDrawn() {
+        signInWithCart();
+        toolbarItem(R.id.menu_cart);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
+    }
+
     // ---- helpers
 
     private void signInWithCart() {

@@ -3,11 +3,14 @@ package tr.com.ixtenia.ybpb2b.ui.profile;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +43,26 @@ public class AbstractAccountFragmentTest extends BackendTest {
         list.performItemClick(group, list.getPositionForView(group), 0);
         waitUntil(() -> findText(list, "10000.00 ₺") != null);
         assertTrue(screen(list).contains("30.10.2026\nBorç\n0.00 ₺\nAlacak\n10000.00 ₺\nBakiye\n2500.00 ₺\n04.11.2026\n"));
+    }
+
+    @Test
+    public void aReloadAfterAPauseShowsTheNewFigures() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        final ProfileFragment profile = openProfile(activity);
+        final View page = selectTab(profile, 2).getView();
+        waitUntil(() -> findText(page, "44052.40 ₺") != null);
+
+        // an open order is cancelled meanwhile, which frees its amount of the limit
+        JsonObject params = new JsonObject();
+        params.addProperty("sessionId", AppState.getInstance().getMainUser().getSessionId());
+        params.addProperty("orderId", "1000000104");
+        backend.call("DELETE", "secured/orders", params);
+        ProfileTestSupport.controller.pause().resume();
+        selectTab(profile, 0);
+        selectTab(profile, 2);
+
+        final ExpandableListView list = page.findViewById(R.id.exp_abstract_account);
+        waitUntil(() -> findText(list, "Kalan Limit") != null && findText(list, "44052.40 ₺") == null);
+        assertEquals(1, list.getHeaderViewsCount());
     }
 }

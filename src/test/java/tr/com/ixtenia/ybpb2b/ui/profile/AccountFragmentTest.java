@@ -2,6 +2,7 @@ package tr.com.ixtenia.ybpb2b.ui.profile;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,5 +91,20 @@ public class AccountFragmentTest extends BackendTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredAfterTheCustomerListClosedIsDropped() {
+        final MenuActivity activity = signIn("personel@ybp.example", "Personel123", false);
+        final ProfileFragment profile = openProfile(activity);
+        backend.expireSessions();
+        profile.getView().findViewById(R.id.iv_select_customer).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) selectCustomerFragment(activity)).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(selectCustomerFragment(activity) == null);
     }
 }

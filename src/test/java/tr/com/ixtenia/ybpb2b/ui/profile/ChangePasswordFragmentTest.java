@@ -3,6 +3,7 @@ package tr.com.ixtenia.ybpb2b.ui.profile;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orhanobut.hawk.Hawk;
 
@@ -57,5 +58,20 @@ public class ChangePasswordFragmentTest extends BackendTest {
         // the server now signs the user in with the new password only
         signIn("musteri@ybp.example", "Yeni12345", false);
         assertFalse(AppState.getInstance().isEnabled());
+    }
+
+    @Test
+    public void aChangeAnsweredAfterTheUserLeftIsStillStored() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        View page = selectTab(openProfile(activity), 1).getView();
+        ((EditText) page.findViewById(R.id.edt_password_old)).setText("Musteri123");
+        ((EditText) page.findViewById(R.id.edit_password)).setText("Yeni12345");
+        ((EditText) page.findViewById(R.id.edt_password_auth)).setText("Yeni12345");
+        page.findViewById(R.id.btn_change_password).performClick();
+
+        // the user goes to the showcase before the answer comes
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_showcase));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> "Yeni12345".equals(Hawk.get("password")));
     }
 }

@@ -141,4 +141,19 @@ public class OrderHistoryFragmentTest extends BackendTest {
             }
         }
     }
+
+    @Test
+    public void aDetailLeftBeforeItsNetworkFailureShowsNothing() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        final View page = selectTab(openProfile(activity), 3).getView();
+        waitUntil(() -> findText(page, "1000000104") != null);
+        backend.stop();
+        rowOf(findText(page, "1000000104"), R.id.btn_detail).findViewById(R.id.btn_detail).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ProfileFragment);
+    }
 }

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tr.com.ixtenia.ybpb2b.R;
@@ -24,6 +25,9 @@ import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
 /** Signs a user in through MenuActivity's own start (remembered credentials) and opens the profile from the drawer. */
 final class ProfileTestSupport {
 
+    /** The controller of the activity that signIn started last. */
+    static ActivityController<MenuActivity> controller;
+
     private ProfileTestSupport() {
     }
 
@@ -34,7 +38,8 @@ final class ProfileTestSupport {
         Hawk.put("email", email);
         Hawk.put("password", password);
         Hawk.put("rememberMe", true);
-        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        final MenuActivity activity = controller.get();
         // signed in once finishLogin's device registration has put the main fragment in place
         waitUntil(() -> AppState.getInstance().getMainUser() != null && !AppState.getInstance().isEnabled()
                 && activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) != null);
