@@ -3,6 +3,8 @@ package tr.com.ixtenia.ybpb2b.ui.profile;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -10,6 +12,7 @@ import java.util.TimeZone;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
+import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +58,26 @@ public class AbstractAccountFragmentTest extends BackendTest {
         } finally {
             TimeZone.setDefault(null);
         }
+    }
+
+    @Test
+    public void aReloadAfterAPauseShowsTheNewFigures() {
+        final MenuActivity activity = signIn("musteri@ybp.example", "Musteri123", true);
+        final ProfileFragment profile = openProfile(activity);
+        final View page = selectTab(profile, 2).getView();
+        waitUntil(() -> findText(page, "44052.40 ₺") != null);
+
+        // an open order is cancelled meanwhile, which frees its amount of the limit
+        JsonObject params = new JsonObject();
+        params.addProperty("sessionId", AppState.getInstance().getMainUser().getSessionId());
+        params.addProperty("orderId", "1000000104");
+        backend.call("DELETE", "secured/orders", params);
+        ProfileTestSupport.controller.pause().resume();
+        selectTab(profile, 0);
+        selectTab(profile, 2);
+
+        final ExpandableListView list = page.findViewById(R.id.exp_abstract_account);
+        waitUntil(() -> findText(list, "Kalan Limit") != null && findText(list, "44052.40 ₺") == null);
+        assertEquals(1, list.getHeaderViewsCount());
     }
 }
