@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener {
             rowListener.holder.bottomWrapper.setVisibility(View.VISIBLE);
         } else {
             rowListener.adapter.snackbarShown = true;
-            // Row clicks stay blocked until a delete succeeds.
+            // Row clicks stay blocked until the delete is undone, dismissed or answered.
             rowListener.adapter.rowClickEnabled = false;
 
             Snackbar snackbar = Snackbar.make(rowListener.holder.swipeLayout,

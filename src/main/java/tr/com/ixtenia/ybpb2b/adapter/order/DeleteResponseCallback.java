@@ -22,9 +22,15 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable e) {
-        // Only the static flag is cleared here; rowClickEnabled stays false and snackbarShown
-        // stays true, so later row clicks and deletes stay blocked.
+        // The row stays: its clicks, later deletes and the account item work again, and the user
+        // is told.
         SwipeRecyclerViewAdapterLand.deleteInProgress = false;
+        RowSwipeListener rowListener = snackbarCallback.deleteListener.rowListener;
+        ((MenuActivity) rowListener.adapter.context).enableAccountItem();
+        rowListener.adapter.rowClickEnabled = true;
+        rowListener.adapter.snackbarShown = false;
+        new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
+                rowListener.adapter.context.getString(R.string.error), rowListener.adapter.context.getString(R.string.network_error_message));
     }
 
     @Override
@@ -35,6 +41,7 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
         ((MenuActivity) rowListener.adapter.context).enableAccountItem();
         if (null == response.getFailure()) {
             rowListener.adapter.rowClickEnabled = true;
+            rowListener.adapter.snackbarShown = false;
             // The row is dropped from the swipe manager before the list is changed, so no open
             // layout refers to a removed row.
             rowListener.adapter.itemManager.removeShownLayout(rowListener.holder.swipeLayout);
@@ -61,5 +68,11 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
     @Override
     public void onError(String message) {
         SwipeRecyclerViewAdapterLand.deleteInProgress = false;
+        RowSwipeListener rowListener = snackbarCallback.deleteListener.rowListener;
+        ((MenuActivity) rowListener.adapter.context).enableAccountItem();
+        rowListener.adapter.rowClickEnabled = true;
+        rowListener.adapter.snackbarShown = false;
+        new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
+                rowListener.adapter.context.getString(R.string.error), rowListener.adapter.context.getString(R.string.unexpected_error_string));
     }
 }

@@ -25,6 +25,8 @@ class DeleteSnackbarCallback extends Snackbar.Callback {
         // the item is only deleted when the snackbar times out
         if (event != Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
             deleteListener.rowListener.adapter.deleteAllowed = true;
+            deleteListener.rowListener.adapter.snackbarShown = false;
+            deleteListener.rowListener.adapter.rowClickEnabled = true;
             SwipeRecyclerViewAdapterLand.deleteInProgress = false;
             ((MenuActivity) deleteListener.rowListener.adapter.context).enableAccountItem();
             return;

@@ -18,6 +18,7 @@ public class OrderFinalRecyclerViewAdapter$SubViewViewHolder_ViewBinding extends
      */
     public OrderFinalRecyclerViewAdapter$SubViewViewHolder_ViewBinding(OrderFinalRecyclerViewAdapter$SubViewViewHolder subViewHolder, View source) {
         super(subViewHolder, source);
+        this.subViewHolder = subViewHolder;
 
         // Every view here is required: a missing id or a view of another type makes the lookup
         // throw, so the subview layout must contain all five.
@@ -35,6 +36,7 @@ public class OrderFinalRecyclerViewAdapter$SubViewViewHolder_ViewBinding extends
         if (subViewHolder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
+            this.subViewHolder = null;
             subViewHolder.imgProduct = null;
             subViewHolder.productName = null;
             subViewHolder.productCode = null;

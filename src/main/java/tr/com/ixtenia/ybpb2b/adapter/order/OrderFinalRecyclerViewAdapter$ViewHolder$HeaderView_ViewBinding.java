@@ -19,6 +19,7 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder$HeaderView_ViewBinding imp
      * delivery date header are required and throw if missing.
      */
     public OrderFinalRecyclerViewAdapter$ViewHolder$HeaderView_ViewBinding(OrderFinalRecyclerViewAdapter$ViewHolder.HeaderView headerView, View source) {
+        this.headerView = headerView;
         headerView.txtDiscountPrice = Utils.findOptionalViewAsType(source, R.id.discount_price_label, "field 'txtDiscountPrice'", TextView.class);
         headerView.txtNetPrice = Utils.findOptionalViewAsType(source, R.id.net_price_label, "field 'txtNetPrice'", TextView.class);
         headerView.txtTotalPrice = Utils.findOptionalViewAsType(source, R.id.tax_included_price_label, "field 'txtTotalPrice'", TextView.class);
@@ -34,8 +35,6 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder$HeaderView_ViewBinding imp
             @Override
             public void doClick(View v) {
                 headerView.sumbit(v);
-                // Any click that returns from sumbit still ends in a NullPointerException here.
-                throw null;
             }
         });
         headerView.txtDeliveryDateHeader = Utils.findRequiredViewAsType(source, R.id.delivery_date_header_label, "field 'txtDeliveryDateHeader'", TextView.class);
@@ -48,6 +47,7 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder$HeaderView_ViewBinding imp
         if (headerView == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
+            this.headerView = null;
             headerView.txtDiscountPrice = null;
             headerView.txtNetPrice = null;
             headerView.txtTotalPrice = null;

@@ -33,10 +33,10 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder extends RecyclerView.ViewH
         ImageView img_product;
 
     /**
-     * The item view is passed as null, which RecyclerView.ViewHolder rejects.
+     * The row's item view goes to RecyclerView.ViewHolder, which rejects null.
      */
-    protected OrderFinalRecyclerViewAdapter$ViewHolder() {
-        super(null);
+    protected OrderFinalRecyclerViewAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
     
     /**

@@ -18,6 +18,7 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder_ViewBinding implements Unb
      * views leave the field null and callers must check.
      */
     public OrderFinalRecyclerViewAdapter$ViewHolder_ViewBinding(OrderFinalRecyclerViewAdapter$ViewHolder viewHolder, View source) {
+        this.viewHolder = viewHolder;
         viewHolder.txtProductName = Utils.findOptionalViewAsType(source, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
         viewHolder.txtProductCode = Utils.findOptionalViewAsType(source, R.id.txt_product_code, "field 'txtProductCode'", TextView.class);
         viewHolder.txtAmount = Utils.findOptionalViewAsType(source, R.id.txt_amount, "field 'txtAmount'", TextView.class);
@@ -32,6 +33,7 @@ public class OrderFinalRecyclerViewAdapter$ViewHolder_ViewBinding implements Unb
         if (viewHolder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
+            this.viewHolder = null;
             viewHolder.txtProductName = null;
             viewHolder.txtProductCode = null;
             viewHolder.txtAmount = null;

@@ -1,5 +1,6 @@
 package tr.com.ixtenia.ybpb2b.adapter.order;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,4 +28,8 @@ class OrderFinalRecyclerViewLandAdapter$SubViewViewHolder extends OrderFinalRecy
 
         @BindView(R.id.img_gift)
         ImageView imgGift;
+
+    OrderFinalRecyclerViewLandAdapter$SubViewViewHolder(View itemView) {
+        super(itemView);
+    }
 }

@@ -18,6 +18,7 @@ public class OrderFinalRecyclerViewLandAdapter$SubViewViewHolder_ViewBinding ext
      */
     public OrderFinalRecyclerViewLandAdapter$SubViewViewHolder_ViewBinding(final OrderFinalRecyclerViewLandAdapter$SubViewViewHolder subViewHolder, View source) {
         super(subViewHolder, source);
+        this.subViewHolder = subViewHolder;
 
         subViewHolder.imgProduct = Utils.findRequiredViewAsType(source, R.id.img_product, "field 'imgProduct'", ImageView.class);
         subViewHolder.productName = Utils.findRequiredViewAsType(source, R.id.txt_product_name, "field 'productName'", TextView.class);
@@ -33,6 +34,7 @@ public class OrderFinalRecyclerViewLandAdapter$SubViewViewHolder_ViewBinding ext
         if (subViewHolder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
+            this.subViewHolder = null;
             subViewHolder.imgProduct = null;
             subViewHolder.productName = null;
             subViewHolder.productCode = null;

@@ -1,5 +1,6 @@
 package tr.com.ixtenia.ybpb2b.adapter.order;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,10 +34,10 @@ class OrderFinalRecyclerViewLandAdapter$ViewHolder extends RecyclerView.ViewHold
         TextView txtPrice;
 
     /**
-     * Passes null as the item view, which RecyclerView.ViewHolder does not accept.
+     * Passes the row's item view to RecyclerView.ViewHolder, which does not accept null.
      */
-    protected OrderFinalRecyclerViewLandAdapter$ViewHolder() {
-        super(null);
+    protected OrderFinalRecyclerViewLandAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 
 }

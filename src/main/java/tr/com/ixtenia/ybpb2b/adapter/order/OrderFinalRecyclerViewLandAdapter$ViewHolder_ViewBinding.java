@@ -18,6 +18,7 @@ public class OrderFinalRecyclerViewLandAdapter$ViewHolder_ViewBinding implements
      * reading them must handle null.
      */
     public OrderFinalRecyclerViewLandAdapter$ViewHolder_ViewBinding(OrderFinalRecyclerViewLandAdapter$ViewHolder viewHolder, View source) {
+        this.viewHolder = viewHolder;
         viewHolder.txtProductName = Utils.findOptionalViewAsType(source, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
         viewHolder.txtProductCode = Utils.findOptionalViewAsType(source, R.id.txt_product_code, "field 'txtProductCode'", TextView.class);
         viewHolder.img_product = Utils.findOptionalViewAsType(source, R.id.img_product, "field 'img_product'", ImageView.class);
@@ -33,6 +34,7 @@ public class OrderFinalRecyclerViewLandAdapter$ViewHolder_ViewBinding implements
         if (viewHolder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
+            this.viewHolder = null;
             viewHolder.txtProductName = null;
             viewHolder.txtProductCode = null;
             viewHolder.img_product = null;

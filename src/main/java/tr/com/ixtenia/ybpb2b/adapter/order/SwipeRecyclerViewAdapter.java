@@ -180,11 +180,19 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                             @Override
                                                             public void onFailure(Throwable error) {
                                                                 deleteInProgress = false;
+                                                                detailAllowed = true;
+                                                                undoPending = false;
+                                                                ((MenuActivity) context).enableAccountItem();
+                                                                new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), context.getString(R.string.network_error_message));
                                                             }
 
                                                             @Override
                                                             public void onError(String errorBody) {
                                                                 deleteInProgress = false;
+                                                                detailAllowed = true;
+                                                                undoPending = false;
+                                                                ((MenuActivity) context).enableAccountItem();
+                                                                new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), context.getString(R.string.unexpected_error_string));
                                                             }
 
                                                             @Override
@@ -196,14 +204,17 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                                 // stack is popped.
                                                                 if (response.getFailure() == null) {
                                                                     detailAllowed = true;
-                                                                    undoPending = true;
+                                                                    undoPending = false;
                                                                     itemManager.closeItem(holder.swipeLayout);
                                                                     // position was captured when this row was bound; if
                                                                     // the list shifted since then, this index may point
                                                                     // at a different item.
                                                                     items.remove(position - 1);
-                                                                    SwipeRecyclerViewAdapter.this.notifyItemRemoved(position - 1);
-                                                                    SwipeRecyclerViewAdapter.this.notifyItemRangeChanged(position - 1, items.size());
+                                                                    SwipeRecyclerViewAdapter.this.notifyItemRemoved(position);
+                                                                    SwipeRecyclerViewAdapter.this.notifyItemRangeChanged(position, items.size());
+                                                                    // the header shows the totals of the server's order
+                                                                    order = response.getOrder();
+                                                                    SwipeRecyclerViewAdapter.this.notifyItemChanged(0);
                                                                     itemManager.closeAllItems();
                                                                     // The server's remaining order is checked, not the
                                                                     // local list, before going back to the showcase when
@@ -224,6 +235,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                 } else {
                                                     deleteInProgress = false;
                                                     deleteAllowed = true;
+                                                    undoPending = false;
+                                                    detailAllowed = true;
                                                     ((MenuActivity) context).enableAccountItem();
                                                 }
                                             }
@@ -266,6 +279,10 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             // onCreateViewHolder makes a SubViewViewHolder for type 2.
             SubViewViewHolder holder2 = (SubViewViewHolder) holder;
             holder2.bindSubItem(items.get(position - 1));
+        } else if (position == 0 && holder.headerView.headerOrder != order) {
+            // A delete replaced the order: the header shows the new one.
+            holder.headerView.headerOrder = order;
+            holder.headerView.bindHeader();
         }
 
     }
@@ -355,6 +372,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
         private String viewType;
         private TextView totalView;
+        private HeaderView headerView;
 
         @BindView(R.id.bottom_wrapper)
         LinearLayout bottomWrapper;
@@ -366,10 +384,10 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             super(itemView);
             this.viewType = viewType;
 
-            // The header is filled once, at creation, from the Order passed to the adapter;
-            // rebinding the holder does not refresh it.
+            // The header is filled at creation from the adapter's Order, and filled again when a
+            // bind finds that a delete has replaced that Order.
             if (viewType.equals("header")) {
-                HeaderView headerView = new HeaderView(order);
+                headerView = new HeaderView(order);
                 ButterKnife.bind(headerView, itemView);
                 headerView.bindHeader();
             } else {
@@ -677,11 +695,12 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                 imgProduct.setImageResource(R.drawable.no_image);
             }
 
-            // The gift icon is only ever made visible here; a recycled holder keeps it shown for a
-            // later non-free item.
+            // The gift icon shows for free items only, so a recycled holder hides it again.
             if (items.getIsFoc()) {
 
                 imgGift.setVisibility(View.VISIBLE);
+            } else {
+                imgGift.setVisibility(View.GONE);
             }
         }
 

@@ -311,10 +311,11 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
             else
                 imgProduct.setImageResource(R.drawable.no_image_fallback);
 
-            // The gift icon is only ever made visible and never hidden again, so a recycled holder
-            // can keep showing it.
+            // The gift icon shows for free items only, so a recycled holder hides it again.
             if (item.getIsFoc())
                 imgGift.setVisibility(View.VISIBLE);
+            else
+                imgGift.setVisibility(View.GONE);
         }
     }
 }

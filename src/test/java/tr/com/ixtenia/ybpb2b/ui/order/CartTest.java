@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +147,42 @@ public class CartTest extends BackendTest {
 
         // with the last line gone the showcase comes back
         swipeAndDelete("Kola 1 L");
+        letSnackbarTimeOut();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
+    }
+
+    @Test
+    public void anUndoneOrFailedDeleteLeavesTheLineEditableAndAFailureSaysSo() {
+        signInWithCart();
+        openCart();
+        undoThenFailADelete();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void onATabletAnUndoneOrFailedDeleteLeavesTheLineEditableAndAFailureSaysSo() {
+        signInWithCart();
+        openCart();
+        undoThenFailADelete();
+    }
+
+    @Test
+    public void backFromAPauseADeleteRefreshesTheCartAndTheNextDeleteRuns() {
+        signInWithCart();
+        openCart();
+        // the user leaves the app and comes back to the cart
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+
+        swipeAndDelete("Kola 1 L");
+        letSnackbarTimeOut();
+        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        letSnackbarTimeOut();
+        String screen = cartTexts();
+        assertTrue(screen, !screen.contains("Kola 1 L") && screen.contains("Patates Cipsi 150 g"));
+        assertTrue(screen, screen.contains("Net Tutar\n235 ₺"));
+
+        swipeAndDelete("Patates Cipsi 150 g");
         letSnackbarTimeOut();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
     }
@@ -305,6 +343,33 @@ public class CartTest extends BackendTest {
         ((SwipeLayout) row.findViewById(R.id.swipe)).open(false);
         row.findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Undo keeps the line editable; a delete the server never gets says so and keeps it editable too. */
+    private void undoThenFailADelete() {
+        final View screen = activity.getWindow().getDecorView();
+        swipeAndDelete("Kola 1 L");
+        findText(screen, activity.getString(R.string.string_undelete)).performClick();
+        letSnackbarTimeOut();
+        editAndCancel("Kola 1 L");
+
+        backend.stop();
+        swipeAndDelete("Kola 1 L");
+        letSnackbarTimeOut();
+        final String error = activity.getString(R.string.network_error_message);
+        waitUntil(() -> dialogShows(error));
+        dialogView(R.id.btn_cancel).performClick();
+        editAndCancel("Kola 1 L");
+        // and the next delete starts its undo window again
+        swipeAndDelete("Kola 1 L");
+        assertNotNull(findText(screen, activity.getString(R.string.string_undelete)));
+    }
+
+    private void editAndCancel(String name) {
+        row(name).findViewById(R.id.card_view_shopping).performClick();
+        waitUntil(() -> dialogView(R.id.edt_amount) != null);
+        dialogView(R.id.btn_cancel).performClick();
+        waitUntil(() -> dialogView(R.id.edt_amount) == null);
     }
 
     private void letSnackbarTimeOut() {
