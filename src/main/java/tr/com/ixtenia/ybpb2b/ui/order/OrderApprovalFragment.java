@@ -67,8 +67,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         ViewHelper.initView(rootView);
         ButterKnife.bind(this, rootView);
 
-        // This fragment observes AppState from here until onPause. It is not registered again on
-        // resume, so updates stop after the first pause unless the view is recreated.
+        // This fragment observes AppState from here until onPause, and again from each resume.
         AppState.getInstance().addObserver(this);
 
         flatOrderItems = new ArrayList<>();
@@ -351,6 +350,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         super.onResume();
         FragmentViewLogger.logFragmentView(getActivity(), getActivity().getString(R.string.AnalyticsBasket));
         ((MenuActivity) getActivity()).hideCartItem();
+        AppState.getInstance().addObserver(this);
     }
 
     @Override
