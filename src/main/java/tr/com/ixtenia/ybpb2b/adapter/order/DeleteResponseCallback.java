@@ -22,15 +22,21 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onFailure(Throwable e) {
-        // The row stays: its clicks, later deletes and the account item work again, and the user
-        // is told.
+        giveRowBack(R.string.network_error_message);
+    }
+
+    /**
+     * After a failed delete the row stays: its clicks, later deletes and the account item work
+     * again, and the user is told.
+     */
+    private void giveRowBack(int message) {
         SwipeRecyclerViewAdapterLand.deleteInProgress = false;
         RowSwipeListener rowListener = snackbarCallback.deleteListener.rowListener;
         ((MenuActivity) rowListener.adapter.context).enableAccountItem();
         rowListener.adapter.rowClickEnabled = true;
         rowListener.adapter.snackbarShown = false;
         new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
-                rowListener.adapter.context.getString(R.string.error), rowListener.adapter.context.getString(R.string.network_error_message));
+                rowListener.adapter.context.getString(R.string.error), rowListener.adapter.context.getString(message));
     }
 
     @Override
@@ -67,12 +73,6 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
 
     @Override
     public void onError(String message) {
-        SwipeRecyclerViewAdapterLand.deleteInProgress = false;
-        RowSwipeListener rowListener = snackbarCallback.deleteListener.rowListener;
-        ((MenuActivity) rowListener.adapter.context).enableAccountItem();
-        rowListener.adapter.rowClickEnabled = true;
-        rowListener.adapter.snackbarShown = false;
-        new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
-                rowListener.adapter.context.getString(R.string.error), rowListener.adapter.context.getString(R.string.unexpected_error_string));
+        giveRowBack(R.string.unexpected_error_string);
     }
 }

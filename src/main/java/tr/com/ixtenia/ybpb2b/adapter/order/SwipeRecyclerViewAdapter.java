@@ -179,20 +179,21 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                         ApiClient2.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
                                                             @Override
                                                             public void onFailure(Throwable error) {
-                                                                deleteInProgress = false;
-                                                                detailAllowed = true;
-                                                                undoPending = false;
-                                                                ((MenuActivity) context).enableAccountItem();
-                                                                new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), context.getString(R.string.network_error_message));
+                                                                deleteFailed(R.string.network_error_message);
                                                             }
 
                                                             @Override
                                                             public void onError(String errorBody) {
+                                                                deleteFailed(R.string.unexpected_error_string);
+                                                            }
+
+                                                            // The line stays editable, the next delete can start and the user is told.
+                                                            private void deleteFailed(int message) {
                                                                 deleteInProgress = false;
                                                                 detailAllowed = true;
                                                                 undoPending = false;
                                                                 ((MenuActivity) context).enableAccountItem();
-                                                                new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), context.getString(R.string.unexpected_error_string));
+                                                                new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), context.getString(message));
                                                             }
 
                                                             @Override
