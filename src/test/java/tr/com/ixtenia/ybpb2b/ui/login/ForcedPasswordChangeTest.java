@@ -25,16 +25,21 @@ public class ForcedPasswordChangeTest extends BackendTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void afterTheProductsLoadTheUserMustChangeThePassword() {
-        MenuActivity activity = signIn("sifre@ybp.example", "Sifre123");
+    /** Confirms the first delivery date; the password dialog that must come then is returned. */
+    private static View confirmDateAndGetPasswordDialog(MenuActivity activity) {
         String dateTitle = activity.getString(R.string.datepicker_header);
         waitUntil(() -> dialogWith(dateTitle) != null);
         dialogWith(dateTitle).findViewById(R.id.btn_confirm).performClick();
-
         String title = activity.getString(R.string.menu_change_password);
         waitUntil(() -> dialogWith(title) != null);
-        View dialog = dialogWith(title);
+        return dialogWith(title);
+    }
+
+    @Test
+    public void afterTheProductsLoadTheUserMustChangeThePassword() {
+        MenuActivity activity = signIn("sifre@ybp.example", "Sifre123");
+        String title = activity.getString(R.string.menu_change_password);
+        View dialog = confirmDateAndGetPasswordDialog(activity);
         type(dialog, R.id.edt_password_old, "Sifre123");
         type(dialog, R.id.edit_password, "YeniSifre1");
         type(dialog, R.id.edit_password_auth, "BaskaSifre1");
@@ -55,12 +60,8 @@ public class ForcedPasswordChangeTest extends BackendTest {
     @Test
     public void aRefusedChangeCanBeSentAgainOnceItsErrorIsClosed() {
         MenuActivity activity = signIn("sifre@ybp.example", "Sifre123");
-        String dateTitle = activity.getString(R.string.datepicker_header);
-        waitUntil(() -> dialogWith(dateTitle) != null);
-        dialogWith(dateTitle).findViewById(R.id.btn_confirm).performClick();
         String title = activity.getString(R.string.menu_change_password);
-        waitUntil(() -> dialogWith(title) != null);
-        View dialog = dialogWith(title);
+        View dialog = confirmDateAndGetPasswordDialog(activity);
         type(dialog, R.id.edt_password_old, "Yanlis123");
         type(dialog, R.id.edit_password, "YeniSifre1");
         type(dialog, R.id.edit_password_auth, "YeniSifre1");

@@ -89,4 +89,14 @@ public final class ComboScreens {
         View row = (View) findText(activity.getWindow().getDecorView(), condition).getParent();
         return shadowOf(((ImageView) row.findViewById(R.id.img_status)).getDrawable()).getCreatedFromResId();
     }
+
+    /** Sets two amounts while the server can't be reached, the second before the first reply came. */
+    public static void setTwoAmountsThatEachGetTheNetworkError(MenuActivity activity) {
+        setAmount(activity, "100001", "5");
+        waitUntil(() -> dialogShows(activity.getString(R.string.network_error_message)));
+        setAmount(activity, "100002", "1");
+        final String error = activity.getString(R.string.network_error_message);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), error) != null).count() == 2);
+    }
 }

@@ -3,7 +3,6 @@ package tr.com.ixtenia.ybpb2b.ui.product;
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
@@ -24,6 +23,7 @@ import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.clickRow;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.conditionIcon;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.openCombo;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.setAmount;
+import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.setTwoAmountsThatEachGetTheNetworkError;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.signInAsCustomer;
 
 /** Combos on a phone: ProductComboPagerFragment with its conditions, paid and free pages. */
@@ -95,13 +95,7 @@ public class ComboTest extends BackendTest {
         waitUntil(() -> findText(activity.getWindow().getDecorView(), FIVE_FOR_ONE) != null);
 
         backend.stop();
-        setAmount(activity, "100001", "5");
-        waitUntil(() -> dialogShows(activity.getString(R.string.network_error_message)));
-        // the second reply, of an amount set before the first reply came
-        setAmount(activity, "100002", "1");
-        final String error = activity.getString(R.string.network_error_message);
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), error) != null).count() == 2);
+        setTwoAmountsThatEachGetTheNetworkError(activity);
         assertFalse(activity.findViewById(R.id.btn_add_to_cart).isEnabled());
     }
 

@@ -178,20 +178,7 @@ public class ProductDetailTest extends BackendTest {
         MenuActivity activity = openKola();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_special_price).getVisibility());
 
-        // the prices of another category, which hold no price for this product
-        activity.loadActionPrices("1020", new ApiCallback() {
-            @Override
-            public void onApiResult(YBPApi result) {
-            }
-
-            @Override
-            public void onError(String status) {
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-            }
-        });
+        loadPricesWithoutKola(activity);
         waitUntil(() -> findText(activity.getWindow().getDecorView(), "180.00 ₺/Koli") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.rel_special_price).getVisibility());
     }
@@ -262,5 +249,22 @@ public class ProductDetailTest extends BackendTest {
         Field count = CartBadgeDrawable.class.getDeclaredField("count");
         count.setAccessible(true);
         return (String) count.get(badge);
+    }
+
+    /** Loads the prices of another category, which hold no price for Kola. */
+    public static void loadPricesWithoutKola(MenuActivity activity) {
+        activity.loadActionPrices("1020", new ApiCallback() {
+            @Override
+            public void onApiResult(YBPApi result) {
+            }
+
+            @Override
+            public void onError(String status) {
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
     }
 }

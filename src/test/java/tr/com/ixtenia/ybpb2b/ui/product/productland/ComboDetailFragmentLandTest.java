@@ -24,6 +24,7 @@ import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.clickRow;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.conditionIcon;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.openCombo;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.setAmount;
+import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.setTwoAmountsThatEachGetTheNetworkError;
 import static tr.com.ixtenia.ybpb2b.ui.product.ComboScreens.signInAsCustomer;
 
 /** Combos on a tablet: ComboDetailFragmentLand with conditions and product lists side by side. */
@@ -61,13 +62,7 @@ public class ComboDetailFragmentLandTest extends BackendTest {
         waitUntil(() -> findText(activity.getWindow().getDecorView(), "Su 0,5 L") != null);
 
         backend.stop();
-        setAmount(activity, "100001", "5");
-        waitUntil(() -> dialogShows(activity.getString(R.string.network_error_message)));
-        // the second reply, of an amount set before the first reply came
-        setAmount(activity, "100002", "1");
-        final String error = activity.getString(R.string.network_error_message);
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), error) != null).count() == 2);
+        setTwoAmountsThatEachGetTheNetworkError(activity);
         assertFalse(activity.findViewById(R.id.btn_add_to_cart).isEnabled());
     }
 

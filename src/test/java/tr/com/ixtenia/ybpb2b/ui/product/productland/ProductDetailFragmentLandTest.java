@@ -9,8 +9,6 @@ import org.robolectric.annotation.Config;
 
 import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
-import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +19,7 @@ import static tr.com.ixtenia.ybpb2b.AppTestSupport.findText;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.startAsCustomer;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.visibleTexts;
 import static tr.com.ixtenia.ybpb2b.AppTestSupport.waitUntil;
+import static tr.com.ixtenia.ybpb2b.ui.product.ProductDetailTest.loadPricesWithoutKola;
 
 @Config(qualifiers = "sw600dp")
 public class ProductDetailFragmentLandTest extends BackendTest {
@@ -41,20 +40,7 @@ public class ProductDetailFragmentLandTest extends BackendTest {
         final MenuActivity activity = openKola();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_special_price).getVisibility());
 
-        // the prices of another category, which hold no price for this product
-        activity.loadActionPrices("1020", new ApiCallback() {
-            @Override
-            public void onApiResult(YBPApi result) {
-            }
-
-            @Override
-            public void onError(String status) {
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-            }
-        });
+        loadPricesWithoutKola(activity);
         waitUntil(() -> findText(activity.getWindow().getDecorView(), "180.00 ₺/Koli") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.rel_special_price).getVisibility());
 
