@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 
 import java.util.Map;
 
-import support.layout.util.ViewHelper;
-
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.Children;
 import tr.com.ixtenia.ybpb2b.datawork.HierarchyItem;
@@ -69,7 +67,6 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_subcategory, null);
-            ViewHelper.adjustLayout(convertView);
         }
 
         // A null child map throws here even though getChildrenCount reports 0 for it.
@@ -116,7 +113,6 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_category, null);
-            ViewHelper.adjustLayout(convertView);
             groupHolder = new ViewHolder(convertView);
             convertView.setTag(groupHolder);
         }

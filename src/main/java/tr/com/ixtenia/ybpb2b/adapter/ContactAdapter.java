@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import lib.view.helper.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.SupportInfoList;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
@@ -69,7 +68,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         public ContactViewHolder(View itemView) {
             super(itemView);
-            ViewHelper.init(itemView);
             name = itemView.findViewById(R.id.txt_name);
             email = itemView.findViewById(R.id.txt_email);
             phone = itemView.findViewById(R.id.txt_phone);

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import java.util.Map;
 
-import lib.view.helper.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.ShowcaseItem;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
@@ -122,7 +121,6 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            ViewHelper.init(view);
             ButterKnife.bind(this,view);
             view.setOnClickListener(this);
             // Strike-through is set once per holder; the list price shown here always appears

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import lib.view.helper.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.Children;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
@@ -68,7 +67,6 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
 
         public SubcategoryViewHolder(View itemView) {
             super(itemView);
-            ViewHelper.init(itemView);
             name = (TextView) itemView.findViewById(R.id.txt_subcategoryname);
             itemView.setOnClickListener(this);
         }

@@ -198,7 +198,6 @@ public class AlertHelper {
     public void inflateDialog(int layoutToInflate) {
         if (activity != null) {
             dialogView = activity.getLayoutInflater().inflate(layoutToInflate, null);
-            d.d.a.b.e(dialogView);
             dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertStyle);
             dialogBuilder.setView(dialogView);
         }

@@ -22,7 +22,6 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        d.d.a.b.e(view);
         ButterKnife.bind(this, view);
 
         textVersion.setText(DeviceInfo.getVersionName(getActivity()));

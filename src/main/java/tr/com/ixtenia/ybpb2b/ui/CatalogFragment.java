@@ -111,7 +111,6 @@ public class CatalogFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_catalog, container, false);
-        d.d.a.b.e(view);
         ButterKnife.bind(this, view);
 
         Bundle args = getArguments();

@@ -208,7 +208,6 @@ public class CategoryFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
         setHasOptionsMenu(true);
-        d.d.a.b.e(rootView);
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.CategoryFragment));
 
         emptyImage = (ImageView) rootView.findViewById(R.id.img_empty);

@@ -42,7 +42,6 @@ import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import typeface.view.helper.ViewHelper;
 import tr.com.ixtenia.ybpb2b.BaseActivity;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.Customer;
@@ -201,7 +200,6 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 for (int j = 0; j < subMenu.size(); j++) {
                     MenuItem subMenuItem = subMenu.getItem(j);
                     UiUtils.applyBoldFont(this, subMenuItem);
-                    ViewHelper.prepareView(subMenuItem.getActionView());
                 }
             }
 
@@ -529,7 +527,6 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         final AppState appState = AppState.getInstance();
         if (!appState.isEnabled()) {
             View headerView = navigationView.inflateHeaderView(R.layout.nav_header_menu);
-            ViewHelper.prepareView(headerView);
             TextView name = (TextView) headerView.findViewById(R.id.nav_bar_header);
             TextView email = (TextView) headerView.findViewById(R.id.nav_bar_email);
 
@@ -796,7 +793,6 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         setSupportActionBar(toolbar);
 
         AppState.getInstance().addObserver(this);
-        ViewHelper.prepareActivity(this);
         ButterKnife.bind(this);
 
         params = new HashMap();

@@ -73,7 +73,6 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_campaign, container, false);
-        d.d.a.b.e(view);
         ((MenuActivity) getActivity()).addPricesListener(this);
         if (getArguments() != null)
             isCampaign = getArguments().getBoolean("isCampaign");

@@ -144,7 +144,6 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_showcase, container, false);
-        d.d.a.b.e(rootView);
         ButterKnife.bind(this, rootView);
         initViews(rootView);
         return rootView;

@@ -59,7 +59,6 @@ public class ConditionsAdapter extends RecyclerView.Adapter<ConditionsAdapter.Co
 
         public ConditionViewHolder(View itemView) {
             super(itemView);
-            d.d.a.b.e(itemView);
             conditionText = (TextView) itemView.findViewById(R.id.txt_condition);
             statusIcon = (ImageView) itemView.findViewById(R.id.img_status);
         }

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import java.util.Map;
 
-import lib.layout.support.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.ComboItem;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
@@ -83,7 +82,6 @@ public class ProductCampaignAdapter extends RecyclerView.Adapter<ProductCampaign
 
         public MyViewHolder(View view) {
             super(view);
-            ViewHelper.adjustView(view);
             ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }

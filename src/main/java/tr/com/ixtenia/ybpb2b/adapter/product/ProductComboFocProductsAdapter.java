@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import lib.layout.support.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.ProductItem;
 import tr.com.ixtenia.ybpb2b.datawork.Products;
@@ -105,7 +104,6 @@ public class ProductComboFocProductsAdapter extends RecyclerView.Adapter<Product
 
         public MyViewHolder(View view) {
             super(view);
-            ViewHelper.adjustView(view);
             view.setOnClickListener(this);
             ButterKnife.bind(this, view);
         }

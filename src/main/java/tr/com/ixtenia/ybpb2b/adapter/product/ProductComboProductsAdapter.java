@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import java.util.Collections;
 import java.util.List;
 
-import lib.layout.support.ViewHelper;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.ProductItem;
 import tr.com.ixtenia.ybpb2b.datawork.Products;
@@ -90,7 +89,6 @@ public class ProductComboProductsAdapter extends RecyclerView.Adapter<ProductCom
 
         public MyViewHolder(View view) {
             super(view);
-            ViewHelper.adjustView(view);
             view.setOnClickListener(this);
             ButterKnife.bind(this, view);
         }

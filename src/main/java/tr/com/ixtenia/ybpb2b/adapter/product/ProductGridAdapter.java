@@ -101,7 +101,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            d.d.a.b.e(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }

@@ -72,7 +72,6 @@ public class ProductTechnicalAdapter extends RecyclerView.Adapter<ProductTechnic
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            d.d.a.b.e(itemView);
             ButterKnife.bind(this, itemView);
         }
 

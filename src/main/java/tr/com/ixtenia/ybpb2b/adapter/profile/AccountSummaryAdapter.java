@@ -51,7 +51,6 @@ public class AccountSummaryAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.row_subabstract_account, null);
-            d.d.a.b.e(convertView);
         }
 
         String[] dateHeaders = detailsByDate.keySet().toArray(new String[detailsByDate.size()]);
@@ -114,7 +113,6 @@ public class AccountSummaryAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.row_abstract_account, null);
-            d.d.a.b.e(convertView);
         }
         TextView labelProcessDate = (TextView) convertView.findViewById(R.id.label_process_date);
         TextView labelProcessAmount = (TextView) convertView.findViewById(R.id.label_process_amount);

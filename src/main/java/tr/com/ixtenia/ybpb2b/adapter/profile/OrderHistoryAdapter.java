@@ -107,7 +107,6 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
             else layout = R.layout.row_order_history_small;
 
             convertView = inflater.inflate(layout, null);
-            d.d.a.b.e(convertView);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -164,7 +163,6 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Child rows use a fixed layout and no child data is bound to them.
             convertView = infalInflater.inflate(R.layout.row_cart_product, null);
-            d.d.a.b.e(convertView);
         }
         return convertView;
     }

@@ -19,8 +19,6 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import lib.view.helper.ViewHelper;
-
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -64,7 +62,6 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_approval, container, false);
-        ViewHelper.initView(rootView);
         ButterKnife.bind(this, rootView);
 
         // This fragment observes AppState from here until onPause, and again from each resume.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.util.ViewHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -127,8 +126,6 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
                 (R.layout.fragment_row_general_style, container, false);
 
         unbinder=ButterKnife.bind(this,view);
-
-        ViewHelper.setup(view);
 
         // Overwrites the ButterKnife binding with the same view, so the field is set even if the
         // binding did not fill it.

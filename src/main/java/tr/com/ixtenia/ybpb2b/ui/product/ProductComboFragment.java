@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.util.ViewHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -125,8 +124,6 @@ public class ProductComboFragment extends BaseFragment implements Observer {
                 (R.layout.fragment_row_general_style, container, false);
 
         unbinder= ButterKnife.bind(this,view);
-
-        ViewHelper.setup(view);
 
         // Sets the field again from the view, after the ButterKnife binding.
         recyclerView = view.findViewById(R.id.recycle_product_technical);

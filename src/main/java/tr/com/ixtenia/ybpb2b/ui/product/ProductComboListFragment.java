@@ -56,7 +56,6 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_row_general_style, container, false);
         ButterKnife.bind(this, view);
-        d.d.a.b.e(view);
         // The list is looked up by hand, and only after binding, because this field has no binding
         // annotation.
         recyclerView = view.findViewById(R.id.recycle_product_technical);

@@ -289,13 +289,10 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.PromotionProducts));
 
         // Called on the root view and again on the pager and tab layout after binding.
-        d.d.a.b.e(view);
 
         unbinder = ButterKnife.bind(this, view);
 
         viewPager = view.findViewById(R.id.viewpager_container);
-        d.d.a.b.e(viewPager);
-        d.d.a.b.e(tabLayout);
 
         // If comboId is still set from an earlier view, this view opens a fresh copy of the
         // fragment with the same arguments instead of reloading, then clears comboId so that

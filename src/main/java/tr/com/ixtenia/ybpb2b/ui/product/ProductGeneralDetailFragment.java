@@ -151,9 +151,6 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_product_general_detail, container, false);
         ((MenuActivity)getActivity()).addPricesListener(this);
-        // The view is passed to d.d.a.b.e before any bindings are made.
-        d.d.a.b.e(rootView);
-
         ButterKnife.bind(this, rootView);
         AppState.getInstance().addObserver(this);
 

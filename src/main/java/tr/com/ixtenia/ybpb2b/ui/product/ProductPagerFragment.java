@@ -43,7 +43,6 @@ public class ProductPagerFragment extends BaseFragment {
         // Reuses the profile layout, which supplies both the pager and the tabs.
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        d.d.a.b.e(rootView);
         ButterKnife.bind(this, rootView);
         final String pageTitles[] = getResources().getStringArray(R.array.product_menus);
 
@@ -68,14 +67,12 @@ public class ProductPagerFragment extends BaseFragment {
                 // product context.
                 viewPager.setAdapter(
                         new ProductDetailPagerAdapter(getChildFragmentManager(), menu, productId, specialPrice, childObjectId));
-                d.d.a.b.e(viewPager);
                 TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 // Fixed, fill-width tabs: every title shares the width and none scroll.
                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-                d.d.a.b.e(tabLayout);
             }
         }else{
             if(getActivity() != null) {

@@ -75,8 +75,6 @@ public class ProductTechnicalDetailFragment extends BaseFragment {
         // views.
         ButterKnife.bind(this, view);
 
-        d.d.a.b.e(view);
-
         setupRecyclerView();
         return view;
     }

@@ -16,8 +16,6 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 
-import d.d.a.b;
-
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -70,7 +68,6 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_abstract_account, container, false);
         ButterKnife.bind(this, view);
-        b.e(view);
         // Despite the name, this holds the screen width in pixels, used to place the group
         // indicator near the right edge.
         int density = UiUtils.getScreenWidth(getContext());
@@ -166,7 +163,6 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
 
                         LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View listSummary = li.inflate(R.layout.exp_view_header, null);
-                        b.e(listSummary);
                         bindSummaryViews(listSummary);
 
                         accountAdapter = new AccountSummaryAdapter(getActivity(), financialInformation, dateTag);

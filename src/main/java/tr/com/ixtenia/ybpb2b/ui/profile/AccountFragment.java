@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import d.d.a.b;
-
 import java.util.HashMap;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -52,7 +50,6 @@ public class AccountFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         // This runs before ButterKnife.bind here, the reverse of the order in
         // AbstractAccountFragment.
-        b.e(view);
         ButterKnife.bind(this, view);
         // The UI is filled immediately from AppState, with no network call.
         updateUi();

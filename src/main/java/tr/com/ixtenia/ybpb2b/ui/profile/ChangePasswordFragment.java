@@ -31,7 +31,6 @@ import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
-import d.d.a.b;
 
 /**
  * Screen for changing the signed-in user's password: old password, new password and a repeat of
@@ -64,7 +63,6 @@ public class ChangePasswordFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_change_password, container, false);
         // b.e runs on the inflated root before ButterKnife binds its views.
-        b.e(root);
         ButterKnife.bind(this, root);
         resetInputLayouts();
         // Built once per view creation and reused for each submit; keys are overwritten rather

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.d.a.b;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -127,7 +125,6 @@ public class OrderHistoryDetailFragment extends BaseFragment {
             container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_order_history_detail, container, false);
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.OrderHistoryDetail));
-        b.e(rootView);
         ButterKnife.bind(this, rootView);
         // Throws if the fragment was created without arguments; the id is read under the key
         // "orderId".

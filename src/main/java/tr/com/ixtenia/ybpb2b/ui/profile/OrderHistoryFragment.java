@@ -19,8 +19,6 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 
-import viewtools.core.util.ViewHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +155,6 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_order_history, container, false);
-        ViewHelper.inject(rootView);
         ButterKnife.bind(this, rootView);
 
         // On layouts that are not portrait-only the load starts right away; on portrait-only

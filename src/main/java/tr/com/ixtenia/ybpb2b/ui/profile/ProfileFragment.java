@@ -16,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import style.view.util.ViewStyler;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
@@ -53,7 +51,6 @@ public class ProfileFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        ViewStyler.apply(rootView);
 
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.ProfileFragment));
 
@@ -76,10 +73,8 @@ public class ProfileFragment extends BaseFragment {
             // A limit of 5 is at least the page count minus one (3 or 2), so every page stays
             // alive once created.
             viewPager.setOffscreenPageLimit(5);
-            ViewStyler.apply(viewPager);
             final TabLayout tabLayout = rootView.findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
-            ViewStyler.apply(tabLayout);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

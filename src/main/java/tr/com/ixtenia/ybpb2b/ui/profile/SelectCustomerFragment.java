@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import viewtools.core.util.ViewHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,6 @@ public class SelectCustomerFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_select_customer, container, false);
-        ViewHelper.inject(rootView);
         ButterKnife.bind(this, rootView);
 
         // Show cached customers first

@@ -18,8 +18,6 @@ import butterknife.Unbinder;
 
 import com.google.gson.JsonObject;
 
-import d.d.a.b;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -100,7 +98,6 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_combo_detail_landscape, container, false);
         // Called before ButterKnife.bind; b.e is left as it stands.
-        b.e(view);
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // Without arguments comboId and comboType stay null, and the map lookup and

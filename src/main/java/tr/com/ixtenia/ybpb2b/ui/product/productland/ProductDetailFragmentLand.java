@@ -22,8 +22,6 @@ import butterknife.OnClick;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import common.view.util.ViewHelper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +86,6 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         // ButterKnife.bind must stay ahead of it.
         View v = inflater.inflate(R.layout.fragment_detail_landscape, container, false);
         ((MenuActivity) getActivity()).addPricesListener(this);
-        ViewHelper.prepare(v);
         ButterKnife.bind(this, v);
 
         if (getArguments() != null) {
