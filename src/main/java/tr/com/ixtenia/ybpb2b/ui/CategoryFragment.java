@@ -34,7 +34,7 @@ import java.util.Map;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.CategoryAdapter;
 import tr.com.ixtenia.ybpb2b.adapter.SubcategoryAdapter;
-import tr.com.ixtenia.ybpb2b.adapter.profile.ProductAdapter2;
+import tr.com.ixtenia.ybpb2b.adapter.profile.ProductSearchAdapter;
 import tr.com.ixtenia.ybpb2b.datawork.Children;
 import tr.com.ixtenia.ybpb2b.datawork.HierarchyItem;
 import tr.com.ixtenia.ybpb2b.datawork.ProductItem;
@@ -50,7 +50,7 @@ public class CategoryFragment extends BaseFragment {
     private boolean noData = false;
     private RecyclerView recyclerView;
     private ArrayList<ProductItem> allProducts;
-    private ProductAdapter2 productAdapter;
+    private ProductSearchAdapter productAdapter;
     private NestedScrollView productsScroll;
     private ExpandableListView expandableCategories;
     private LinearLayout generalLayout;
@@ -231,7 +231,7 @@ public class CategoryFragment extends BaseFragment {
             productList = new ArrayList<>();
             allProducts = new ArrayList<>();
         }
-        productAdapter = new ProductAdapter2(getActivity(), productList);
+        productAdapter = new ProductSearchAdapter(getActivity(), productList);
 
         GridLayoutManager layoutManager;
         // productsScroll exists only in the non-portrait layout and stays null in portrait. Code

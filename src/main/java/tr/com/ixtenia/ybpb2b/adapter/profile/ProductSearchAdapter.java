@@ -26,13 +26,13 @@ import tr.com.ixtenia.ybpb2b.ui.product.productland.ProductDetailFragmentLand;
  * Shows a list of products as rows; the list passed in is the one it edits in place, so the
  * caller's list changes with every insert, move or remove.
  */
-public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.ProductViewHolder> {
+public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdapter.ProductViewHolder> {
 
     private final ArrayList<ProductItem> products;
     private LayoutInflater inflater;
     private final Context context;
 
-    public ProductAdapter2(Context context, ArrayList<ProductItem> products) {
+    public ProductSearchAdapter(Context context, ArrayList<ProductItem> products) {
         inflater = LayoutInflater.from(context);
         this.products = products;
         this.context = context;
