@@ -19,7 +19,7 @@ public class ProductTechnicalAdapter$MyViewHolder_ViewBinding implements Unbinde
     public ProductTechnicalAdapter$MyViewHolder_ViewBinding(ProductTechnicalAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.labelId = Utils.findRequiredViewAsType(source, R.id.label_debt, "field 'labelId'", TextView.class);
+        target.labelHeader = Utils.findRequiredViewAsType(source, R.id.label_debt, "field 'labelHeader'", TextView.class);
         target.labelTitle = Utils.findRequiredViewAsType(source, R.id.label_debt_owed, "field 'labelTitle'", TextView.class);
     }
 
@@ -32,7 +32,7 @@ public class ProductTechnicalAdapter$MyViewHolder_ViewBinding implements Unbinde
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.labelId = null;
+        target.labelHeader = null;
         target.labelTitle = null;
     }
 }

@@ -64,7 +64,7 @@ public class ProductTechnicalAdapter extends RecyclerView.Adapter<ProductTechnic
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.label_debt)
-        TextView labelId;
+        TextView labelHeader;
         @BindView(R.id.label_debt_owed)
         TextView labelTitle;
 
@@ -81,7 +81,7 @@ public class ProductTechnicalAdapter extends RecyclerView.Adapter<ProductTechnic
         public void bind(ProductInfo info) {
             this.info = info;
 
-            labelId.setText(info.getHeader().trim());
+            labelHeader.setText(info.getHeader().trim());
             labelTitle.setText(this.info.getTitle().trim());
         }
     }
