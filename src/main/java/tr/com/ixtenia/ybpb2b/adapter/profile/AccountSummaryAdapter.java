@@ -56,12 +56,11 @@ public class AccountSummaryAdapter extends BaseExpandableListAdapter {
         String[] dateHeaders = detailsByDate.keySet().toArray(new String[detailsByDate.size()]);
         FinancialInformationDetail details = detailsByDate.get(dateHeaders[groupPosition]).get(childPosition);
 
-        // Despite the variable name, this label shows the debt amount, not a date.
-        TextView labelProcessDate = (TextView) convertView.findViewById(R.id.label_debt);
+        TextView labelDebt = (TextView) convertView.findViewById(R.id.label_debt);
         TextView labelProcessAmount = (TextView) convertView.findViewById(R.id.label_debt_owed);
         TextView labelBalance = (TextView) convertView.findViewById(R.id.label_balance);
 
-        labelProcessDate.setText(UiUtils.formatPrice(details.getDebt()) + UiUtils.getCurrencySymbol());
+        labelDebt.setText(UiUtils.formatPrice(details.getDebt()) + UiUtils.getCurrencySymbol());
         labelProcessAmount.setText(UiUtils.formatPrice(details.getAmount()) + UiUtils.getCurrencySymbol());
         labelBalance.setText(UiUtils.formatPrice(details.getBalance()) + UiUtils.getCurrencySymbol());
 
