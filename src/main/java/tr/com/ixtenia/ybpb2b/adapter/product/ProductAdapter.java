@@ -65,8 +65,8 @@ public class ProductAdapter extends BaseAdapter {
      * The position doubles as the id, so ids stay stable only while the list order is unchanged.
      */
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("SetTextI18n")
