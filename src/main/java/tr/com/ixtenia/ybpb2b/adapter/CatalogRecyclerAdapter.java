@@ -25,7 +25,6 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.product.ProductTechnicalAdapter;
 import tr.com.ixtenia.ybpb2b.adapter.profile.SelectionListener;
 import tr.com.ixtenia.ybpb2b.datawork.CatalogMaterial;
-import tr.com.ixtenia.ybpb2b.datawork.ProductImages;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.StickyHeaders;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
@@ -165,7 +164,7 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecycler
             if(material != null){
                 if(this.material.getImages() != null  && this.material.getImages().size()>0 ){
                     UiUtils.loadImage(itemView.getContext(),
-                            ((ProductImages) this.material.getImages().get(0)).getUrl(), ivProduct,
+                            this.material.getImages().get(0).getUrl(), ivProduct,
                             R.drawable.no_image);
                 }else ivProduct.setImageResource(R.drawable.no_image) ;
                 productName.setText(this.material.getDescription());
@@ -179,7 +178,7 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecycler
                 technicalAdapter=null;
                 if(this.material.getProductInfo() != null && this.material.getProductInfo().size()>0){
                     technicalAdapter = new ProductTechnicalAdapter(itemView.getContext(),
-                            (ArrayList) this.material.getProductInfo() ,true);
+                            this.material.getProductInfo() ,true);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(),
                             LinearLayoutManager.VERTICAL, false);
                     recycle_product_technical.setLayoutManager(layoutManager);

@@ -136,7 +136,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                         progressBar.setVisibility(View.GONE);
                         // Price text is the formatted amount, the currency symbol, a slash and the
                         // unit name looked up by the product's unit key.
-                        textPrice.setText(UiUtils.formatPrice(specialPrices.get(this.product.getId())) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                        textPrice.setText(UiUtils.formatPrice(specialPrices.get(this.product.getId())) + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                         // Matching is by exact string equality, so the same amount formatted
                         // differently counts as a discount and shows the struck-through list
                         // price.
@@ -147,7 +147,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                             // The strike-through flag is OR-ed into the existing paint flags and
                             // is not cleared in the other branches.
                             textSpecialPrice.setPaintFlags(textSpecialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            textSpecialPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                            textSpecialPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                             relSpecialPrice.setVisibility(View.VISIBLE);
                             this.product.setSpecialPrice(product.getSpecialPrice());
                         }
@@ -158,14 +158,14 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                     }
                 } else if (AppState.getInstance().isStaffMode()) {
                     progressBar.setVisibility(View.GONE);
-                    textPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
+                    textPrice.setText(UiUtils.formatPrice(this.product.getListPrice()) + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(this.product.getUnit()));
                 }
             }
 
             // Only the first image is shown; a product with no images gets the placeholder
             // drawable directly.
             if (this.product.getImages().size() > 0) {
-                ProductImages productImages = (ProductImages) this.product.getImages().get(0);
+                ProductImages productImages = this.product.getImages().get(0);
                 UiUtils.loadImage(context, productImages.getUrl(), imageView, R.drawable.no_image);
             } else {
                 imageView.setImageResource(R.drawable.no_image);

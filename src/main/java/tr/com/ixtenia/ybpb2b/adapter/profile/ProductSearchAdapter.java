@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import tr.com.ixtenia.ybpb2b.R;
-import tr.com.ixtenia.ybpb2b.datawork.ProductImages;
 import tr.com.ixtenia.ybpb2b.datawork.ProductItem;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
@@ -150,11 +149,11 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<ProductSearchAdap
             // The unit code of the product looks up its unit name in the user's general
             // definitions; price, currency symbol and unit show as one text, like "12.50" + symbol
             // + "/" + unit name.
-            priceView.setText(productItem.getListPrice() + UiUtils.getCurrencySymbol() + "/" + (String) AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
+            priceView.setText(productItem.getListPrice() + UiUtils.getCurrencySymbol() + "/" + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(product.getUnit()));
             // With no images the placeholder is set directly so a reused row never keeps the
             // previous product's image.
             if (productItem.getImages().size() > 0) {
-                UiUtils.loadImage(context, ((ProductImages) productItem.getImages().get(0)).getUrl(), imageView, R.drawable.no_image);
+                UiUtils.loadImage(context, productItem.getImages().get(0).getUrl(), imageView, R.drawable.no_image);
             } else {
                 imageView.setImageResource(R.drawable.no_image);
             }
