@@ -56,8 +56,7 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecycler
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         // Binds by the index the holder reports rather than the position argument.
-        final int n = holder.getAdapterPosition() ;
-       holder.bind(materials.get(n));
+       holder.bind(materials.get(holder.getAdapterPosition()));
     }
 
     @Override

@@ -78,7 +78,6 @@ public class ProductComboFocProductsAdapter extends RecyclerView.Adapter<Product
     @Override
     public void update(Observable o, Object arg) {
         OrderSession orderSession = (OrderSession)o;
-        orderSession.isInProgress();
         this.focAllowed = orderSession.isReady();
     }
 

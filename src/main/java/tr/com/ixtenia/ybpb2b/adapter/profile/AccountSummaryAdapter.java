@@ -29,8 +29,6 @@ public class AccountSummaryAdapter extends BaseExpandableListAdapter {
     public AccountSummaryAdapter(Context context, FinancialInformation financeList, LinkedHashMap<String, ArrayList<FinancialInformationDetail>> detailsByDate) {
         this.context = context;
         this.detailsByDate = detailsByDate;
-        // This local array is discarded; each method builds the key array again.
-        String[] dateHeaders = detailsByDate.keySet().toArray(new String[detailsByDate.size()]);
     }
 
     @Override
