@@ -46,14 +46,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     @Override
     public ContactAdapter.ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_contactlist, parent, false);
-        ContactAdapter.ContactViewHolder holder = new ContactAdapter.ContactViewHolder(view);
-        return holder;
+        return new ContactAdapter.ContactViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ContactAdapter.ContactViewHolder holder, int position) {
-        SupportInfoList item = contacts.get(position);
-        holder.bind(item);
+        holder.bind(contacts.get(position));
     }
 
     @Override

@@ -50,14 +50,12 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
     @Override
     public SubcategoryAdapter.SubcategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_subcategory_item, parent, false);
-        SubcategoryAdapter.SubcategoryViewHolder holder = new SubcategoryAdapter.SubcategoryViewHolder(view);
-        return holder;
+        return new SubcategoryAdapter.SubcategoryViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(SubcategoryAdapter.SubcategoryViewHolder holder, int position) {
-        Children item = children.get(position);
-        holder.bind(item);
+        holder.bind(children.get(position));
     }
 
     class SubcategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

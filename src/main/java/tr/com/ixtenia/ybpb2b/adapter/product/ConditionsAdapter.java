@@ -42,8 +42,7 @@ public class ConditionsAdapter extends RecyclerView.Adapter<ConditionsAdapter.Co
     @Override
     public ConditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_conditions, parent, false);
-        ConditionViewHolder conditionViewHolder = new ConditionViewHolder(view);
-        return conditionViewHolder;
+        return new ConditionViewHolder(view);
     }
 
     @Override

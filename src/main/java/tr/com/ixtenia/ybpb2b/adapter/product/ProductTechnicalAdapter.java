@@ -46,8 +46,7 @@ public class ProductTechnicalAdapter extends RecyclerView.Adapter<ProductTechnic
         // The layout is chosen from forCatalog, which is fixed at construction, so all rows share
         // one layout.
         View view = inflater.inflate(forCatalog ? R.layout.row_product_technical_for_catalog : R.layout.row_product_technical, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class ProductTechnicalAdapter extends RecyclerView.Adapter<ProductTechnic
 
     @Override
     public void onBindViewHolder(ProductTechnicalAdapter.MyViewHolder holder, int position) {
-        ProductInfo productInfo = infos.get(position);
-        holder.bind(productInfo);
+        holder.bind(infos.get(position));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
