@@ -19,9 +19,9 @@ public class LoginPhotoPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<LoginPhotoPager> photos;
     private int photoCount;
 
-    public LoginPhotoPagerAdapter(FragmentManager fragmentManager, ArrayList<LoginPhotoPager> urls, int photoCount) {
+    public LoginPhotoPagerAdapter(FragmentManager fragmentManager, ArrayList<LoginPhotoPager> photos, int photoCount) {
         super(fragmentManager);
-        this.photos = urls;
+        this.photos = photos;
         this.photoCount = photoCount;
     }
 

@@ -16,11 +16,11 @@ import tr.com.ixtenia.ybpb2b.ui.profile.OrderHistoryFragment;
 public class ProfilePagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<String> titles = new ArrayList<>();
 
-    public ProfilePagerAdapter(FragmentManager fm, List<String> mTitles) {
+    public ProfilePagerAdapter(FragmentManager fm, List<String> pageTitles) {
         super(fm);
         // Copies the titles, so later changes to the caller's list don't affect the tabs.
-        for (int i = 0; i < mTitles.size(); i++) {
-            titles.add(mTitles.get(i));
+        for (int i = 0; i < pageTitles.size(); i++) {
+            titles.add(pageTitles.get(i));
         }
     }
 
