@@ -288,8 +288,6 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
 
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.PromotionProducts));
 
-        // Called on the root view and again on the pager and tab layout after binding.
-
         unbinder = ButterKnife.bind(this, view);
 
         viewPager = view.findViewById(R.id.viewpager_container);

@@ -97,7 +97,6 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_combo_detail_landscape, container, false);
-        // Called before ButterKnife.bind; b.e is left as it stands.
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // Without arguments comboId and comboType stay null, and the map lookup and
