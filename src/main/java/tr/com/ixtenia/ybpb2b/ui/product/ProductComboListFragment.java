@@ -68,8 +68,6 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-           // comboId is read but not used; only comboType reaches the adapter.
-           String comboId2 = bundle.getString("comboId");
            comboType = bundle.getString("comboType");
         }
 
