@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -97,8 +96,7 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
         // refresh.
         conditions.clear();
 
-        List<Conditions> orderSelectedProducts = ((OrderSession) observable).getConditions();
-        this.conditions.addAll(orderSelectedProducts);
+        this.conditions.addAll(((OrderSession) observable).getConditions());
 
         adapter.notifyDataSetChanged();
 
