@@ -67,7 +67,7 @@ public class ProductPagerFragment extends BaseFragment {
                 // product context.
                 viewPager.setAdapter(
                         new ProductDetailPagerAdapter(getChildFragmentManager(), menu, productId, specialPrice, childObjectId));
-                TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+                TabLayout tabLayout = rootView.findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 // Fixed, fill-width tabs: every title shares the width and none scroll.
                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
