@@ -345,7 +345,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         cv_add_to_cart.setCardBackgroundColor(getResources().getColor(R.color.orange));
         btn_add_to_cart.setEnabled(true);
         btn_add_to_cart.setClickable(true);
-        btn_add_to_cart.setBackgroundColor((getResources().getColor(R.color.orange)));
+        btn_add_to_cart.setBackgroundColor(getResources().getColor(R.color.orange));
     }
 
     /**
@@ -429,7 +429,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         cv_add_to_cart.setCardBackgroundColor(getResources().getColor(R.color.lightgray));
         btn_add_to_cart.setEnabled(false);
         btn_add_to_cart.setClickable(false);
-        btn_add_to_cart.setBackgroundColor((getResources().getColor(R.color.lightgray)));
+        btn_add_to_cart.setBackgroundColor(getResources().getColor(R.color.lightgray));
     }
 
 
