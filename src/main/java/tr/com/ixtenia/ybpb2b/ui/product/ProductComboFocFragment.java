@@ -61,7 +61,7 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
         for (Iterator<Map.Entry<String,Integer>> it = map.entrySet().iterator(); it.hasNext();) {
             Map.Entry<String,Integer> entry = it.next();
             StringItems stringItems = new StringItems();
-            stringItems.setHeader(entry.getKey().toString());
+            stringItems.setHeader(entry.getKey());
             stringItems.setAmount(entry.getValue());
             arrayList.add(stringItems);
         }
