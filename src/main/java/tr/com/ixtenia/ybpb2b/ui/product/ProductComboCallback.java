@@ -33,7 +33,7 @@ class ProductComboCallback implements ApiCallback2<YBPApi> {
     }
 
     @Override
-    public void onError(String errcat) {
+    public void onError(String error) {
         if (fragment.getActivity() != null) {
             fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),fragment.getString(R.string.error), fragment.getString(R.string.unexpected_error_string));
         }
