@@ -58,12 +58,11 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
             cs.addAll(response.getValidation().getConditions().values());
             OrderSession.getInstance().setConditions(cs);
 
-            int i = 0;
             // Percent combo: the first fulfilled condition makes the combo ready for the cart and
             // stops the loop; with none fulfilled it stays not in progress.
             if (fragment.comboType.equals("1")) {
                 OrderSession.getInstance().setInProgress(false);
-                for (i = 0; i < cs.size(); i++) {
+                for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getFulfill()) {
                         fragment.getAlertHelper().showInfoDialog(fragment.getActivity(),
                                 fragment.getString(R.string.success),
@@ -78,7 +77,7 @@ class ConditionsCallback implements ApiCallback2<YBPApi> {
                 // toasts.
                 OrderSession.getInstance().setInProgress(false);
                 OrderSession.getInstance().setReady(false);
-                for (i = 0; i < cs.size(); i++) {
+                for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getFulfill() && cs.get(i).isPaidDone()) {
                         UiUtils.showToast(fragment.getActivity(), fragment.getString(R.string.readytocart));
                         OrderSession.getInstance().setInProgress(true);
