@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -68,8 +67,6 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-           // comboId is read but not used; only comboType reaches the adapter.
-           String comboId2 = bundle.getString("comboId");
            comboType = bundle.getString("comboType");
         }
 
@@ -99,8 +96,7 @@ public class ProductComboListFragment extends BaseFragment implements Observer {
         // refresh.
         conditions.clear();
 
-        List<Conditions> orderSelectedProducts = ((OrderSession) observable).getConditions();
-        this.conditions.addAll(orderSelectedProducts);
+        this.conditions.addAll(((OrderSession) observable).getConditions());
 
         adapter.notifyDataSetChanged();
 

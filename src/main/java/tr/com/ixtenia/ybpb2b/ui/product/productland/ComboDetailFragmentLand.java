@@ -97,7 +97,6 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_combo_detail_landscape, container, false);
-        // Called before ButterKnife.bind; b.e is left as it stands.
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // Without arguments comboId and comboType stay null, and the map lookup and
@@ -346,7 +345,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         cv_add_to_cart.setCardBackgroundColor(getResources().getColor(R.color.orange));
         btn_add_to_cart.setEnabled(true);
         btn_add_to_cart.setClickable(true);
-        btn_add_to_cart.setBackgroundColor((getResources().getColor(R.color.orange)));
+        btn_add_to_cart.setBackgroundColor(getResources().getColor(R.color.orange));
     }
 
     /**
@@ -430,7 +429,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         cv_add_to_cart.setCardBackgroundColor(getResources().getColor(R.color.lightgray));
         btn_add_to_cart.setEnabled(false);
         btn_add_to_cart.setClickable(false);
-        btn_add_to_cart.setBackgroundColor((getResources().getColor(R.color.lightgray)));
+        btn_add_to_cart.setBackgroundColor(getResources().getColor(R.color.lightgray));
     }
 
 
