@@ -310,7 +310,7 @@ public class CatalogFragment extends BaseFragment {
                                         final String price = response.getPrices().get(item.getId());
 
                                         getAlertHelper().showAddProductDialog(getActivity(), item.getId(),
-                                                item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                                item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                                 "Birim fiyat\u0131 : " + response.getPrices().get(item.getId()),
                                                 AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                                     }

@@ -530,8 +530,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             TextView name = (TextView) headerView.findViewById(R.id.nav_bar_header);
             TextView email = (TextView) headerView.findViewById(R.id.nav_bar_email);
 
-            email.setText(getMasterData2().geteMailAddress());
-            name.setText(getMasterData2().getName() + " " + getMasterData2().getSurname());
+            email.setText(getMasterData().geteMailAddress());
+            name.setText(getMasterData().getName() + " " + getMasterData().getSurname());
 
             navigationView.getMenu().findItem(R.id.nav_contact).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_logout).setVisible(true);
@@ -541,7 +541,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         if (infoItem != null) {
-            if (getMasterData2().getBlockageOrder().equals("false"))
+            if (getMasterData().getBlockageOrder().equals("false"))
                 infoItem.setVisible(false);
         }
 
@@ -611,9 +611,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         if (!deliveryLoaded) {
-            if (getMasterData2() != null && getMasterData2().getOnlyDistributionChannel()) {
+            if (getMasterData() != null && getMasterData().getOnlyDistributionChannel()) {
                 // the month part of the stored delivery date is zero-based
-                String[] dateText = getMasterData2().getDeliveryDate().split(",");
+                String[] dateText = getMasterData().getDeliveryDate().split(",");
                 int month = Integer.parseInt(dateText[1]) + 1;
                 String date = dateText[0] + "-" + month + "-" + dateText[2];
                 long millis = UiUtils.parseDateToMillis(date);
@@ -754,12 +754,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public GeneralDefinitions getGeneralDefinitions2() {
+    public GeneralDefinitions getGeneralDefinitions() {
         return getUser2().getGeneralDefinitions();
     }
 
     @Override
-    public MasterData getMasterData2() {
+    public MasterData getMasterData() {
         return getUser2().getMasterData();
     }
 
@@ -808,7 +808,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                         break;
                         case R.id.menu_info: {
-                            if (getMasterData2().getBlockageOrder().equals("true")) {
+                            if (getMasterData().getBlockageOrder().equals("true")) {
                                 UiUtils.disableTemporarily(infoItem);
 
                                 AlertHelper helper = getAlertHelper();
@@ -1009,7 +1009,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             hideInfoItem();
         } else {
             if (infoItem != null) {
-                if (getMasterData2().getBlockageOrder().equals("false"))
+                if (getMasterData().getBlockageOrder().equals("false"))
                     hideInfoItem();
                 else
                     showInfoItem();

@@ -16,7 +16,7 @@ public interface ProductCatalog {
 
     Products getProducts();
 
-    GeneralDefinitions getGeneralDefinitions2();
+    GeneralDefinitions getGeneralDefinitions();
 
-    MasterData getMasterData2();
+    MasterData getMasterData();
 }

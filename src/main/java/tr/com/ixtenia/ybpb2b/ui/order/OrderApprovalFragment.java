@@ -163,7 +163,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                             getActivity(),
                                             response.getOrder(),
                                             (MenuActivity) getActivity(),
-                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                             flatOrderItems);
                                     recyclerView.setAdapter(landscapeAdapter);
                                     TextView discountPriceTxt = rootView.findViewById(R.id.discount_price_label);
@@ -253,7 +253,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                             response.getOrder(),
                                             response.getOrder().getOrderItems(),
                                             (MenuActivity) getActivity(),
-                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                             flatOrderItems
                                     );
                                     recyclerView.setAdapter(portraitAdapter);
