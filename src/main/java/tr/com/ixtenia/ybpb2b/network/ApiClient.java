@@ -440,7 +440,7 @@ public class ApiClient {
         });
     }
 
-    public void fetchConfig(final ApiCallback2<YBPApi> callback) {
+    public void registerUser(final ApiCallback2<YBPApi> callback) {
         api.registerUser().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
@@ -535,7 +535,7 @@ public class ApiClient {
         });
     }
 
-    public void register(String sessionId, String searchText, final ApiCallback2 callback) {
+    public void searchCustomers(String sessionId, String searchText, final ApiCallback2 callback) {
         api.searchCustomers(sessionId, searchText).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
@@ -775,7 +775,7 @@ public class ApiClient {
         });
     }
 
-    public void fetchDetail(String sessionId, final ApiCallback2 callback) {
+    public void getOrders(String sessionId, final ApiCallback2 callback) {
         addressHelper = defaultHelper;
         addressDialog = loadingDialog;
         pendingCall = api.getOrders(sessionId, sessionUrl);
@@ -919,7 +919,7 @@ public class ApiClient {
         });
     }
 
-    public void getOrder(String sessionId, String deliveryDate, final ApiCallback2 callback) {
+    public void getCart(String sessionId, String deliveryDate, final ApiCallback2 callback) {
         api.getCart(sessionId, deliveryDate, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
@@ -1057,7 +1057,7 @@ public class ApiClient {
     }
 
     /**
-     * Cancels the order list request started by fetchDetail.
+     * Cancels the order list request started by getOrders.
      */
     public void cancelPendingCall() {
         hideLoading();

@@ -162,7 +162,7 @@ public class SignupFragment extends BaseFragment {
         params.put("userType", "2");
 
         ApiClient2.initWithHeaders(params, getActivity());
-        ApiClient2.getInstance().getService().fetchConfig(new ApiCallback2<YBPApi>() {
+        ApiClient2.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 new AlertHelper().showInfoDialog(getActivity(), getString(R.string.error),

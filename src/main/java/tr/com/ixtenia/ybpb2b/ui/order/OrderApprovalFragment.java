@@ -112,7 +112,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
 
     private void loadOrderData() {
         ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getOrder(
+        ApiClient2.getInstance().getService().getCart(
                 AppState.getInstance().getMainUser().getSessionId(),
                 AppState.getInstance().getActiveFilter(),
                 new ApiCallback2<YBPApi>() {

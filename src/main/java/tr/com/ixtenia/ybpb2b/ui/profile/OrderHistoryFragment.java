@@ -84,7 +84,7 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
         ApiClient2.initService(getActivity());
         // A 401 code triggers a silent re-login whose callback calls this method again; there is
         // no retry limit, so repeated 401s keep looping.
-        ApiClient2.getInstance().getService().fetchDetail(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClient2.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // Views may already be unbound or the activity detached when a late failure

@@ -198,7 +198,7 @@ public class SelectCustomerFragment extends BaseFragment {
         ApiClient2.initService(getActivity());
         // Customers are fetched with the session id and an empty second argument; a 401 reply
         // triggers re-login and then another call.
-        ApiClient2.getInstance().getService().register(AppState.getInstance().getMainUser().getSessionId(), "", callback2);
+        ApiClient2.getInstance().getService().searchCustomers(AppState.getInstance().getMainUser().getSessionId(), "", callback2);
     }
 
     public void setSelectionListener(ResultListener selectionListener) {

@@ -231,7 +231,7 @@ public class CartTest extends BackendTest {
 
         final List<Orders> orders = new ArrayList<>();
         ApiClient2.initService(activity);
-        ApiClient2.getInstance().getService().fetchDetail(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClient2.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { orders.addAll(r.getOrders()); }
