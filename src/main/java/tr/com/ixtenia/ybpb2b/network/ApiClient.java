@@ -63,7 +63,7 @@ public class ApiClient {
     private static ProgressDialog addressDialog;
     private static String baseUrl, sessionUrl;
     private final ApiService api;
-    private Call<YBPApi> submitCall, lookupCall, pendingCall;
+    private Call<YBPApi> pricesCall, profileCall, ordersCall;
     /**
      * Created once and shared by every client and request, so its last dialog is whichever was
      * shown most recently.
@@ -560,10 +560,10 @@ public class ApiClient {
     public void getAbstractAccount(String sessionId, final ApiCallback2 callback) {
         itemHelper = defaultHelper;
         itemDialog = loadingDialog;
-        // Stored so cancelLookup can cancel it. A newer lookup replaces the reference, and the
+        // Stored so cancelProfileRequest can cancel it. A newer lookup replaces the reference, and the
         // older call can then no longer be cancelled.
-        lookupCall = api.getProfile(sessionId, sessionUrl);
-        lookupCall.enqueue(new Callback<YBPApi>() {
+        profileCall = api.getProfile(sessionId, sessionUrl);
+        profileCall.enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(itemHelper, itemDialog);
@@ -587,9 +587,9 @@ public class ApiClient {
     public void getActionPrices(String sessionId, String deliveryDate, String hierarchyId, String action, final ApiCallback2 callback) {
         // The indicator is hidden before the request is even sent, and again on completion.
         hideLoading();
-        // Kept in a field so cancelSubmit can abort it. Only the most recent submit is kept.
-        submitCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
-        submitCall.enqueue(new Callback<YBPApi>() {
+        // Kept in a field so cancelPricesRequest can abort it. Only the most recent request is kept.
+        pricesCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
+        pricesCall.enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
@@ -778,8 +778,8 @@ public class ApiClient {
     public void getOrders(String sessionId, final ApiCallback2 callback) {
         addressHelper = defaultHelper;
         addressDialog = loadingDialog;
-        pendingCall = api.getOrders(sessionId, sessionUrl);
-        pendingCall.enqueue(new Callback<YBPApi>() {
+        ordersCall = api.getOrders(sessionId, sessionUrl);
+        ordersCall.enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
@@ -1046,22 +1046,22 @@ public class ApiClient {
     /**
      * The indicator is hidden even when no lookup was started, or when it has already finished.
      */
-    public void cancelRequests() {
+    public void cancelProfileRequest() {
         hideLoading();
-        if (lookupCall != null) lookupCall.cancel();
+        if (profileCall != null) profileCall.cancel();
     }
 
-    public void cancelPendingRequests() {
+    public void cancelPricesRequest() {
         hideLoading();
-        if (submitCall != null) submitCall.cancel();
+        if (pricesCall != null) pricesCall.cancel();
     }
 
     /**
      * Cancels the order list request started by getOrders.
      */
-    public void cancelPendingCall() {
+    public void cancelOrdersRequest() {
         hideLoading();
-        if (pendingCall != null) pendingCall.cancel();
+        if (ordersCall != null) ordersCall.cancel();
     }
 
     /**

@@ -102,7 +102,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isCampaign) {
-                    ApiClient2.getInstance().getService().cancelPendingRequests();
+                    ApiClient2.getInstance().getService().cancelPricesRequest();
                 }
                 return false;
             }

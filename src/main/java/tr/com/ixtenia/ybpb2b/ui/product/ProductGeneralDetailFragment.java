@@ -186,7 +186,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP ) {
-                    ApiClient2.getInstance().getService().cancelPendingRequests();
+                    ApiClient2.getInstance().getService().cancelPricesRequest();
                 }
                 return false;
             }

@@ -97,7 +97,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
         } else {
             ApiClient.getLoadingDialog().dismiss();
         }
-        ApiClient2.getInstance().getService().cancelRequests();
+        ApiClient2.getInstance().getService().cancelProfileRequest();
         dataLoaded = false;
     }
 

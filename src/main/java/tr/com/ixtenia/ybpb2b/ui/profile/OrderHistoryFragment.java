@@ -203,7 +203,7 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
         // dialog is dismissed directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) ApiClient.getDefaultHelper().dismissLastDialog();
         else ApiClient.getLoadingDialog().dismiss();
-        ApiClient2.getInstance().getService().cancelPendingCall();
+        ApiClient2.getInstance().getService().cancelOrdersRequest();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    ApiClient2.getInstance().getService().cancelPendingRequests();
+                    ApiClient2.getInstance().getService().cancelPricesRequest();
                 }
                 // Returning false leaves the back press unconsumed, so normal back navigation
                 // still runs after the service is notified.
