@@ -55,12 +55,12 @@ import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
 public class ApiClient {
 
     private static ProgressDialog loadingDialog;
-    private static ProgressDialog itemDialog;
     private static ProgressDialog profileDialog;
-    private static ProgressDialog cartDialog;
-    private static ProgressDialog paymentDialog;
-    private static ProgressDialog voucherDialog;
-    private static ProgressDialog addressDialog;
+    private static ProgressDialog guestLoginDialog;
+    private static ProgressDialog loginDialog;
+    private static ProgressDialog paidComboDialog;
+    private static ProgressDialog comboValidationDialog;
+    private static ProgressDialog ordersDialog;
     private static String baseUrl, sessionUrl;
     private final ApiService api;
     private Call<YBPApi> pricesCall, profileCall, ordersCall;
@@ -69,9 +69,9 @@ public class ApiClient {
      * shown most recently.
      */
     private static AlertHelper defaultHelper = new AlertHelper();
-    private static AlertHelper itemHelper, voucherHelper, paymentHelper, addressHelper;
+    private static AlertHelper profileHelper, comboValidationHelper, paidComboHelper, ordersHelper;
     private static Certificate certificate;
-    private static AlertHelper orderHelper;
+    private static AlertHelper deviceHelper;
 
     public ApiClient(ApiService api) {
         this.api = api;
@@ -490,12 +490,12 @@ public class ApiClient {
     public void getPaidComboDetails(final String sessionId, final String comboId, final String comboType, final ApiCallback2 callback) {
         // The current dialog and helper are copied into statics at call time. A second overlapping
         // call of the same kind overwrites them, so both callbacks dismiss the newer one.
-        paymentDialog = loadingDialog;
-        paymentHelper = defaultHelper;
+        paidComboDialog = loadingDialog;
+        paidComboHelper = defaultHelper;
         api.getCombo(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(paymentHelper, paymentDialog);
+                dismissLoading(paidComboHelper, paidComboDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -507,7 +507,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(paymentHelper, paymentDialog);
+                dismissLoading(paidComboHelper, paidComboDialog);
                 callback.onFailure(t);
             }
         });
@@ -558,15 +558,15 @@ public class ApiClient {
     }
 
     public void getAbstractAccount(String sessionId, final ApiCallback2 callback) {
-        itemHelper = defaultHelper;
-        itemDialog = loadingDialog;
+        profileHelper = defaultHelper;
+        profileDialog = loadingDialog;
         // Stored so cancelProfileRequest can cancel it. A newer lookup replaces the reference, and the
         // older call can then no longer be cancelled.
         profileCall = api.getProfile(sessionId, sessionUrl);
         profileCall.enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(itemHelper, itemDialog);
+                dismissLoading(profileHelper, profileDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -578,7 +578,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(itemHelper, itemDialog);
+                dismissLoading(profileHelper, profileDialog);
                 callback.onFailure(t);
             }
         });
@@ -680,16 +680,16 @@ public class ApiClient {
     }
 
     public void login(final ApiCallback2<YBPApi> callback) {
-        cartDialog = loadingDialog;
+        loginDialog = loadingDialog;
         api.login().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
-                    dismissLoading(defaultHelper, cartDialog);
+                    dismissLoading(defaultHelper, loginDialog);
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    dismissLoading(defaultHelper, cartDialog);
+                    dismissLoading(defaultHelper, loginDialog);
                     String message = "" + response.code();
                     callback.onError(message);
                 }
@@ -697,7 +697,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(defaultHelper, cartDialog);
+                dismissLoading(defaultHelper, loginDialog);
                 callback.onFailure(t);
             }
         });
@@ -727,11 +727,11 @@ public class ApiClient {
     }
 
     public void loginGuest(final ApiCallback2<YBPApi> callback) {
-        profileDialog = loadingDialog;
+        guestLoginDialog = loadingDialog;
         api.getNonCustomer().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(defaultHelper, profileDialog);
+                dismissLoading(defaultHelper, guestLoginDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -743,7 +743,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(defaultHelper, profileDialog);
+                dismissLoading(defaultHelper, guestLoginDialog);
                 callback.onFailure(t);
             }
         });
@@ -776,17 +776,17 @@ public class ApiClient {
     }
 
     public void getOrders(String sessionId, final ApiCallback2 callback) {
-        addressHelper = defaultHelper;
-        addressDialog = loadingDialog;
+        ordersHelper = defaultHelper;
+        ordersDialog = loadingDialog;
         ordersCall = api.getOrders(sessionId, sessionUrl);
         ordersCall.enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
-                    dismissLoading(addressHelper, addressDialog);
+                    dismissLoading(ordersHelper, ordersDialog);
                     callback.onSuccess(response.body());
                 } else {
-                    dismissLoading(addressHelper, addressDialog);
+                    dismissLoading(ordersHelper, ordersDialog);
                     final String message = "" + response.code();
                     callback.onError(message);
                 }
@@ -794,14 +794,14 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(addressHelper, addressDialog);
+                dismissLoading(ordersHelper, ordersDialog);
                 callback.onFailure(t);
             }
         });
     }
 
     public void registerDevice(final ApiCallback2 callback) {
-        orderHelper = defaultHelper;
+        deviceHelper = defaultHelper;
         api.postNotification().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
@@ -812,13 +812,13 @@ public class ApiClient {
                     callback.onError("" + response.code());
                 }
                 // Dismisses the current static loadingDialog, not one captured at call time.
-                dismissLoading(orderHelper, loadingDialog);
+                dismissLoading(deviceHelper, loadingDialog);
             }
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
                 callback.onFailure(t);
-                dismissLoading(orderHelper, loadingDialog);
+                dismissLoading(deviceHelper, loadingDialog);
             }
         });
     }
@@ -966,12 +966,12 @@ public class ApiClient {
     }
 
     public void validateCombo(final ApiCallback2 callback) {
-        voucherHelper = defaultHelper;
-        voucherDialog = loadingDialog;
+        comboValidationHelper = defaultHelper;
+        comboValidationDialog = loadingDialog;
         api.createCombo().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(voucherHelper, voucherDialog);
+                dismissLoading(comboValidationHelper, comboValidationDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -983,7 +983,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(voucherHelper, voucherDialog);
+                dismissLoading(comboValidationHelper, comboValidationDialog);
                 callback.onFailure(t);
             }
         });
