@@ -416,7 +416,7 @@ public class ApiClient {
     }
 
     public void forgotPassword(final ApiCallback2<YBPApi> callback) {
-        api.updateUser().enqueue(new Callback<YBPApi>() {
+        api.forgotPassword().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
@@ -704,7 +704,7 @@ public class ApiClient {
     }
 
     public void makeComment(final ApiCallback2<YBPApi> callback) {
-        api.createProduct().enqueue(new Callback<YBPApi>() {
+        api.makeComment().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
@@ -875,7 +875,7 @@ public class ApiClient {
     }
 
     public void selectCustomer(final ApiCallback2 callback) {
-        api.createCustomer().enqueue(new Callback<YBPApi>() {
+        api.selectCustomer().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 hideLoading();
@@ -943,7 +943,7 @@ public class ApiClient {
     }
 
     public void updateCartItem(final ApiCallback2 callback) {
-        api.addToCart().enqueue(new Callback<YBPApi>() {
+        api.updateCartItem().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {
@@ -968,7 +968,7 @@ public class ApiClient {
     public void validateCombo(final ApiCallback2 callback) {
         comboValidationHelper = defaultHelper;
         comboValidationDialog = loadingDialog;
-        api.createCombo().enqueue(new Callback<YBPApi>() {
+        api.validateCombo().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 dismissLoading(comboValidationHelper, comboValidationDialog);
@@ -1092,7 +1092,7 @@ public class ApiClient {
     }
 
     public void acceptAgreement(final ApiCallback2<YBPApi> callback) {
-        api.createProfile().enqueue(new Callback<YBPApi>() {
+        api.acceptAgreement().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
                 if (response.isSuccessful()) {

@@ -84,25 +84,25 @@ public interface ApiService {
     Call<YBPApi> postCartItems();
 
     @POST("B2B-Web/rest/secured/customer")
-    Call<YBPApi> createCustomer();
+    Call<YBPApi> selectCustomer();
 
     @POST("B2B-Web/rest/secured/product")
-    Call<YBPApi> createProduct();
+    Call<YBPApi> makeComment();
 
     @POST("B2B-Web/rest/secured/profile")
-    Call<YBPApi> createProfile();
+    Call<YBPApi> acceptAgreement();
 
     @POST("B2B-Web/rest/user")
     Call<YBPApi> registerUser();
 
     @POST("B2B-Web/rest/secured/cart")
-    Call<YBPApi> addToCart();
+    Call<YBPApi> updateCartItem();
 
     @POST("B2B-Web/rest/user")
-    Call<YBPApi> updateUser();
+    Call<YBPApi> forgotPassword();
 
     @POST("B2B-Web/rest/secured/combo")
-    Call<YBPApi> createCombo();
+    Call<YBPApi> validateCombo();
 
     @POST("B2B-Web/rest/secured/orders")
     Call<YBPApi> createOrder();
