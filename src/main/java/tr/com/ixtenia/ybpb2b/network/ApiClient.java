@@ -214,9 +214,9 @@ public class ApiClient {
                 // afterwards. The value is the session URL read just above, or "" when none is
                 // stored.
                 params.put("serviceUrl", sessionUrl);
-                builder.addInterceptor(new Interceptor() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                         final Request original = chain.request();
                         // The JSON is rebuilt on each request from the live map, so entries
                         // changed after the client was built are still sent.
@@ -228,18 +228,18 @@ public class ApiClient {
                         // method is kept while the payload is swapped.
                         requestBuilder.method(original.method(), body);
                         final Request request = requestBuilder.build();
-                        return chain.proceed(request);//proceed
+                        return chain.proceed(request);
                     }
                 });
             } else {
-                builder.addInterceptor(new Interceptor() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                         final Request original = chain.request();
                         Request.Builder requestBuilder = original.newBuilder();
                         requestBuilder.header("Authorization", mAuthHeader);
                         final Request request = requestBuilder.build();
-                        okhttp3.Response response = chain.proceed(request);//proceed
+                        okhttp3.Response response = chain.proceed(request);
                         // The result of cacheResponse() is discarded and the same response object is returned
                         // unchanged.
                         response.cacheResponse();
@@ -247,8 +247,8 @@ public class ApiClient {
                     }
                 });
             }
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);//sslSocketFactory
-            builder.hostnameVerifier(new HostnameVerifier() {//hostnameVerifier
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     // Hostnames are checked with the platform default verifier, independently of
@@ -314,14 +314,14 @@ public class ApiClient {
         String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
         final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
 
-        builder.addInterceptor(new Interceptor() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                 final Request original = chain.request();
                 Request.Builder requestBuilder = original.newBuilder();
                 requestBuilder.header("Authorization", mAuthHeader);
                 final Request request = requestBuilder.build();
-                okhttp3.Response response = chain.proceed(request);//proceed
+                okhttp3.Response response = chain.proceed(request);
                 response.cacheResponse();
                 return response;
             }
@@ -385,9 +385,9 @@ public class ApiClient {
             params.put("serviceUrl", sessionUrl);
         }
 
-        builder.addInterceptor(new Interceptor() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                 final Request original = chain.request();
                 // A null params map serialises to a JSON null body here, because nothing guards
                 // the interceptor against it.
@@ -397,7 +397,7 @@ public class ApiClient {
                 requestBuilder.header("Authorization", mAuthHeader);
                 requestBuilder.method(original.method(), body);
                 final Request request = requestBuilder.build();
-                return chain.proceed(request);//proceed
+                return chain.proceed(request);
             }
         });
 
@@ -418,7 +418,7 @@ public class ApiClient {
     public void forgotPassword(final ApiCallback2<YBPApi> callback) {
         api.forgotPassword().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -433,7 +433,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -443,7 +443,7 @@ public class ApiClient {
     public void registerUser(final ApiCallback2<YBPApi> callback) {
         api.registerUser().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -456,7 +456,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -466,7 +466,7 @@ public class ApiClient {
     public void getCatalogMaterials(final String sessionId, final String catalogId, final ApiCallback2 callback) {
         api.getCatalog(sessionId, catalogId).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 // The loading indicator is hidden before the outcome is checked, so it closes on
                 // both success and HTTP error.
                 hideLoading();
@@ -480,7 +480,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -494,7 +494,7 @@ public class ApiClient {
         paidComboHelper = defaultHelper;
         api.getCombo(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 dismissLoading(paidComboHelper, paidComboDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -506,7 +506,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(paidComboHelper, paidComboDialog);
                 callback.onFailure(t);
             }
@@ -516,7 +516,7 @@ public class ApiClient {
     public void getComboDetails(String sessionId, String comboId, String comboType, final ApiCallback2 callback) {
         api.getComboDetails(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -528,7 +528,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -538,7 +538,7 @@ public class ApiClient {
     public void searchCustomers(String sessionId, String searchText, final ApiCallback2 callback) {
         api.searchCustomers(sessionId, searchText).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -550,7 +550,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -565,7 +565,7 @@ public class ApiClient {
         profileCall = api.getProfile(sessionId, sessionUrl);
         profileCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 dismissLoading(profileHelper, profileDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -577,7 +577,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(profileHelper, profileDialog);
                 callback.onFailure(t);
             }
@@ -591,7 +591,7 @@ public class ApiClient {
         pricesCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
         pricesCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     YBPApi ybpApi = response.body();
@@ -603,7 +603,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -613,7 +613,7 @@ public class ApiClient {
     public void getDeliveryProducts(String sessionId, String deliveryDate, String action, final ApiCallback2 callback) {
         api.getProductsByAction(sessionId, deliveryDate, action, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -626,7 +626,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -636,7 +636,7 @@ public class ApiClient {
     public void getGuestProducts(final ApiCallback2 callback) {
         api.getMaterials().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -649,7 +649,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -659,7 +659,7 @@ public class ApiClient {
     public void getOrderDetail(String sessionId, String orderId, final ApiCallback2 callback) {
         api.getOrder(sessionId, orderId, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -672,7 +672,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -683,7 +683,7 @@ public class ApiClient {
         loginDialog = loadingDialog;
         api.login().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     dismissLoading(defaultHelper, loginDialog);
                     final YBPApi ybpApi = response.body();
@@ -696,7 +696,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(defaultHelper, loginDialog);
                 callback.onFailure(t);
             }
@@ -706,7 +706,7 @@ public class ApiClient {
     public void makeComment(final ApiCallback2<YBPApi> callback) {
         api.makeComment().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -719,7 +719,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -730,7 +730,7 @@ public class ApiClient {
         guestLoginDialog = loadingDialog;
         api.getNonCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 dismissLoading(defaultHelper, guestLoginDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -742,7 +742,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(defaultHelper, guestLoginDialog);
                 callback.onFailure(t);
             }
@@ -752,7 +752,7 @@ public class ApiClient {
     public void completeOrder(final ApiCallback2<YBPApi> callback) {
         api.createOrder().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     // Both cart counters are reset to 0, but only after a 2xx reply.
@@ -768,7 +768,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -781,7 +781,7 @@ public class ApiClient {
         ordersCall = api.getOrders(sessionId, sessionUrl);
         ordersCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     dismissLoading(ordersHelper, ordersDialog);
                     callback.onSuccess(response.body());
@@ -793,7 +793,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(ordersHelper, ordersDialog);
                 callback.onFailure(t);
             }
@@ -804,7 +804,7 @@ public class ApiClient {
         deviceHelper = defaultHelper;
         api.postNotification().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 // The indicator is dismissed after the callback, unlike the other methods.
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
@@ -816,7 +816,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 callback.onFailure(t);
                 dismissLoading(deviceHelper, loadingDialog);
             }
@@ -826,7 +826,7 @@ public class ApiClient {
     public void deleteOrderItem(final ApiCallback2 callback) {
         api.deleteCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     // The count is updated only when both the order and its item list are present.
@@ -844,7 +844,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -854,7 +854,7 @@ public class ApiClient {
     public void cancelOrder(final ApiCallback2 callback) {
         api.deleteOrders().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -867,7 +867,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -877,7 +877,7 @@ public class ApiClient {
     public void selectCustomer(final ApiCallback2 callback) {
         api.selectCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -889,7 +889,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -899,7 +899,7 @@ public class ApiClient {
     public void changePassword(final ApiCallback2<YBPApi> callback) {
         api.updateProfile().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -912,7 +912,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -922,7 +922,7 @@ public class ApiClient {
     public void getCart(String sessionId, String deliveryDate, final ApiCallback2 callback) {
         api.getCart(sessionId, deliveryDate, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -935,7 +935,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -945,7 +945,7 @@ public class ApiClient {
     public void updateCartItem(final ApiCallback2 callback) {
         api.updateCartItem().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -958,7 +958,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -970,7 +970,7 @@ public class ApiClient {
         comboValidationDialog = loadingDialog;
         api.validateCombo().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 dismissLoading(comboValidationHelper, comboValidationDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -982,7 +982,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 dismissLoading(comboValidationHelper, comboValidationDialog);
                 callback.onFailure(t);
             }
@@ -992,7 +992,7 @@ public class ApiClient {
     public void addCombo(final ApiCallback2 callback) {
         api.postCartItems().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     // The count comes from the body without a null check, so a 2xx reply with an
                     // empty body throws here before the loading indicator is hidden.
@@ -1008,7 +1008,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1018,7 +1018,7 @@ public class ApiClient {
     public void addToCart(final ApiCallback2 callback) {
         api.postCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     // The cart count is taken only when the reply has no failure object. The
                     // callback still receives the body either way.
@@ -1036,7 +1036,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1071,7 +1071,7 @@ public class ApiClient {
     public void downloadCatalogPdf(final DocumentCallback<ResponseBody> callback) {
         api.getCatalogPdf().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {//onResponse
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final ResponseBody body = response.body();
@@ -1084,7 +1084,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {//onFailure
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1094,7 +1094,7 @@ public class ApiClient {
     public void acceptAgreement(final ApiCallback2<YBPApi> callback) {
         api.acceptAgreement().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -1107,7 +1107,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
