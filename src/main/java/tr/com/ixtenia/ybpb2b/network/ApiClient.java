@@ -300,9 +300,8 @@ public class ApiClient {
                 .setDateFormat(context.getString(R.string.string_date_format))
                 .create();
 
-        final Context context_2 = context;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context_2);
+            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context);
         } else {
             showLoading(context);
         }
