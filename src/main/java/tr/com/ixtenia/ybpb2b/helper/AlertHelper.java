@@ -476,7 +476,7 @@ public class AlertHelper {
             HashMap<String, Object> params = new HashMap<>();
             params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
             params.put("orderId", orderId);
-            ApiClient2.initWithHeaders(params, activity);
+            ApiClient2.initWithBody(params, activity);
             ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
@@ -797,7 +797,7 @@ public class AlertHelper {
                 // edt_email, but here it is not trimmed.
                 body.put("emailAddress", emailEditText.getText().toString());
                 body.put("userType", "2");
-                ApiClient2.initWithHeaders(body, activity);
+                ApiClient2.initWithBody(body, activity);
                 ApiClient2.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -945,7 +945,7 @@ public class AlertHelper {
                 params.put("unit", selectedUnitIndex == -1 ? unit : unitIds[selectedUnitIndex]);
                 // The server expects a dot as the decimal mark, so "2,5" is sent as "2.5".
                 params.put("quantity", edt_amount.getText().toString().replace(',', '.'));
-                ApiClient2.initWithHeaders(params, context);
+                ApiClient2.initWithBody(params, context);
                 ApiClient2.getInstance().getService().updateCartItem(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -1148,7 +1148,7 @@ public class AlertHelper {
                 params.put("unit", selectedUnitIndex == -1 ? unit : unitIds[selectedUnitIndex]);
                 // The comma is replaced with a dot for the server, so "0,75" is sent as "0.75".
                 params.put("amount", edt_amount.getText().toString().replace(',', '.'));
-                ApiClient2.initWithHeaders(params, context);
+                ApiClient2.initWithBody(params, context);
                 ApiClient2.getInstance().getService().addToCart(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -1311,7 +1311,7 @@ public class AlertHelper {
             user = api.getUser();
             params.put("sessionId", api.getUser().getSessionId());
             params.put("action", "acceptAgreement");
-            ApiClient2.initWithHeaders(params, activity);
+            ApiClient2.initWithBody(params, activity);
             ApiClient2.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
@@ -1484,7 +1484,7 @@ public class AlertHelper {
                 // The comment is sent exactly as typed, untrimmed. Validation only rejects text
                 // that is blank after trimming.
                 params.put("comment", edt_comment.getText().toString());
-                ApiClient2.initWithHeaders(params, context);
+                ApiClient2.initWithBody(params, context);
                 ApiClient2.getInstance().getService().makeComment(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -1711,7 +1711,7 @@ public class AlertHelper {
             // to the new password field.
             params.put("password", passwordAuthEditText.getText().toString().trim());
             params.put("oldPassword", passwordOld.getText().toString().trim());
-            ApiClient2.initWithHeaders(params, activity);
+            ApiClient2.initWithBody(params, activity);
             ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {

@@ -33,8 +33,8 @@ public class ApiClient2 {
     /**
      * Replaces the shared service for every caller, not just this one.
      */
-    public static void initWithHeaders(Map<String, ?> headers,Context context) {
-        service = ApiClient.createApiWithBody(headers,context);
+    public static void initWithBody(Map<String, ?> body,Context context) {
+        service = ApiClient.createApiWithBody(body,context);
     }
 
     public ApiClient getService() {

@@ -385,7 +385,7 @@ public class CatalogFragment extends BaseFragment {
         document.put("catalog", gson.toJsonTree(selectedCatalog).getAsJsonObject());
         document.put("catalogMaterials", gson.toJsonTree(materials).getAsJsonArray());
 
-        ApiClient2.initWithHeaders(document, getActivity());
+        ApiClient2.initWithBody(document, getActivity());
         ApiClient2.getInstance().getService().downloadCatalogPdf(new DocumentCallback<ResponseBody>() {
 
             @Override

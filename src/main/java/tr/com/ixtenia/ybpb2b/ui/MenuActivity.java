@@ -185,7 +185,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         params.put("sessionId", AppState.getInstance().getSessionId2());
         params.put("customerId", AppState.getInstance().getSelectedCustomer().getId());
 
-        ApiClient2.initWithHeaders(params, this);
+        ApiClient2.initWithBody(params, this);
         ApiClient2.getInstance().getService().selectCustomer(callback);
     }
 
@@ -346,7 +346,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         };
 
         if (!AppState.getInstance().isEnabled()) {
-            ApiClient2.initWithHeaders(params, this);
+            ApiClient2.initWithBody(params, this);
             ApiClient2.getInstance().getService().login(loginCallback);
         } else {
             ApiClient2.initService(this);
@@ -381,7 +381,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             params.put("amazonArn", amazonARN);
             params.put("deviceId", DeviceInfo.getDeviceId(this));
 
-            ApiClient2.initWithHeaders(params, this);
+            ApiClient2.initWithBody(params, this);
             ApiClient2.getInstance().getService().registerDevice(new ApiCallback2() {
                 @Override
                 public void onFailure(Throwable e) {
@@ -494,7 +494,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         };
 
         if (MenuActivity.this.rememberMe || hideLoading) {
-            ApiClient2.initWithHeaders(params, this);
+            ApiClient2.initWithBody(params, this);
             ApiClient2.getInstance().getService().login(loginApiCallback);
         } else {
             ApiClient2.initService(this);

@@ -44,7 +44,7 @@ class DeleteSnackbarCallback extends Snackbar.Callback {
             // The active filter is sent as the delivery date.
             requestParams.put("deliveryDate", AppState.getInstance().getActiveFilter());
 
-            ApiClient2.initWithHeaders(requestParams, deleteListener.rowListener.adapter.context);
+            ApiClient2.initWithBody(requestParams, deleteListener.rowListener.adapter.context);
             ApiClient2.getInstance().getService().deleteOrderItem(new DeleteResponseCallback(this));
         }
     }

@@ -175,7 +175,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                         postData.put("unit", item.getUnit());
                                                         postData.put("quantity", item.getQuantity());
                                                         postData.put("deliveryDate", AppState.getInstance().getActiveFilter());
-                                                        ApiClient2.initWithHeaders(postData, context);
+                                                        ApiClient2.initWithBody(postData, context);
                                                         ApiClient2.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
                                                             @Override
                                                             public void onFailure(Throwable error) {

@@ -161,7 +161,7 @@ public class SignupFragment extends BaseFragment {
         params.put("canInformMe", canInformMeSwitch.isChecked());
         params.put("userType", "2");
 
-        ApiClient2.initWithHeaders(params, getActivity());
+        ApiClient2.initWithBody(params, getActivity());
         ApiClient2.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {

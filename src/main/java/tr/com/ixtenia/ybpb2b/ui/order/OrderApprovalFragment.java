@@ -302,7 +302,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
 
             // The session, payment and delivery date travel as client headers set up before the
             // call, not as call arguments.
-            ApiClient2.initWithHeaders(header, getActivity());
+            ApiClient2.initWithBody(header, getActivity());
             ApiClient2.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable failure) {

@@ -50,7 +50,7 @@ public class ProductComboFragment extends BaseFragment implements Observer {
         headers.put("sessionId",AppState.getInstance().getMainUser().getSessionId());
         headers.put("comboType",comboType);
         headers.put("comboTemp",object);
-        ApiClient2.initWithHeaders(headers,getActivity());
+        ApiClient2.initWithBody(headers,getActivity());
         ApiClient2.getInstance().getService().validateCombo(new ProductComboCallback(this,object));
     }
 

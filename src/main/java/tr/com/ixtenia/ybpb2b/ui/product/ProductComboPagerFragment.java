@@ -197,7 +197,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         values.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         values.put("comboType", comboType);
         values.put("comboTemp", temp);
-        ApiClient2.initWithHeaders(values, getActivity());
+        ApiClient2.initWithBody(values, getActivity());
 
         ApiClient2.getInstance().getService().validateCombo(new ConditionsCallback(this, temp));
     }
@@ -213,7 +213,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         values.put("action", "add");
         values.put("type", "combo");
         values.put("comboTemp", OrderSession.getInstance().getSummary());
-        ApiClient2.initWithHeaders(values, getActivity());
+        ApiClient2.initWithBody(values, getActivity());
 
         ApiClient2.getInstance().getService().addCombo(
                 new ApiCallback2<YBPApi>() {

@@ -173,7 +173,7 @@ public class AccountFragment extends BaseFragment {
         HashMap headers = new HashMap<>();
         headers.put("sessionId", AppState.getInstance().getSessionId2());
         headers.put("customerId", customer.getId());
-        ApiClient2.initWithHeaders(headers, getActivity());
+        ApiClient2.initWithBody(headers, getActivity());
         ApiClient2.getInstance().getService().selectCustomer(selectCustomerCallback);
     }
 

@@ -194,7 +194,7 @@ public class ChangePasswordFragment extends BaseFragment {
             params.put("oldPassword", editPasswordOld.getText().toString().trim());
 
             // Headers are built from the current params before the service call is made.
-            ApiClient2.initWithHeaders(params, getActivity());
+            ApiClient2.initWithBody(params, getActivity());
             ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {

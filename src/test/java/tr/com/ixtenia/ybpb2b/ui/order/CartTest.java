@@ -68,7 +68,7 @@ public class CartTest extends BackendTest {
         body.put("action", "add");
         body.put("type", "combo");
         body.put("comboTemp", combo);
-        ApiClient2.initWithHeaders(body, activity);
+        ApiClient2.initWithBody(body, activity);
         ApiClient2.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
@@ -113,7 +113,7 @@ public class CartTest extends BackendTest {
         body.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         body.put("productId", "100001");
         body.put("positionNumber", "10");
-        ApiClient2.initWithHeaders(body, activity);
+        ApiClient2.initWithBody(body, activity);
         ApiClient2.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }

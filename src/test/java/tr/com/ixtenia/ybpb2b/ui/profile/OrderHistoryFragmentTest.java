@@ -85,7 +85,7 @@ public class OrderHistoryFragmentTest extends BackendTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         params.put("orderId", "1000000104");
-        ApiClient2.initWithHeaders(params, activity);
+        ApiClient2.initWithBody(params, activity);
         ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {

@@ -186,7 +186,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         headers.put("comboTemp", OrderSession.getInstance().getSummary());
         // Replaces the shared client's headers, so any request made afterwards also carries these
         // values.
-        ApiClient2.initWithHeaders(headers,getActivity());
+        ApiClient2.initWithBody(headers,getActivity());
         ApiClient2.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
@@ -331,7 +331,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         headers.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         headers.put("comboType", comboType);
         headers.put("comboTemp", comboItems);
-        ApiClient2.initWithHeaders(headers,getActivity());
+        ApiClient2.initWithBody(headers,getActivity());
         ApiClient2.getInstance().getService().validateCombo(new ComboResponseCallback(this, comboItems));
     }
 
