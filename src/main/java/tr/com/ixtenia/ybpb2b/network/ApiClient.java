@@ -137,7 +137,7 @@ public class ApiClient {
 
             // Accepts the server only if its chain is trusted by the platform or by the app's server certificate
             // and a certificate in the chain carries the expected subject name
-            final TrustManager[] trustAllCerts = new TrustManager[]{
+            final TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
@@ -160,17 +160,17 @@ public class ApiClient {
                             // A chain that passes either trust check is still refused unless at
                             // least one certificate's subject name contains the cert_name string
                             // resource. The check is a plain substring match on the subject DN.
-                            boolean selfSignedPemMatched = false;
+                            boolean subjectNameMatched = false;
                             for (X509Certificate cert : chain) {
                                 // Once a match is found, later certificates are not inspected. The
                                 // loop still runs to the end of the chain.
-                                if (!selfSignedPemMatched) {
-                                    selfSignedPemMatched = cert.getSubjectDN().getName().contains(YBP.getInstance().getString(R.string.cert_name));
+                                if (!subjectNameMatched) {
+                                    subjectNameMatched = cert.getSubjectDN().getName().contains(YBP.getInstance().getString(R.string.cert_name));
                                 }
                             }
                             // This also throws on an empty chain, because no certificate could set
                             // the flag.
-                            if (!selfSignedPemMatched) {
+                            if (!subjectNameMatched) {
                                 throw new CertificateException(YBP.getInstance().getString(R.string.security_exception));
                             }
                         }
@@ -185,7 +185,7 @@ public class ApiClient {
             // The context is always requested as TLSv1.2. On platforms without that protocol,
             // getInstance throws and the catch below turns it into a RuntimeException.
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new  OkHttpClient.Builder();
@@ -247,7 +247,7 @@ public class ApiClient {
                     }
                 });
             }
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
