@@ -17,7 +17,7 @@ public interface ApiService {
      */
     @GET("B2B-Web/rest/secured/products")
     Call<YBPApi> getProducts(@Query("sessionId") String sessionId,
-                             @Query("deliveryDate") String deliveryDat,
+                             @Query("deliveryDate") String deliveryDate,
                              @Query("hierarchyId") String hierarchyId,
                              @Query("action") String action,
                              @Query("serviceUrl") String serviceUrl);
