@@ -55,23 +55,23 @@ import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
 public class ApiClient {
 
     private static ProgressDialog loadingDialog;
-    private static ProgressDialog itemDialog;
     private static ProgressDialog profileDialog;
-    private static ProgressDialog cartDialog;
-    private static ProgressDialog paymentDialog;
-    private static ProgressDialog voucherDialog;
-    private static ProgressDialog addressDialog;
+    private static ProgressDialog guestLoginDialog;
+    private static ProgressDialog loginDialog;
+    private static ProgressDialog paidComboDialog;
+    private static ProgressDialog comboValidationDialog;
+    private static ProgressDialog ordersDialog;
     private static String baseUrl, sessionUrl;
     private final ApiService api;
-    private Call<YBPApi> submitCall, lookupCall, pendingCall;
+    private Call<YBPApi> pricesCall, profileCall, ordersCall;
     /**
      * Created once and shared by every client and request, so its last dialog is whichever was
      * shown most recently.
      */
     private static AlertHelper defaultHelper = new AlertHelper();
-    private static AlertHelper itemHelper, voucherHelper, paymentHelper, addressHelper;
+    private static AlertHelper profileHelper, comboValidationHelper, paidComboHelper, ordersHelper;
     private static Certificate certificate;
-    private static AlertHelper orderHelper;
+    private static AlertHelper deviceHelper;
 
     public ApiClient(ApiService api) {
         this.api = api;
@@ -137,7 +137,7 @@ public class ApiClient {
 
             // Accepts the server only if its chain is trusted by the platform or by the app's server certificate
             // and a certificate in the chain carries the expected subject name
-            final TrustManager[] trustAllCerts = new TrustManager[]{
+            final TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
@@ -160,17 +160,17 @@ public class ApiClient {
                             // A chain that passes either trust check is still refused unless at
                             // least one certificate's subject name contains the cert_name string
                             // resource. The check is a plain substring match on the subject DN.
-                            boolean selfSignedPemMatched = false;
+                            boolean subjectNameMatched = false;
                             for (X509Certificate cert : chain) {
                                 // Once a match is found, later certificates are not inspected. The
                                 // loop still runs to the end of the chain.
-                                if (!selfSignedPemMatched) {
-                                    selfSignedPemMatched = cert.getSubjectDN().getName().contains(YBP.getInstance().getString(R.string.cert_name));
+                                if (!subjectNameMatched) {
+                                    subjectNameMatched = cert.getSubjectDN().getName().contains(YBP.getInstance().getString(R.string.cert_name));
                                 }
                             }
                             // This also throws on an empty chain, because no certificate could set
                             // the flag.
-                            if (!selfSignedPemMatched) {
+                            if (!subjectNameMatched) {
                                 throw new CertificateException(YBP.getInstance().getString(R.string.security_exception));
                             }
                         }
@@ -185,7 +185,7 @@ public class ApiClient {
             // The context is always requested as TLSv1.2. On platforms without that protocol,
             // getInstance throws and the catch below turns it into a RuntimeException.
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new  OkHttpClient.Builder();
@@ -214,9 +214,9 @@ public class ApiClient {
                 // afterwards. The value is the session URL read just above, or "" when none is
                 // stored.
                 params.put("serviceUrl", sessionUrl);
-                builder.addInterceptor(new Interceptor() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                         final Request original = chain.request();
                         // The JSON is rebuilt on each request from the live map, so entries
                         // changed after the client was built are still sent.
@@ -228,18 +228,18 @@ public class ApiClient {
                         // method is kept while the payload is swapped.
                         requestBuilder.method(original.method(), body);
                         final Request request = requestBuilder.build();
-                        return chain.proceed(request);//proceed
+                        return chain.proceed(request);
                     }
                 });
             } else {
-                builder.addInterceptor(new Interceptor() {//addInterceptor
+                builder.addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+                    public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                         final Request original = chain.request();
                         Request.Builder requestBuilder = original.newBuilder();
                         requestBuilder.header("Authorization", mAuthHeader);
                         final Request request = requestBuilder.build();
-                        okhttp3.Response response = chain.proceed(request);//proceed
+                        okhttp3.Response response = chain.proceed(request);
                         // The result of cacheResponse() is discarded and the same response object is returned
                         // unchanged.
                         response.cacheResponse();
@@ -247,8 +247,8 @@ public class ApiClient {
                     }
                 });
             }
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);//sslSocketFactory
-            builder.hostnameVerifier(new HostnameVerifier() {//hostnameVerifier
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     // Hostnames are checked with the platform default verifier, independently of
@@ -300,9 +300,8 @@ public class ApiClient {
                 .setDateFormat(context.getString(R.string.string_date_format))
                 .create();
 
-        final Context context_2 = context;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context_2);
+            defaultHelper.showLoadingDialog((androidx.fragment.app.FragmentActivity) context);
         } else {
             showLoading(context);
         }
@@ -314,14 +313,14 @@ public class ApiClient {
         String baseCredentials = context.getString(R.string.string_B2BYBP) + ":" + context.getString(R.string.string_B1_to_by);
         final String mAuthHeader = context.getString(R.string.string_basic) + Base64.encodeToString(baseCredentials.getBytes(), Base64.NO_WRAP);
 
-        builder.addInterceptor(new Interceptor() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                 final Request original = chain.request();
                 Request.Builder requestBuilder = original.newBuilder();
                 requestBuilder.header("Authorization", mAuthHeader);
                 final Request request = requestBuilder.build();
-                okhttp3.Response response = chain.proceed(request);//proceed
+                okhttp3.Response response = chain.proceed(request);
                 response.cacheResponse();
                 return response;
             }
@@ -385,9 +384,9 @@ public class ApiClient {
             params.put("serviceUrl", sessionUrl);
         }
 
-        builder.addInterceptor(new Interceptor() {//addInterceptor
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {//intercept
+            public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                 final Request original = chain.request();
                 // A null params map serialises to a JSON null body here, because nothing guards
                 // the interceptor against it.
@@ -397,7 +396,7 @@ public class ApiClient {
                 requestBuilder.header("Authorization", mAuthHeader);
                 requestBuilder.method(original.method(), body);
                 final Request request = requestBuilder.build();
-                return chain.proceed(request);//proceed
+                return chain.proceed(request);
             }
         });
 
@@ -416,9 +415,9 @@ public class ApiClient {
     }
 
     public void forgotPassword(final ApiCallback2<YBPApi> callback) {
-        api.updateUser().enqueue(new Callback<YBPApi>() {
+        api.forgotPassword().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -433,17 +432,17 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchConfig(final ApiCallback2<YBPApi> callback) {
+    public void registerUser(final ApiCallback2<YBPApi> callback) {
         api.registerUser().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -456,7 +455,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -466,7 +465,7 @@ public class ApiClient {
     public void getCatalogMaterials(final String sessionId, final String catalogId, final ApiCallback2 callback) {
         api.getCatalog(sessionId, catalogId).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 // The loading indicator is hidden before the outcome is checked, so it closes on
                 // both success and HTTP error.
                 hideLoading();
@@ -480,7 +479,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -490,12 +489,12 @@ public class ApiClient {
     public void getPaidComboDetails(final String sessionId, final String comboId, final String comboType, final ApiCallback2 callback) {
         // The current dialog and helper are copied into statics at call time. A second overlapping
         // call of the same kind overwrites them, so both callbacks dismiss the newer one.
-        paymentDialog = loadingDialog;
-        paymentHelper = defaultHelper;
+        paidComboDialog = loadingDialog;
+        paidComboHelper = defaultHelper;
         api.getCombo(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(paymentHelper, paymentDialog);
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
+                dismissLoading(paidComboHelper, paidComboDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -506,8 +505,8 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(paymentHelper, paymentDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(paidComboHelper, paidComboDialog);
                 callback.onFailure(t);
             }
         });
@@ -516,7 +515,7 @@ public class ApiClient {
     public void getComboDetails(String sessionId, String comboId, String comboType, final ApiCallback2 callback) {
         api.getComboDetails(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -528,17 +527,17 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void register(String sessionId, String searchText, final ApiCallback2 callback) {
+    public void searchCustomers(String sessionId, String searchText, final ApiCallback2 callback) {
         api.searchCustomers(sessionId, searchText).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -550,7 +549,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -558,15 +557,15 @@ public class ApiClient {
     }
 
     public void getAbstractAccount(String sessionId, final ApiCallback2 callback) {
-        itemHelper = defaultHelper;
-        itemDialog = loadingDialog;
-        // Stored so cancelLookup can cancel it. A newer lookup replaces the reference, and the
+        profileHelper = defaultHelper;
+        profileDialog = loadingDialog;
+        // Stored so cancelProfileRequest can cancel it. A newer lookup replaces the reference, and the
         // older call can then no longer be cancelled.
-        lookupCall = api.getProfile(sessionId, sessionUrl);
-        lookupCall.enqueue(new Callback<YBPApi>() {
+        profileCall = api.getProfile(sessionId, sessionUrl);
+        profileCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(itemHelper, itemDialog);
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
+                dismissLoading(profileHelper, profileDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -577,8 +576,8 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(itemHelper, itemDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(profileHelper, profileDialog);
                 callback.onFailure(t);
             }
         });
@@ -587,11 +586,11 @@ public class ApiClient {
     public void getActionPrices(String sessionId, String deliveryDate, String hierarchyId, String action, final ApiCallback2 callback) {
         // The indicator is hidden before the request is even sent, and again on completion.
         hideLoading();
-        // Kept in a field so cancelSubmit can abort it. Only the most recent submit is kept.
-        submitCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
-        submitCall.enqueue(new Callback<YBPApi>() {
+        // Kept in a field so cancelPricesRequest can abort it. Only the most recent request is kept.
+        pricesCall = api.getProducts(sessionId, deliveryDate, hierarchyId, action, sessionUrl);
+        pricesCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     YBPApi ybpApi = response.body();
@@ -603,7 +602,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -613,7 +612,7 @@ public class ApiClient {
     public void getDeliveryProducts(String sessionId, String deliveryDate, String action, final ApiCallback2 callback) {
         api.getProductsByAction(sessionId, deliveryDate, action, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -626,7 +625,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -636,7 +635,7 @@ public class ApiClient {
     public void getGuestProducts(final ApiCallback2 callback) {
         api.getMaterials().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -649,7 +648,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -659,7 +658,7 @@ public class ApiClient {
     public void getOrderDetail(String sessionId, String orderId, final ApiCallback2 callback) {
         api.getOrder(sessionId, orderId, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -672,7 +671,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -680,33 +679,33 @@ public class ApiClient {
     }
 
     public void login(final ApiCallback2<YBPApi> callback) {
-        cartDialog = loadingDialog;
+        loginDialog = loadingDialog;
         api.login().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
-                    dismissLoading(defaultHelper, cartDialog);
+                    dismissLoading(defaultHelper, loginDialog);
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
                 } else {
-                    dismissLoading(defaultHelper, cartDialog);
+                    dismissLoading(defaultHelper, loginDialog);
                     String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(defaultHelper, cartDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(defaultHelper, loginDialog);
                 callback.onFailure(t);
             }
         });
     }
 
     public void makeComment(final ApiCallback2<YBPApi> callback) {
-        api.createProduct().enqueue(new Callback<YBPApi>() {
+        api.makeComment().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -719,7 +718,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -727,11 +726,11 @@ public class ApiClient {
     }
 
     public void loginGuest(final ApiCallback2<YBPApi> callback) {
-        profileDialog = loadingDialog;
+        guestLoginDialog = loadingDialog;
         api.getNonCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(defaultHelper, profileDialog);
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
+                dismissLoading(defaultHelper, guestLoginDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -742,8 +741,8 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(defaultHelper, profileDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(defaultHelper, guestLoginDialog);
                 callback.onFailure(t);
             }
         });
@@ -752,7 +751,7 @@ public class ApiClient {
     public void completeOrder(final ApiCallback2<YBPApi> callback) {
         api.createOrder().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     // Both cart counters are reset to 0, but only after a 2xx reply.
@@ -768,43 +767,43 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void fetchDetail(String sessionId, final ApiCallback2 callback) {
-        addressHelper = defaultHelper;
-        addressDialog = loadingDialog;
-        pendingCall = api.getOrders(sessionId, sessionUrl);
-        pendingCall.enqueue(new Callback<YBPApi>() {
+    public void getOrders(String sessionId, final ApiCallback2 callback) {
+        ordersHelper = defaultHelper;
+        ordersDialog = loadingDialog;
+        ordersCall = api.getOrders(sessionId, sessionUrl);
+        ordersCall.enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
-                    dismissLoading(addressHelper, addressDialog);
+                    dismissLoading(ordersHelper, ordersDialog);
                     callback.onSuccess(response.body());
                 } else {
-                    dismissLoading(addressHelper, addressDialog);
+                    dismissLoading(ordersHelper, ordersDialog);
                     final String message = "" + response.code();
                     callback.onError(message);
                 }
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(addressHelper, addressDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(ordersHelper, ordersDialog);
                 callback.onFailure(t);
             }
         });
     }
 
     public void registerDevice(final ApiCallback2 callback) {
-        orderHelper = defaultHelper;
+        deviceHelper = defaultHelper;
         api.postNotification().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 // The indicator is dismissed after the callback, unlike the other methods.
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
@@ -812,13 +811,13 @@ public class ApiClient {
                     callback.onError("" + response.code());
                 }
                 // Dismisses the current static loadingDialog, not one captured at call time.
-                dismissLoading(orderHelper, loadingDialog);
+                dismissLoading(deviceHelper, loadingDialog);
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 callback.onFailure(t);
-                dismissLoading(orderHelper, loadingDialog);
+                dismissLoading(deviceHelper, loadingDialog);
             }
         });
     }
@@ -826,7 +825,7 @@ public class ApiClient {
     public void deleteOrderItem(final ApiCallback2 callback) {
         api.deleteCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     // The count is updated only when both the order and its item list are present.
@@ -844,7 +843,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -854,7 +853,7 @@ public class ApiClient {
     public void cancelOrder(final ApiCallback2 callback) {
         api.deleteOrders().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -867,7 +866,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -875,9 +874,9 @@ public class ApiClient {
     }
 
     public void selectCustomer(final ApiCallback2 callback) {
-        api.createCustomer().enqueue(new Callback<YBPApi>() {
+        api.selectCustomer().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 hideLoading();
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
@@ -889,7 +888,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -899,7 +898,7 @@ public class ApiClient {
     public void changePassword(final ApiCallback2<YBPApi> callback) {
         api.updateProfile().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -912,17 +911,17 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
         });
     }
 
-    public void getOrder(String sessionId, String deliveryDate, final ApiCallback2 callback) {
+    public void getCart(String sessionId, String deliveryDate, final ApiCallback2 callback) {
         api.getCart(sessionId, deliveryDate, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -935,7 +934,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -943,9 +942,9 @@ public class ApiClient {
     }
 
     public void updateCartItem(final ApiCallback2 callback) {
-        api.addToCart().enqueue(new Callback<YBPApi>() {
+        api.updateCartItem().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -958,7 +957,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -966,12 +965,12 @@ public class ApiClient {
     }
 
     public void validateCombo(final ApiCallback2 callback) {
-        voucherHelper = defaultHelper;
-        voucherDialog = loadingDialog;
-        api.createCombo().enqueue(new Callback<YBPApi>() {
+        comboValidationHelper = defaultHelper;
+        comboValidationDialog = loadingDialog;
+        api.validateCombo().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
-                dismissLoading(voucherHelper, voucherDialog);
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
+                dismissLoading(comboValidationHelper, comboValidationDialog);
                 if (response.isSuccessful()) {
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -982,8 +981,8 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
-                dismissLoading(voucherHelper, voucherDialog);
+            public void onFailure(Call<YBPApi> call, Throwable t) {
+                dismissLoading(comboValidationHelper, comboValidationDialog);
                 callback.onFailure(t);
             }
         });
@@ -992,7 +991,7 @@ public class ApiClient {
     public void addCombo(final ApiCallback2 callback) {
         api.postCartItems().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     // The count comes from the body without a null check, so a 2xx reply with an
                     // empty body throws here before the loading indicator is hidden.
@@ -1008,7 +1007,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1018,7 +1017,7 @@ public class ApiClient {
     public void addToCart(final ApiCallback2 callback) {
         api.postCart().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     // The cart count is taken only when the reply has no failure object. The
                     // callback still receives the body either way.
@@ -1036,7 +1035,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1046,22 +1045,22 @@ public class ApiClient {
     /**
      * The indicator is hidden even when no lookup was started, or when it has already finished.
      */
-    public void cancelRequests() {
+    public void cancelProfileRequest() {
         hideLoading();
-        if (lookupCall != null) lookupCall.cancel();
+        if (profileCall != null) profileCall.cancel();
     }
 
-    public void cancelPendingRequests() {
+    public void cancelPricesRequest() {
         hideLoading();
-        if (submitCall != null) submitCall.cancel();
+        if (pricesCall != null) pricesCall.cancel();
     }
 
     /**
-     * Cancels the order list request started by fetchDetail.
+     * Cancels the order list request started by getOrders.
      */
-    public void cancelPendingCall() {
+    public void cancelOrdersRequest() {
         hideLoading();
-        if (pendingCall != null) pendingCall.cancel();
+        if (ordersCall != null) ordersCall.cancel();
     }
 
     /**
@@ -1071,7 +1070,7 @@ public class ApiClient {
     public void downloadCatalogPdf(final DocumentCallback<ResponseBody> callback) {
         api.getCatalogPdf().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {//onResponse
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final ResponseBody body = response.body();
@@ -1084,7 +1083,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {//onFailure
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }
@@ -1092,9 +1091,9 @@ public class ApiClient {
     }
 
     public void acceptAgreement(final ApiCallback2<YBPApi> callback) {
-        api.createProfile().enqueue(new Callback<YBPApi>() {
+        api.acceptAgreement().enqueue(new Callback<YBPApi>() {
             @Override
-            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {//onResponse
+            public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     final YBPApi ybpApi = response.body();
@@ -1107,7 +1106,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<YBPApi> call, Throwable t) {//onFailure
+            public void onFailure(Call<YBPApi> call, Throwable t) {
                 hideLoading();
                 callback.onFailure(t);
             }

@@ -310,7 +310,7 @@ public class CatalogFragment extends BaseFragment {
                                         final String price = response.getPrices().get(item.getId());
 
                                         getAlertHelper().showAddProductDialog(getActivity(), item.getId(),
-                                                item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                                item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                                 "Birim fiyat\u0131 : " + response.getPrices().get(item.getId()),
                                                 AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                                     }
@@ -385,7 +385,7 @@ public class CatalogFragment extends BaseFragment {
         document.put("catalog", gson.toJsonTree(selectedCatalog).getAsJsonObject());
         document.put("catalogMaterials", gson.toJsonTree(materials).getAsJsonArray());
 
-        ApiClient2.initWithHeaders(document, getActivity());
+        ApiClient2.initWithBody(document, getActivity());
         ApiClient2.getInstance().getService().downloadCatalogPdf(new DocumentCallback<ResponseBody>() {
 
             @Override

@@ -161,8 +161,8 @@ public class SignupFragment extends BaseFragment {
         params.put("canInformMe", canInformMeSwitch.isChecked());
         params.put("userType", "2");
 
-        ApiClient2.initWithHeaders(params, getActivity());
-        ApiClient2.getInstance().getService().fetchConfig(new ApiCallback2<YBPApi>() {
+        ApiClient2.initWithBody(params, getActivity());
+        ApiClient2.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 new AlertHelper().showInfoDialog(getActivity(), getString(R.string.error),

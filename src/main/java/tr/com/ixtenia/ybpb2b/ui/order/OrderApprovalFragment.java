@@ -112,7 +112,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
 
     private void loadOrderData() {
         ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getOrder(
+        ApiClient2.getInstance().getService().getCart(
                 AppState.getInstance().getMainUser().getSessionId(),
                 AppState.getInstance().getActiveFilter(),
                 new ApiCallback2<YBPApi>() {
@@ -163,7 +163,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                             getActivity(),
                                             response.getOrder(),
                                             (MenuActivity) getActivity(),
-                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                             flatOrderItems);
                                     recyclerView.setAdapter(landscapeAdapter);
                                     TextView discountPriceTxt = rootView.findViewById(R.id.discount_price_label);
@@ -253,7 +253,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                                             response.getOrder(),
                                             response.getOrder().getOrderItems(),
                                             (MenuActivity) getActivity(),
-                                            ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
+                                            ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                             flatOrderItems
                                     );
                                     recyclerView.setAdapter(portraitAdapter);
@@ -302,7 +302,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
 
             // The session, payment and delivery date travel as client headers set up before the
             // call, not as call arguments.
-            ApiClient2.initWithHeaders(header, getActivity());
+            ApiClient2.initWithBody(header, getActivity());
             ApiClient2.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable failure) {
