@@ -52,12 +52,12 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
      * the row.
      */
     boolean snackbarShown = false;
-    private HashMap<String, String> requestParams;
-    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog productMap , HashMap<String,String> reqParams , ArrayList<OrderItems> items ) {
+    private HashMap<String, String> unitNames;
+    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog productMap , HashMap<String,String> unitNames , ArrayList<OrderItems> items ) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.productSource = productMap;
-        this.requestParams = reqParams;
+        this.unitNames = unitNames;
         this.orderItems = items;
 
     }
@@ -188,7 +188,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                 }
                 // The catalog lookup has no null check of its own; the click handler on cv returns
                 // early when the product is missing.
-                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), requestParams, quantity.replace('.', ','), item.getPositionNumber());
+                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
 
         }
 
