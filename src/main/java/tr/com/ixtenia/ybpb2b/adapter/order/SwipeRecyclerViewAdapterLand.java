@@ -53,10 +53,10 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
      */
     boolean snackbarShown = false;
     private HashMap<String, String> unitNames;
-    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog productMap , HashMap<String,String> unitNames , ArrayList<OrderItems> items ) {
+    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog catalog , HashMap<String,String> unitNames , ArrayList<OrderItems> items ) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.productSource = productMap;
+        this.productSource = catalog;
         this.unitNames = unitNames;
         this.orderItems = items;
 
