@@ -37,10 +37,10 @@ class DeleteSnackbarCallback extends Snackbar.Callback {
         if (deleteListener.rowListener.adapter.deleteAllowed) {
             HashMap<String, Object> requestParams = new HashMap<>();
             requestParams.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
-            requestParams.put("productId", deleteListener.rowListener.items.getProductId());
-            requestParams.put("positionNumber", deleteListener.rowListener.items.getPositionNumber());
-            requestParams.put("unit", deleteListener.rowListener.items.getUnit());
-            requestParams.put("quantity", deleteListener.rowListener.items.getQuantity());
+            requestParams.put("productId", deleteListener.rowListener.item.getProductId());
+            requestParams.put("positionNumber", deleteListener.rowListener.item.getPositionNumber());
+            requestParams.put("unit", deleteListener.rowListener.item.getUnit());
+            requestParams.put("quantity", deleteListener.rowListener.item.getQuantity());
             // The active filter is sent as the delivery date.
             requestParams.put("deliveryDate", AppState.getInstance().getActiveFilter());
 

@@ -11,14 +11,14 @@ class RowSwipeListener implements SwipeLayout.SwipeListener {
 
     final SwipeRecyclerViewAdapterLand adapter;
     final SwipeRecyclerViewAdapterLand.ViewHolder holder;
-    final OrderItems items;
+    final OrderItems item;
     final int position;
 
     RowSwipeListener(SwipeRecyclerViewAdapterLand adapter,
-                     SwipeRecyclerViewAdapterLand.ViewHolder holder, OrderItems items, int position) {
+                     SwipeRecyclerViewAdapterLand.ViewHolder holder, OrderItems item, int position) {
         this.adapter = adapter;
         this.holder = holder;
-        this.items = items;
+        this.item = item;
         this.position = position;
     }
 

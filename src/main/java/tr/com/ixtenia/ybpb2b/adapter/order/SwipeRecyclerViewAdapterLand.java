@@ -77,14 +77,14 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                     holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
 
-                    final OrderItems items = orderItems.get(position);
+                    final OrderItems item = orderItems.get(position);
 
                 holder.bindProduct(orderItems.get(position));
 
                 // A new listener is added on every bind, and it captures this position; after a
                 // removal, the positions of later rows are only right once they have been bound
                 // again.
-                holder.swipeLayout.addSwipeListener(new RowSwipeListener(this, holder, items, position));
+                holder.swipeLayout.addSwipeListener(new RowSwipeListener(this, holder, item, position));
 
             }
 
