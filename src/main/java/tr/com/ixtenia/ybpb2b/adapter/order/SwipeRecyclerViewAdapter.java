@@ -95,7 +95,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
     boolean undoPending = false;
 
     public SwipeRecyclerViewAdapter(Context c, OrderApprovalFragment paymentListener, Order order,
-                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> labelMap, ArrayList<OrderItems> data1) {
+                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> labelMap, ArrayList<OrderItems> items) {
         inflater = LayoutInflater.from(c);
         this.order = order;
         context = c;
@@ -103,7 +103,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
         this.labelMap = labelMap;
         this.paymentListener = paymentListener;
 
-        this.items = data1;
+        this.items = items;
     }
 
     /**
