@@ -62,7 +62,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
     private ProductCatalog catalog;
 
-    private HashMap<String, String> labelMap;
+    private HashMap<String, String> unitNames;
 
     private OrderApprovalFragment paymentListener;
 
@@ -95,12 +95,12 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
     boolean undoPending = false;
 
     public SwipeRecyclerViewAdapter(Context c, OrderApprovalFragment paymentListener, Order order,
-                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> labelMap, ArrayList<OrderItems> items) {
+                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> unitNames, ArrayList<OrderItems> items) {
         inflater = LayoutInflater.from(c);
         this.order = order;
         context = c;
         this.catalog = catalog;
-        this.labelMap = labelMap;
+        this.unitNames = unitNames;
         this.paymentListener = paymentListener;
 
         this.items = items;
@@ -496,7 +496,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                 // The quantity is passed with a comma decimal to match the German formatting, e.g.
                 // 2.5 becomes "2,5".
                 new AlertHelper().showUpdateProductDialog((MenuActivity) context, item.getProductId(), catalog.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(),
-                        item.getUnit(), labelMap, quantity.replace('.', ','), item.getPositionNumber());
+                        item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
             }
 
         }
