@@ -414,8 +414,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                     // Whole quantities are shown without a fraction: 3.0 becomes "3", while 2.5
                     // stays "2.5".
                     if (item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
-                        int kk = (int) item.getQuantity().intValue();
-                        txtAmount.setText(kk + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
+                        int quantity = item.getQuantity().intValue();
+                        txtAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                     } else {
                         txtAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                     }
@@ -676,8 +676,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             productName.setText(items.getDescription());
             productCode.setText(items.getProductId());
             if (items.getQuantity() == Math.floor(items.getQuantity()) && !Double.isInfinite(items.getQuantity())) {
-                int kk = (int) items.getQuantity().intValue();
-                productAmount.setText(kk + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
+                int quantity = items.getQuantity().intValue();
+                productAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
             } else {
                 productAmount.setText(items.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
             }
