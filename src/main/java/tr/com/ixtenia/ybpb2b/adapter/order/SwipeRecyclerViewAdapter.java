@@ -671,21 +671,21 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             ButterKnife.bind(this, subView);
         }
 
-        public void bindSubItem(OrderItems items) {
+        public void bindSubItem(OrderItems item) {
 
-            productName.setText(items.getDescription());
-            productCode.setText(items.getProductId());
-            if (items.getQuantity() == Math.floor(items.getQuantity()) && !Double.isInfinite(items.getQuantity())) {
-                int quantity = items.getQuantity().intValue();
-                productAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
+            productName.setText(item.getDescription());
+            productCode.setText(item.getProductId());
+            if (item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
+                int quantity = item.getQuantity().intValue();
+                productAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             } else {
-                productAmount.setText(items.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
+                productAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             }
 
-            if (catalog.getProducts().getProductList().get(items.getProductId()) != null) {
-                if (catalog.getProducts().getProductList().get(items.getProductId()).getImages() != null) {
-                    if (catalog.getProducts().getProductList().get(items.getProductId()).getImages().size() > 0) {
-                        UiUtils.loadImage(context, catalog.getProducts().getProductList().get(items.getProductId()).getImages().get(0).getUrl(), imgProduct, R.drawable.no_image);
+            if (catalog.getProducts().getProductList().get(item.getProductId()) != null) {
+                if (catalog.getProducts().getProductList().get(item.getProductId()).getImages() != null) {
+                    if (catalog.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0) {
+                        UiUtils.loadImage(context, catalog.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), imgProduct, R.drawable.no_image);
                     } else {
                         imgProduct.setImageResource(R.drawable.no_image);
                     }
@@ -697,7 +697,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             }
 
             // The gift icon shows for free items only, so a recycled holder hides it again.
-            if (items.getIsFoc()) {
+            if (item.getIsFoc()) {
 
                 imgGift.setVisibility(View.VISIBLE);
             } else {
