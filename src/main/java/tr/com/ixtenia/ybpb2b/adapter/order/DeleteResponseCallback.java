@@ -64,8 +64,7 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
                 ((MenuActivity) rowListener.adapter.context).openFragmentWithBackStack(new ShowcaseFragment(), ShowcaseFragment.class.toString());
             }
         } else {
-            AlertHelper alertHelper = new AlertHelper();
-            alertHelper.showInfoDialog((FragmentActivity) rowListener.adapter.context,
+            new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
                     rowListener.adapter.context.getString(R.string.error), response.getFailure());
             ((MenuActivity) rowListener.adapter.context).popAllFragments();
         }

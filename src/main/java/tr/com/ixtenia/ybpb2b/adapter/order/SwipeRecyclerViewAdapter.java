@@ -278,8 +278,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
             // Safe cast: getItemViewType returns 2 for exactly this condition, and
             // onCreateViewHolder makes a SubViewViewHolder for type 2.
-            SubViewViewHolder holder2 = (SubViewViewHolder) holder;
-            holder2.bindSubItem(items.get(position - 1));
+            ((SubViewViewHolder) holder).bindSubItem(items.get(position - 1));
         } else if (position == 0 && holder.headerView.headerOrder != order) {
             // A delete replaced the order: the header shows the new one.
             holder.headerView.headerOrder = order;

@@ -176,7 +176,6 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
             if (item.getSubOrderItemsList() != null && item.getSubOrderItemsList().size() > 0)
                 return;
 
-                AlertHelper alertHelper = new AlertHelper();
                 Double quantityDouble = item.getQuantity();
                 String quantity = null;
                 // Whole quantities are shown without ".0"; for example 3.0 becomes "3" and 2.5
@@ -188,7 +187,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                 }
                 // The catalog lookup has no null check of its own; the click handler on cv returns
                 // early when the product is missing.
-                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
+                new AlertHelper().showUpdateProductDialog((MenuActivity) context, item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
 
         }
 
