@@ -31,7 +31,7 @@ class RowSwipeListener implements SwipeLayout.SwipeListener {
     public void onOpen(SwipeLayout layout) {
         // The delete click is attached only after the row opens, so a tap on a half-revealed
         // button does nothing until the swipe finishes.
-        holder.tvDelete.setOnClickListener(new DeleteClickListener(this));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this));
 
     }
 

@@ -29,7 +29,7 @@ public class SwipeRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder
     target.txtProductCode = Utils.findOptionalViewAsType(source, R.id.txt_product_code, "field 'txtProductCode'", TextView.class);
     target.txtAmount = Utils.findOptionalViewAsType(source, R.id.txt_amount, "field 'txtAmount'", TextView.class);
     target.txtPrice = Utils.findOptionalViewAsType(source, R.id.txt_price, "field 'txtPrice'", TextView.class);
-    target.tvDelete = Utils.findOptionalViewAsType(source, R.id.delete_button, "field 'tvDelete'", ImageView.class);
+    target.deleteButton = Utils.findOptionalViewAsType(source, R.id.delete_button, "field 'deleteButton'", ImageView.class);
     target.img_product = Utils.findOptionalViewAsType(source, R.id.img_product, "field 'img_product'", ImageView.class);
     target.bottomWrapper = Utils.findOptionalViewAsType(source, R.id.bottom_wrapper, "field 'bottomWrapper'", LinearLayout.class);
     target.swipeLayout = Utils.findOptionalViewAsType(source, R.id.swipe, "field 'swipeLayout'", SwipeLayout.class);
@@ -49,7 +49,7 @@ public class SwipeRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder
     target.txtProductCode = null;
     target.txtAmount = null;
     target.txtPrice = null;
-    target.tvDelete = null;
+    target.deleteButton = null;
     target.img_product = null;
     target.bottomWrapper = null;
     target.swipeLayout = null;

@@ -128,7 +128,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
                     // Installed on every open, so the latest listener replaces the one from an
                     // earlier open of this row.
-                    holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+                    holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             FragmentViewLogger.logFragmentView(context, context.getString(R.string.AnalyticsBasketDelete));
@@ -365,7 +365,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
         TextView txtPrice;
 
         @BindView(R.id.delete_button)
-        ImageView tvDelete;
+        ImageView deleteButton;
 
         @BindView(R.id.img_product)
         ImageView img_product;

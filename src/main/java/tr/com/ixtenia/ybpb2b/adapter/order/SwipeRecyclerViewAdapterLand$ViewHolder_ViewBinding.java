@@ -28,7 +28,7 @@ public class SwipeRecyclerViewAdapterLand$ViewHolder_ViewBinding implements Unbi
     target.txtAmount = Utils.findOptionalViewAsType(source, R.id.txt_amount, "field 'txtAmount'", TextView.class);
     target.txtPrice = Utils.findOptionalViewAsType(source, R.id.txt_price, "field 'txtPrice'", TextView.class);
     target.img_product = Utils.findOptionalViewAsType(source, R.id.img_product, "field 'img_product'", ImageView.class);
-    target.tvDelete = Utils.findOptionalViewAsType(source, R.id.delete_button, "field 'tvDelete'", ImageView.class);
+    target.deleteButton = Utils.findOptionalViewAsType(source, R.id.delete_button, "field 'deleteButton'", ImageView.class);
     target.bottomWrapper = Utils.findOptionalViewAsType(source, R.id.bottom_wrapper, "field 'bottomWrapper'", LinearLayout.class);
     target.txt_product_total = Utils.findOptionalViewAsType(source, R.id.txt_product_total, "field 'txt_product_total'", TextView.class);
     target.swipeLayout = Utils.findOptionalViewAsType(source, R.id.swipe, "field 'swipeLayout'", SwipeLayout.class);
@@ -47,7 +47,7 @@ public class SwipeRecyclerViewAdapterLand$ViewHolder_ViewBinding implements Unbi
     target.txtAmount = null;
     target.txtPrice = null;
     target.img_product = null;
-    target.tvDelete = null;
+    target.deleteButton = null;
     target.bottomWrapper = null;
     target.txt_product_total = null;
     target.swipeLayout = null;

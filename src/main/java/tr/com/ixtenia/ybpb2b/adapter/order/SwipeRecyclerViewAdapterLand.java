@@ -150,7 +150,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
         ImageView img_product;
 
         @BindView(R.id.delete_button)
-        ImageView tvDelete;
+        ImageView deleteButton;
 
 
         @BindView(R.id.bottom_wrapper)
