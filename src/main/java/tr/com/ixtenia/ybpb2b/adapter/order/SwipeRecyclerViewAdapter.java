@@ -665,8 +665,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
         @BindView(R.id.img_gift)
         ImageView imgGift;
 
-        public SubViewViewHolder(View subView, String subViewText, Context context) {
-            super(subView, subViewText, context);
+        public SubViewViewHolder(View subView, String viewType, Context context) {
+            super(subView, viewType, context);
             ButterKnife.bind(this, subView);
         }
 
