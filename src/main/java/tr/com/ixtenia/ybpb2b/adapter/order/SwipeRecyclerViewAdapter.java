@@ -62,7 +62,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
     private ProductCatalog catalog;
 
-    private HashMap<String, String> labelMap;
+    private HashMap<String, String> unitNames;
 
     private OrderApprovalFragment paymentListener;
 
@@ -95,15 +95,15 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
     boolean undoPending = false;
 
     public SwipeRecyclerViewAdapter(Context c, OrderApprovalFragment paymentListener, Order order,
-                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> labelMap, ArrayList<OrderItems> data1) {
+                                    HashMap<String, OrderItems> preOrderHashMap, ProductCatalog catalog, HashMap<String, String> unitNames, ArrayList<OrderItems> items) {
         inflater = LayoutInflater.from(c);
         this.order = order;
         context = c;
         this.catalog = catalog;
-        this.labelMap = labelMap;
+        this.unitNames = unitNames;
         this.paymentListener = paymentListener;
 
-        this.items = data1;
+        this.items = items;
     }
 
     /**
@@ -128,7 +128,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
                     // Installed on every open, so the latest listener replaces the one from an
                     // earlier open of this row.
-                    holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+                    holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             FragmentViewLogger.logFragmentView(context, context.getString(R.string.AnalyticsBasketDelete));
@@ -278,8 +278,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
             // Safe cast: getItemViewType returns 2 for exactly this condition, and
             // onCreateViewHolder makes a SubViewViewHolder for type 2.
-            SubViewViewHolder holder2 = (SubViewViewHolder) holder;
-            holder2.bindSubItem(items.get(position - 1));
+            ((SubViewViewHolder) holder).bindSubItem(items.get(position - 1));
         } else if (position == 0 && holder.headerView.headerOrder != order) {
             // A delete replaced the order: the header shows the new one.
             holder.headerView.headerOrder = order;
@@ -366,7 +365,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
         TextView txtPrice;
 
         @BindView(R.id.delete_button)
-        ImageView tvDelete;
+        ImageView deleteButton;
 
         @BindView(R.id.img_product)
         ImageView img_product;
@@ -414,8 +413,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                     // Whole quantities are shown without a fraction: 3.0 becomes "3", while 2.5
                     // stays "2.5".
                     if (item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
-                        int kk = (int) item.getQuantity().intValue();
-                        txtAmount.setText(kk + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
+                        int quantity = item.getQuantity().intValue();
+                        txtAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                     } else {
                         txtAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
                     }
@@ -496,7 +495,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                 // The quantity is passed with a comma decimal to match the German formatting, e.g.
                 // 2.5 becomes "2,5".
                 new AlertHelper().showUpdateProductDialog((MenuActivity) context, item.getProductId(), catalog.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(),
-                        item.getUnit(), labelMap, quantity.replace('.', ','), item.getPositionNumber());
+                        item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
             }
 
         }
@@ -666,26 +665,26 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
         @BindView(R.id.img_gift)
         ImageView imgGift;
 
-        public SubViewViewHolder(View subView, String subViewText, Context context) {
-            super(subView, subViewText, context);
+        public SubViewViewHolder(View subView, String viewType, Context context) {
+            super(subView, viewType, context);
             ButterKnife.bind(this, subView);
         }
 
-        public void bindSubItem(OrderItems items) {
+        public void bindSubItem(OrderItems item) {
 
-            productName.setText(items.getDescription());
-            productCode.setText(items.getProductId());
-            if (items.getQuantity() == Math.floor(items.getQuantity()) && !Double.isInfinite(items.getQuantity())) {
-                int kk = (int) items.getQuantity().intValue();
-                productAmount.setText(kk + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
+            productName.setText(item.getDescription());
+            productCode.setText(item.getProductId());
+            if (item.getQuantity() == Math.floor(item.getQuantity()) && !Double.isInfinite(item.getQuantity())) {
+                int quantity = item.getQuantity().intValue();
+                productAmount.setText(quantity + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             } else {
-                productAmount.setText(items.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(items.getUnit()));
+                productAmount.setText(item.getQuantity() + " " + AppState.getInstance().getMainUser().getGeneralDefinitions().getUnits().get(item.getUnit()));
             }
 
-            if (catalog.getProducts().getProductList().get(items.getProductId()) != null) {
-                if (catalog.getProducts().getProductList().get(items.getProductId()).getImages() != null) {
-                    if (catalog.getProducts().getProductList().get(items.getProductId()).getImages().size() > 0) {
-                        UiUtils.loadImage(context, catalog.getProducts().getProductList().get(items.getProductId()).getImages().get(0).getUrl(), imgProduct, R.drawable.no_image);
+            if (catalog.getProducts().getProductList().get(item.getProductId()) != null) {
+                if (catalog.getProducts().getProductList().get(item.getProductId()).getImages() != null) {
+                    if (catalog.getProducts().getProductList().get(item.getProductId()).getImages().size() > 0) {
+                        UiUtils.loadImage(context, catalog.getProducts().getProductList().get(item.getProductId()).getImages().get(0).getUrl(), imgProduct, R.drawable.no_image);
                     } else {
                         imgProduct.setImageResource(R.drawable.no_image);
                     }
@@ -697,7 +696,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
             }
 
             // The gift icon shows for free items only, so a recycled holder hides it again.
-            if (items.getIsFoc()) {
+            if (item.getIsFoc()) {
 
                 imgGift.setVisibility(View.VISIBLE);
             } else {

@@ -52,12 +52,12 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
      * the row.
      */
     boolean snackbarShown = false;
-    private HashMap<String, String> requestParams;
-    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog productMap , HashMap<String,String> reqParams , ArrayList<OrderItems> items ) {
+    private HashMap<String, String> unitNames;
+    public SwipeRecyclerViewAdapterLand(Context context, Order order, ProductCatalog catalog , HashMap<String,String> unitNames , ArrayList<OrderItems> items ) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.productSource = productMap;
-        this.requestParams = reqParams;
+        this.productSource = catalog;
+        this.unitNames = unitNames;
         this.orderItems = items;
 
     }
@@ -77,14 +77,14 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                     holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
 
-                    final OrderItems items = orderItems.get(position);
+                    final OrderItems item = orderItems.get(position);
 
                 holder.bindProduct(orderItems.get(position));
 
                 // A new listener is added on every bind, and it captures this position; after a
                 // removal, the positions of later rows are only right once they have been bound
                 // again.
-                holder.swipeLayout.addSwipeListener(new RowSwipeListener(this, holder, items, position));
+                holder.swipeLayout.addSwipeListener(new RowSwipeListener(this, holder, item, position));
 
             }
 
@@ -150,7 +150,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
         ImageView img_product;
 
         @BindView(R.id.delete_button)
-        ImageView tvDelete;
+        ImageView deleteButton;
 
 
         @BindView(R.id.bottom_wrapper)
@@ -176,7 +176,6 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
             if (item.getSubOrderItemsList() != null && item.getSubOrderItemsList().size() > 0)
                 return;
 
-                AlertHelper alertHelper = new AlertHelper();
                 Double quantityDouble = item.getQuantity();
                 String quantity = null;
                 // Whole quantities are shown without ".0"; for example 3.0 becomes "3" and 2.5
@@ -188,7 +187,7 @@ public class SwipeRecyclerViewAdapterLand extends SwipeRecyclerAdapter<SwipeRecy
                 }
                 // The catalog lookup has no null check of its own; the click handler on cv returns
                 // early when the product is missing.
-                alertHelper.showUpdateProductDialog(((MenuActivity)context), item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), requestParams, quantity.replace('.', ','), item.getPositionNumber());
+                new AlertHelper().showUpdateProductDialog((MenuActivity) context, item.getProductId(), productSource.getProducts().getProductList().get(item.getProductId()).getUnitOfMeasurementList(), item.getUnit(), unitNames, quantity.replace('.', ','), item.getPositionNumber());
 
         }
 
