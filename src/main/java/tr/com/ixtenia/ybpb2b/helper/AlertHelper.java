@@ -1192,7 +1192,7 @@ public class AlertHelper {
                                 currentDialog.dismiss();
                                 UiUtils.showToast(context, context.getString(R.string.success_add_to_cart));
                                 unbinder.unbind();
-                                ((MenuActivity) context).popAllFragments();
+                                ((MenuActivity) context).popTopFragment();
                             } else {
                                 AlertHelper alertHelper = AlertHelper.this;
                                 alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));

@@ -973,7 +973,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         super.onResume();
     }
 
-    public void popAllFragments() {
+    public void popTopFragment() {
         getSupportFragmentManager().popBackStackImmediate();
     }
 

@@ -378,7 +378,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     /**
      * Handles price results from MenuActivity. A 401 triggers a re-login and, once
      * reauthenticated, requests the prices again. Any other code with a failure shows an alert and
-     * pops every fragment.
+     * pops the top fragment.
      */
     @Override
     public void onPricesLoaded(YBPApi api) {
@@ -417,7 +417,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                 }
             } else {
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
-                ((MenuActivity) getActivity()).popAllFragments();
+                ((MenuActivity) getActivity()).popTopFragment();
                 return;
             }
         }

@@ -67,7 +67,7 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
             AlertHelper alertHelper = new AlertHelper();
             alertHelper.showInfoDialog((FragmentActivity) rowListener.adapter.context,
                     rowListener.adapter.context.getString(R.string.error), response.getFailure());
-            ((MenuActivity) rowListener.adapter.context).popAllFragments();
+            ((MenuActivity) rowListener.adapter.context).popTopFragment();
         }
     }
 

@@ -226,7 +226,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
 
                                                                 } else {
                                                                     new AlertHelper().showInfoDialog((FragmentActivity) context, context.getString(R.string.error), response.getFailure());
-                                                                    ((MenuActivity) context).popAllFragments();
+                                                                    ((MenuActivity) context).popTopFragment();
                                                                 }
                                                             }
                                                         });

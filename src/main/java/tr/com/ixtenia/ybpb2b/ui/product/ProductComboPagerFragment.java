@@ -241,7 +241,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
                         } else if (response.getFailure() == null) {
                             UiUtils.showToast(getActivity(), getActivity().getString(R.string.string_combo_add_success));
 
-                            ((MenuActivity) getActivity()).popAllFragments();
+                            ((MenuActivity) getActivity()).popTopFragment();
                         } else {
                             getAlertHelper().showInfoDialog(getActivity(),
                                     getString(R.string.error),

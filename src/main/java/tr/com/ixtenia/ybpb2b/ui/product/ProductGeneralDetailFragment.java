@@ -242,7 +242,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
         if(products != null && products.getProductList().get(productId) == null) {
             //the shown product is no longer in the product list, so go back
             if(getActivity() != null) {
-                ((MenuActivity)getActivity()).popAllFragments();
+                ((MenuActivity)getActivity()).popTopFragment();
             }
         }
     }
@@ -263,7 +263,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
                 // Falls back to a generic message when the failure carries none, then leaves the
                 // product screens.
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), respObj.getMessage() != null ? respObj.getMessage() : getString(R.string.orderdate_problem));
-                ((MenuActivity) getActivity()).popAllFragments();
+                ((MenuActivity) getActivity()).popTopFragment();
             } else {
                 // Prices are stored under childObjectId even when it is null, then merged into the
                 // shared attributes.

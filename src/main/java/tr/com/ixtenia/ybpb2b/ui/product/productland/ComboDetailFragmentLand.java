@@ -219,7 +219,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
                     } else if (response.getFailure() == null) {
                         // On success the whole fragment stack is popped, leaving this screen.
                         UiUtils.showToast(ComboDetailFragmentLand.this.getActivity(), getString(R.string.string_combo_add_success));
-                        ((MenuActivity) getActivity()).popAllFragments();
+                        ((MenuActivity) getActivity()).popTopFragment();
                     } else
                         getAlertHelper().showInfoDialog(ComboDetailFragmentLand.this.getActivity(), getString(R.string.error),
                                 response.getFailure());

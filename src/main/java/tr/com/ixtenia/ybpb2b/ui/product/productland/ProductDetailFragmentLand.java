@@ -195,7 +195,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
             // Any failure shows a dialog, falling back to a generic text when the API gives no
             // message, then pops all fragments, leaving this screen.
             getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
-            ((MenuActivity) getActivity()).popAllFragments();
+            ((MenuActivity) getActivity()).popTopFragment();
         }
     }
 
