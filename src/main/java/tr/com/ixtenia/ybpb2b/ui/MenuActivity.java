@@ -628,7 +628,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 ApiClient2.getInstance().getService().getGuestProducts(finalWork);
             } else if (AppState.getInstance().isStaffMode() || AppState.getInstance().getMainUser().getIsCustomer()) {
                 if (!AppState.getInstance().isStaffMode()) {
-                    getAlertHelper().showDatePickerDialog(this, getDeliveryDates2());
+                    getAlertHelper().showDatePickerDialog(this, getDeliveryDates());
                     deliveryLoaded = true;
                     return;
                 }
@@ -652,7 +652,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public User getUser2() {
+    public User getMainUser() {
         return AppState.getInstance().getMainUser();
     }
 
@@ -735,7 +735,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public Map<String, HierarchyItem> getHierarchy() {
-        return getUser2().getHierarchyList();
+        return getMainUser().getHierarchyList();
     }
 
     @Override
@@ -755,12 +755,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public GeneralDefinitions getGeneralDefinitions2() {
-        return getUser2().getGeneralDefinitions();
+        return getMainUser().getGeneralDefinitions();
     }
 
     @Override
     public MasterData getMasterData2() {
-        return getUser2().getMasterData();
+        return getMainUser().getMasterData();
     }
 
     @Override
@@ -813,7 +813,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
                                 AlertHelper helper = getAlertHelper();
                                 helper.showInfoDialog(MenuActivity.this, getString(R.string.error),
-                                        (getUser2().getWarningMessage()));
+                                        (getMainUser().getWarningMessage()));
                             }
                         }
                         break;
@@ -1037,8 +1037,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public String[] getDeliveryDates2() {
-        return getUser2().getDeliveryDates();
+    public String[] getDeliveryDates() {
+        return getMainUser().getDeliveryDates();
     }
 
     public interface PricesListener {
