@@ -68,9 +68,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_abstract_account, container, false);
         ButterKnife.bind(this, view);
-        // Despite the name, this holds the screen width in pixels, used to place the group
-        // indicator near the right edge.
-        int density = UiUtils.getScreenWidth(getContext());
+        int screenWidth = UiUtils.getScreenWidth(getContext());
         // When the layout is not portrait-only the fetch starts here, since setUserVisibleHint may
         // not be driving the load in that layout. In the portrait-only case the load waits for
         // setUserVisibleHint.
@@ -79,9 +77,9 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
         } else {
             // Place the group indicator near the right edge of the screen
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
-                expandableListView.setIndicatorBounds(density - 60, density - 8);
+                expandableListView.setIndicatorBounds(screenWidth - 60, screenWidth - 8);
             else
-                expandableListView.setIndicatorBoundsRelative(density - 60, density - 8);
+                expandableListView.setIndicatorBoundsRelative(screenWidth - 60, screenWidth - 8);
         }
         return view;
     }
