@@ -37,7 +37,7 @@ import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
  */
 public class OrderHistoryDetailFragment extends BaseFragment {
     @BindView(R.id.exp_order_history)
-    RecyclerView expListView;
+    RecyclerView recyclerView;
     @BindView(R.id.img_empty)
     ImageView emptyImageHolder;
     @BindView(R.id.txt_error)
@@ -61,7 +61,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
                 // Only a network failure swaps in the placeholder image; onError leaves the views
                 // as they are.
                 errorWrapper.setVisibility(View.VISIBLE);
-                expListView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
                 emptyImageHolder.setImageResource(R.drawable.no_data_place_holder);
             }
 
@@ -76,19 +76,19 @@ public class OrderHistoryDetailFragment extends BaseFragment {
                 if (getActivity() == null) return;
                 if (api.getFailure() == null) {
                     errorWrapper.setVisibility(View.GONE);
-                    expListView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     // Flattening empties the map it is given, so the adapter receives the emptied
                     // map from getOrderItems and the full list in items.
                     ArrayList<OrderItems> items = flattenOrderItems(api.getOrderItems());
 
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                    expListView.setLayoutManager(manager);
+                    recyclerView.setLayoutManager(manager);
 
                     adapter = new OrderHistoryDetailAdapterCollapsed(getActivity(), api.getOrderItems(), (MenuActivity) getActivity(),items);
-                    expListView.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                 } else {
                     errorWrapper.setVisibility(View.VISIBLE);
-                    expListView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
                     errorText.setText(R.string.string_no_order_history);
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getFailure());
                 }

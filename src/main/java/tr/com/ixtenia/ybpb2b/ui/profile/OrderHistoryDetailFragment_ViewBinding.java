@@ -26,7 +26,7 @@ public class OrderHistoryDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view has another type.
-    target.expListView = Utils.findRequiredViewAsType(source, R.id.exp_order_history, "field 'expListView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.exp_order_history, "field 'recyclerView'", RecyclerView.class);
     target.emptyImageHolder = Utils.findRequiredViewAsType(source, R.id.img_empty, "field 'emptyImageHolder'", ImageView.class);
     target.errorText = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'errorText'", TextView.class);
     target.errorWrapper = Utils.findRequiredViewAsType(source, R.id.error_wrapper, "field 'errorWrapper'", RelativeLayout.class);
@@ -40,7 +40,7 @@ public class OrderHistoryDetailFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.expListView = null;
+    target.recyclerView = null;
     target.emptyImageHolder = null;
     target.errorText = null;
     target.errorWrapper = null;
