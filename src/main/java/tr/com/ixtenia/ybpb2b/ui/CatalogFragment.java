@@ -193,11 +193,11 @@ public class CatalogFragment extends BaseFragment {
     private void loadMaterials(final String catalogId) {
         ApiCallback2<YBPApi> apiApiCallback = new ApiCallback2<YBPApi>() {
             @Override
-            public void onFailure(Throwable call) {
+            public void onFailure(Throwable throwable) {
                 if(getActivity() == null){
                     return;
                 }
-                if(call instanceof SSLHandshakeException){
+                if(throwable instanceof SSLHandshakeException){
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_secure_connection_not_found));
                 }else {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
@@ -205,7 +205,7 @@ public class CatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String testString) {
+            public void onError(String error) {
                 if(getActivity() != null) {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }
@@ -301,8 +301,8 @@ public class CatalogFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onError(String testString) {
-                                        ((MenuActivity) getActivity()).onError(testString);
+                                    public void onError(String error) {
+                                        ((MenuActivity) getActivity()).onError(error);
                                     }
 
                                     @Override
@@ -395,7 +395,7 @@ public class CatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String testString) {
+            public void onError(String error) {
                 if (getActivity() != null)
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }

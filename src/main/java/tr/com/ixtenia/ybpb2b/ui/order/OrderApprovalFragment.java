@@ -124,7 +124,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                     }
 
                     @Override
-                    public void onError(String Failure) {
+                    public void onError(String error) {
                         needsReload = true;
                         if (getActivity() == null) return;
                         getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
@@ -311,7 +311,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                 }
 
                 @Override
-                public void onError(String Failure) {
+                public void onError(String error) {
                     if (getActivity() == null) return;
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }

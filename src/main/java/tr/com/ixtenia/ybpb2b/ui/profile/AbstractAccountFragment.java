@@ -183,7 +183,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String error) {
                 // The fragment may be detached when the callback arrives. getString or getActivity
                 // can then throw, and that exception is logged instead of crashing.
                 try {

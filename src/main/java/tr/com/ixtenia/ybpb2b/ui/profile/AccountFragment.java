@@ -152,7 +152,7 @@ public class AccountFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onError(String response) {
+            public void onError(String error) {
                 if (getActivity() != null)
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
