@@ -191,7 +191,7 @@ public class CatalogFragment extends BaseFragment {
     }
 
     private void loadMaterials(final String catalogId) {
-        ApiCallback2<YBPApi> apiApiCallback = new ApiCallback2<YBPApi>() {
+        ApiCallback2<YBPApi> materialsCallback = new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
                 if(getActivity() == null){
@@ -235,7 +235,7 @@ public class CatalogFragment extends BaseFragment {
             }
         };
         ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, apiApiCallback);
+        ApiClient2.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, materialsCallback);
     }
 
     private void filterMaterials(){

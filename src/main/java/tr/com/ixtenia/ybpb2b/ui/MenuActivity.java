@@ -1001,7 +1001,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             hideLoginItem();
         }
 
-        boolean cartMsg = arg instanceof Customer;
+        boolean customerSelected = arg instanceof Customer;
 
         if (AppState.getInstance().isEnabled() || AppState.getInstance().isStaffMode()) {
             hideCartItem();
@@ -1032,7 +1032,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             showAccountItem();
         }
 
-        if (cartMsg) {
+        if (customerSelected) {
             syncUserData();
         }
     }

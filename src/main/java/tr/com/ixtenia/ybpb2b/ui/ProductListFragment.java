@@ -219,7 +219,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     }
 
     public interface ItemPredicate<T> {
-        boolean apply(T type);
+        boolean apply(T item);
     }
 
     /**

@@ -150,7 +150,7 @@ public class SelectCustomerFragment extends BaseFragment {
     }
 
     private void loadCustomers() {
-        ApiCallback2<YBPApi> callback2 = new ApiCallback2<YBPApi>() {
+        ApiCallback2<YBPApi> customersCallback = new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // Callbacks may arrive after the fragment has detached, so dialogs are shown only
@@ -198,7 +198,7 @@ public class SelectCustomerFragment extends BaseFragment {
         ApiClient2.initService(getActivity());
         // Customers are fetched with the session id and an empty second argument; a 401 reply
         // triggers re-login and then another call.
-        ApiClient2.getInstance().getService().register(AppState.getInstance().getMainUser().getSessionId(), "", callback2);
+        ApiClient2.getInstance().getService().register(AppState.getInstance().getMainUser().getSessionId(), "", customersCallback);
     }
 
     public void setSelectionListener(ResultListener selectionListener) {
