@@ -95,7 +95,6 @@ public class CatalogFragment extends BaseFragment {
     private String firstHierarchyId = null, secondHierarchyId = null;
 
     public CatalogFragment() {
-        new HashMap<>();
     }
 
     public static CatalogFragment newInstance(String firstHierarchyId, String secondHierarchyId) {
@@ -307,8 +306,6 @@ public class CatalogFragment extends BaseFragment {
 
                                     @Override
                                     public void onSuccess(YBPApi response) {
-                                        final String price = response.getPrices().get(item.getId());
-
                                         getAlertHelper().showAddProductDialog(getActivity(), item.getId(),
                                                 item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions2().getUnits(),
                                                 "Birim fiyat\u0131 : " + response.getPrices().get(item.getId()),
@@ -432,9 +429,6 @@ public class CatalogFragment extends BaseFragment {
             try {
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.contentLength();
-                long fileSizeDownloaded = 0;
-
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(pdfFile);
 
@@ -445,10 +439,6 @@ public class CatalogFragment extends BaseFragment {
                         break;
 
                     outputStream.write(fileReader, 0, read);
-
-                    fileSizeDownloaded += read;
-
-                    String progress = "file download: " + fileSizeDownloaded + " of " + fileSize;
                 }
 
                 outputStream.flush();

@@ -491,19 +491,13 @@ public class CategoryFragment extends BaseFragment {
             });
         }
 
-        emptyHook();
         return rootView;
 
-    }
-
-    private void emptyHook() {
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return false;
     }
 

@@ -239,7 +239,6 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                     AppState.getInstance().setProducts(response.getProducts());
 
                     if (!AppState.getInstance().isEnabled()) {
-                        AppState.getInstance().isStaffMode();
                         AppState.getInstance().setActiveFilter(String.valueOf(deliveryTime));
                     }
                 } else {

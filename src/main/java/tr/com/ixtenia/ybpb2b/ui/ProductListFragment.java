@@ -211,7 +211,6 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                 }
                 errorText.setText(R.string.string_no_item_found);
             } else {
-                products = null;
                 products = AppState.getInstance().getProducts();
                 updateContent();
             }

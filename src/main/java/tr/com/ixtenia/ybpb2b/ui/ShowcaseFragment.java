@@ -86,9 +86,6 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
                         AppState.getInstance().setProducts(ybpApi.getProducts());
 
                         if (!AppState.getInstance().isEnabled()) {
-                            if (getActivity() != null) {
-                                AppState.getInstance().isStaffMode();
-                            }
                             // Outside the enabled mode, the active filter becomes the current
                             // delivery time taken from MenuActivity.
                             AppState.getInstance().setActiveFilter(String.valueOf(MenuActivity.deliveryTime));
@@ -152,9 +149,6 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
 
     public void showProducts(Products products){
         ArrayList<ShowcaseItem> showcaseList = new ArrayList<ShowcaseItem>(AppState.getInstance().getMainUser().getShowcaseList().values());
-        for(ShowcaseItem item:showcaseList){
-            String error = "setShowcase: "+item.getDescription();
-        }
         // Each configured showcase entry is kept only if its id exists in the loaded products, and
         // is removed otherwise. Insertion order comes from the LinkedHashMap.
         for(int i = 0;i<AppState.getInstance().getMainUser().getShowcaseList().size();i++){

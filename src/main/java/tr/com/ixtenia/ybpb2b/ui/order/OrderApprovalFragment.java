@@ -88,7 +88,6 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.OrderCompleteFragment));
         ((MenuActivity) getActivity()).hideCartItem();
 
-        ArrayList<OrderItems> orderItems = new ArrayList<>();
         recyclerView = rootView.findViewById(R.id.recycle_order);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -98,7 +97,6 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         recyclerView.setLayoutManager(layoutManager);
 
         allOrderItems = new ArrayList<>();
-        HashMap<String, OrderItems> orderItemsMap = new HashMap<>();
         recyclerView.setAdapter(null);
 
         // needsReload is cleared before the first load so an AppState notification during the

@@ -129,8 +129,6 @@ public class ProfileFragment extends BaseFragment {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // This value is built from the scroll state and is not read anywhere else.
-                    String scrolled = "pos3" + state;
                 }
             });
         } else {
