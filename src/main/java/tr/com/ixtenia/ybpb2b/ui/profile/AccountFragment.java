@@ -48,8 +48,6 @@ public class AccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        // This runs before ButterKnife.bind here, the reverse of the order in
-        // AbstractAccountFragment.
         ButterKnife.bind(this, view);
         // The UI is filled immediately from AppState, with no network call.
         updateUi();

@@ -62,7 +62,6 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_change_password, container, false);
-        // b.e runs on the inflated root before ButterKnife binds its views.
         ButterKnife.bind(this, root);
         resetInputLayouts();
         // Built once per view creation and reused for each submit; keys are overwritten rather
