@@ -275,7 +275,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         // MenuActivity, and the prices arrive through onPricesLoaded rather than through the empty
         // callback.
         if (AppState.getInstance().getAttributes().containsKey(childObjectId)) {
-            Map<String, String> priceMap = (Map) AppState.getInstance().getAttributes().get(childObjectId);
+            Map<String, String> priceMap = AppState.getInstance().getAttributes().get(childObjectId);
             prices.putAll(priceMap);
             if (!getResources().getBoolean(R.bool.portrait_only)) {
                 productGridAdapter.notifyDataSetChanged();

@@ -109,8 +109,8 @@ public class OrderHistoryDetailFragment extends BaseFragment {
             flattenOrderItems.add(orderItem);
             if (orderItem.getSubOrderItemsList() != null) {
                 for (int i = 0; i < orderItem.getSubOrderItemsList().size(); i++) {
-                    ((OrderItems) orderItem.getSubOrderItemsList().get(i)).setComboType(orderItem.getComboType());
-                    flattenOrderItems.add((OrderItems) orderItem.getSubOrderItemsList().get(i));
+                    orderItem.getSubOrderItemsList().get(i).setComboType(orderItem.getComboType());
+                    flattenOrderItems.add(orderItem.getSubOrderItemsList().get(i));
                 }
             }
             // Removes each entry once copied, so the caller's map is empty when this returns.
