@@ -90,7 +90,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
         // Above API 16 the default helper's last dialog is dismissed, otherwise the shared loading
         // dialog is dismissed. Pending requests are then cancelled so callbacks do not touch views
         // after the pause.
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             ApiClient.getDefaultHelper().dismissLastDialog();
         } else {
             ApiClient.getLoadingDialog().dismiss();
