@@ -279,11 +279,10 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         }
     }
 
-    public void submitOrder(String choosenPayment) {
+    public void submitOrder(String paymentType) {
         FragmentViewLogger.logFragmentView(getActivity(), getString(R.string.AnalyticsOrderFinalAction));
         UiUtils.disableClickTemporarily(rootView);
 
-        final String paymentType = choosenPayment;
         // The blockage flag is checked again here because this method can also be reached from the
         // payment-type dialog.
         if (AppState.getInstance().getMainUser().getMasterData().getBlockageOrder().equals("true")) {
