@@ -290,11 +290,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void login(String email, String password, boolean rememberMe, boolean showMessage,
                       final ReauthCallback callback) {
-        String validationString = getString(R.string.session_email);
-        final String oldEmail = (String) Hawk.get(validationString);
+        final String oldEmail = Hawk.get(getString(R.string.session_email));
 
-        validationString = getString(R.string.session_password);
-        final String oldPassword = (String) Hawk.get(validationString);
+        final String oldPassword = Hawk.get(getString(R.string.session_password));
 
         this.email = email == null ? oldEmail : email;
         this.password = password == null ? oldPassword : password;
@@ -356,12 +354,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     public void finishLogin(YBPApi result, boolean rememberMe, boolean hideLoading) {
         UiUtils.hideKeyboard(this);
 
-        final String token = getString(R.string.session_email);
-        final String tokenPassword = getString(R.string.session_password);
-        final String rememberMeToken = getString(R.string.session_rememberme);
-        Hawk.delete(token);
-        Hawk.delete(tokenPassword);
-        Hawk.delete(rememberMeToken);
+        Hawk.delete(getString(R.string.session_email));
+        Hawk.delete(getString(R.string.session_password));
+        Hawk.delete(getString(R.string.session_rememberme));
         AppState.getInstance().setMainUser(result.getUser());
         saveCredentials(email, password, rememberMe);
 
@@ -454,12 +449,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                 helper.showInfoDialog(MenuActivity.this, getString(R.string.error),
                                         result.getFailure());
 
-                                final String token = getString(R.string.session_email);
-                                final String tokenPassword = getString(R.string.session_password);
-                                final String rememberMeToken = getString(R.string.session_rememberme);
-                                Hawk.delete(token);
-                                Hawk.delete(tokenPassword);
-                                Hawk.delete(rememberMeToken);
+                                Hawk.delete(getString(R.string.session_email));
+                                Hawk.delete(getString(R.string.session_password));
+                                Hawk.delete(getString(R.string.session_rememberme));
                                 MenuActivity.this.rememberMe = false;
                                 MenuActivity.this.email = null;
                                 MenuActivity.this.password = null;
