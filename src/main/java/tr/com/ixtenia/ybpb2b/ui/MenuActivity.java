@@ -351,7 +351,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public void finishLogin(YBPApi result, boolean rememberMe, boolean hideLoading) {
+    public void finishLogin(YBPApi result, boolean rememberMe, boolean userInitiated) {
         UiUtils.hideKeyboard(this);
 
         Hawk.delete(getString(R.string.session_email));
@@ -361,7 +361,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         saveCredentials(email, password, rememberMe);
 
         refreshNavigationHeader();
-        if (hideLoading) {
+        if (userInitiated) {
             loadDeliveryProducts(null);
         }
 
@@ -379,26 +379,26 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             ApiClient2.getInstance().getService().registerDevice(new ApiCallback2() {
                 @Override
                 public void onFailure(Throwable e) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
 
                 @Override
                 public void onError(String error) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
 
                 @Override
                 public void onSuccess(Object response) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
             });
         } else {
-            showMainFragment(hideLoading);
+            showMainFragment(userInitiated);
         }
     }
 
-    public void signIn(String email, String password, boolean rememberMe, boolean showError, final boolean hideLoading) {
-        if (MenuActivity.this.rememberMe || hideLoading) {
+    public void signIn(String email, String password, boolean rememberMe, boolean showError, final boolean userInitiated) {
+        if (MenuActivity.this.rememberMe || userInitiated) {
             MenuActivity.this.email = email == null ?
                     Hawk.get(getString(R.string.session_email)).toString() : email;
             MenuActivity.this.password = password == null ?
@@ -478,13 +478,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                     getString(R.string.network_error_message));
                         }
                     } else {
-                        finishLogin(result, rememberMe, hideLoading);
+                        finishLogin(result, rememberMe, userInitiated);
                     }
                 }
             }
         };
 
-        if (MenuActivity.this.rememberMe || hideLoading) {
+        if (MenuActivity.this.rememberMe || userInitiated) {
             ApiClient2.initWithHeaders(params, this);
             ApiClient2.getInstance().getService().login(loginApiCallback);
         } else {
