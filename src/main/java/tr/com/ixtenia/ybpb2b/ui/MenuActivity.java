@@ -366,12 +366,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         if (email != null && password != null) {
-            final String token2 = (String) Hawk.get("token");
-            final String amazonARN = (String) Hawk.get("amazonArn");
+            final String pushToken = Hawk.get("token");
+            final String amazonARN = Hawk.get("amazonArn");
 
             HashMap params = new HashMap();
             params.put("sessionId", result.getUser().getSessionId());
-            params.put("mobileSessionId", token2);
+            params.put("mobileSessionId", pushToken);
             params.put("amazonArn", amazonARN);
             params.put("deviceId", DeviceInfo.getDeviceId(this));
 
