@@ -95,7 +95,6 @@ public class CatalogFragment extends BaseFragment {
     private String firstHierarchyId = null, secondHierarchyId = null;
 
     public CatalogFragment() {
-        new HashMap<>();
     }
 
     public static CatalogFragment newInstance(String firstHierarchyId, String secondHierarchyId) {
@@ -191,13 +190,13 @@ public class CatalogFragment extends BaseFragment {
     }
 
     private void loadMaterials(final String catalogId) {
-        ApiCallback2<YBPApi> apiApiCallback = new ApiCallback2<YBPApi>() {
+        ApiCallback2<YBPApi> materialsCallback = new ApiCallback2<YBPApi>() {
             @Override
-            public void onFailure(Throwable call) {
+            public void onFailure(Throwable throwable) {
                 if(getActivity() == null){
                     return;
                 }
-                if(call instanceof SSLHandshakeException){
+                if(throwable instanceof SSLHandshakeException){
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.error_secure_connection_not_found));
                 }else {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.network_error_message));
@@ -205,7 +204,7 @@ public class CatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String testString) {
+            public void onError(String error) {
                 if(getActivity() != null) {
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }
@@ -235,7 +234,7 @@ public class CatalogFragment extends BaseFragment {
             }
         };
         ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, apiApiCallback);
+        ApiClient2.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, materialsCallback);
     }
 
     private void filterMaterials(){
@@ -301,14 +300,12 @@ public class CatalogFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onError(String testString) {
-                                        ((MenuActivity) getActivity()).onError(testString);
+                                    public void onError(String error) {
+                                        ((MenuActivity) getActivity()).onError(error);
                                     }
 
                                     @Override
                                     public void onSuccess(YBPApi response) {
-                                        final String price = response.getPrices().get(item.getId());
-
                                         getAlertHelper().showAddProductDialog(getActivity(), item.getId(),
                                                 item.getUnitOfMeasurementList(), item.getUnit(), ((MenuActivity) getActivity()).getGeneralDefinitions().getUnits(),
                                                 "Birim fiyat\u0131 : " + response.getPrices().get(item.getId()),
@@ -395,7 +392,7 @@ public class CatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String testString) {
+            public void onError(String error) {
                 if (getActivity() != null)
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
@@ -432,9 +429,6 @@ public class CatalogFragment extends BaseFragment {
             try {
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.contentLength();
-                long fileSizeDownloaded = 0;
-
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(pdfFile);
 
@@ -445,10 +439,6 @@ public class CatalogFragment extends BaseFragment {
                         break;
 
                     outputStream.write(fileReader, 0, read);
-
-                    fileSizeDownloaded += read;
-
-                    String progress = "file download: " + fileSizeDownloaded + " of " + fileSize;
                 }
 
                 outputStream.flush();

@@ -239,7 +239,6 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                     AppState.getInstance().setProducts(response.getProducts());
 
                     if (!AppState.getInstance().isEnabled()) {
-                        AppState.getInstance().isStaffMode();
                         AppState.getInstance().setActiveFilter(String.valueOf(deliveryTime));
                     }
                 } else {
@@ -291,11 +290,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void login(String email, String password, boolean rememberMe, boolean showMessage,
                       final ReauthCallback callback) {
-        String validationString = getString(R.string.session_email);
-        final String oldEmail = (String) Hawk.get(validationString);
+        final String oldEmail = Hawk.get(getString(R.string.session_email));
 
-        validationString = getString(R.string.session_password);
-        final String oldPassword = (String) Hawk.get(validationString);
+        final String oldPassword = Hawk.get(getString(R.string.session_password));
 
         this.email = email == null ? oldEmail : email;
         this.password = password == null ? oldPassword : password;
@@ -354,30 +351,27 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public void finishLogin(YBPApi result, boolean rememberMe, boolean hideLoading) {
+    public void finishLogin(YBPApi result, boolean rememberMe, boolean userInitiated) {
         UiUtils.hideKeyboard(this);
 
-        final String token = getString(R.string.session_email);
-        final String tokenPassword = getString(R.string.session_password);
-        final String rememberMeToken = getString(R.string.session_rememberme);
-        Hawk.delete(token);
-        Hawk.delete(tokenPassword);
-        Hawk.delete(rememberMeToken);
+        Hawk.delete(getString(R.string.session_email));
+        Hawk.delete(getString(R.string.session_password));
+        Hawk.delete(getString(R.string.session_rememberme));
         AppState.getInstance().setMainUser(result.getUser());
         saveCredentials(email, password, rememberMe);
 
         refreshNavigationHeader();
-        if (hideLoading) {
+        if (userInitiated) {
             loadDeliveryProducts(null);
         }
 
         if (email != null && password != null) {
-            final String token2 = (String) Hawk.get("token");
-            final String amazonARN = (String) Hawk.get("amazonArn");
+            final String pushToken = Hawk.get("token");
+            final String amazonARN = Hawk.get("amazonArn");
 
             HashMap params = new HashMap();
             params.put("sessionId", result.getUser().getSessionId());
-            params.put("mobileSessionId", token2);
+            params.put("mobileSessionId", pushToken);
             params.put("amazonArn", amazonARN);
             params.put("deviceId", DeviceInfo.getDeviceId(this));
 
@@ -385,26 +379,26 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             ApiClient2.getInstance().getService().registerDevice(new ApiCallback2() {
                 @Override
                 public void onFailure(Throwable e) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
 
                 @Override
                 public void onError(String error) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
 
                 @Override
                 public void onSuccess(Object response) {
-                    showMainFragment(hideLoading);
+                    showMainFragment(userInitiated);
                 }
             });
         } else {
-            showMainFragment(hideLoading);
+            showMainFragment(userInitiated);
         }
     }
 
-    public void signIn(String email, String password, boolean rememberMe, boolean showError, final boolean hideLoading) {
-        if (MenuActivity.this.rememberMe || hideLoading) {
+    public void signIn(String email, String password, boolean rememberMe, boolean showError, final boolean userInitiated) {
+        if (MenuActivity.this.rememberMe || userInitiated) {
             MenuActivity.this.email = email == null ?
                     Hawk.get(getString(R.string.session_email)).toString() : email;
             MenuActivity.this.password = password == null ?
@@ -455,12 +449,9 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                 helper.showInfoDialog(MenuActivity.this, getString(R.string.error),
                                         result.getFailure());
 
-                                final String token = getString(R.string.session_email);
-                                final String tokenPassword = getString(R.string.session_password);
-                                final String rememberMeToken = getString(R.string.session_rememberme);
-                                Hawk.delete(token);
-                                Hawk.delete(tokenPassword);
-                                Hawk.delete(rememberMeToken);
+                                Hawk.delete(getString(R.string.session_email));
+                                Hawk.delete(getString(R.string.session_password));
+                                Hawk.delete(getString(R.string.session_rememberme));
                                 MenuActivity.this.rememberMe = false;
                                 MenuActivity.this.email = null;
                                 MenuActivity.this.password = null;
@@ -487,13 +478,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                                     getString(R.string.network_error_message));
                         }
                     } else {
-                        finishLogin(result, rememberMe, hideLoading);
+                        finishLogin(result, rememberMe, userInitiated);
                     }
                 }
             }
         };
 
-        if (MenuActivity.this.rememberMe || hideLoading) {
+        if (MenuActivity.this.rememberMe || userInitiated) {
             ApiClient2.initWithBody(params, this);
             ApiClient2.getInstance().getService().login(loginApiCallback);
         } else {
@@ -628,7 +619,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 ApiClient2.getInstance().getService().getGuestProducts(finalWork);
             } else if (AppState.getInstance().isStaffMode() || AppState.getInstance().getMainUser().getIsCustomer()) {
                 if (!AppState.getInstance().isStaffMode()) {
-                    getAlertHelper().showDatePickerDialog(this, getDeliveryDates2());
+                    getAlertHelper().showDatePickerDialog(this, getDeliveryDates());
                     deliveryLoaded = true;
                     return;
                 }
@@ -652,7 +643,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public User getUser2() {
+    public User getMainUser() {
         return AppState.getInstance().getMainUser();
     }
 
@@ -735,7 +726,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public Map<String, HierarchyItem> getHierarchy() {
-        return getUser2().getHierarchyList();
+        return getMainUser().getHierarchyList();
     }
 
     @Override
@@ -755,12 +746,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public GeneralDefinitions getGeneralDefinitions() {
-        return getUser2().getGeneralDefinitions();
+        return getMainUser().getGeneralDefinitions();
     }
 
     @Override
     public MasterData getMasterData() {
-        return getUser2().getMasterData();
+        return getMainUser().getMasterData();
     }
 
     @Override
@@ -813,7 +804,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
                                 AlertHelper helper = getAlertHelper();
                                 helper.showInfoDialog(MenuActivity.this, getString(R.string.error),
-                                        (getUser2().getWarningMessage()));
+                                        (getMainUser().getWarningMessage()));
                             }
                         }
                         break;
@@ -973,7 +964,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         super.onResume();
     }
 
-    public void popAllFragments() {
+    public void popTopFragment() {
         getSupportFragmentManager().popBackStackImmediate();
     }
 
@@ -1001,7 +992,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             hideLoginItem();
         }
 
-        boolean cartMsg = arg instanceof Customer;
+        boolean customerSelected = arg instanceof Customer;
 
         if (AppState.getInstance().isEnabled() || AppState.getInstance().isStaffMode()) {
             hideCartItem();
@@ -1032,13 +1023,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             showAccountItem();
         }
 
-        if (cartMsg) {
+        if (customerSelected) {
             syncUserData();
         }
     }
 
-    public String[] getDeliveryDates2() {
-        return getUser2().getDeliveryDates();
+    public String[] getDeliveryDates() {
+        return getMainUser().getDeliveryDates();
     }
 
     public interface PricesListener {

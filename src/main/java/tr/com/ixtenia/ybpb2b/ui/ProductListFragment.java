@@ -211,7 +211,6 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                 }
                 errorText.setText(R.string.string_no_item_found);
             } else {
-                products = null;
                 products = AppState.getInstance().getProducts();
                 updateContent();
             }
@@ -219,7 +218,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     }
 
     public interface ItemPredicate<T> {
-        boolean apply(T type);
+        boolean apply(T item);
     }
 
     /**
@@ -276,7 +275,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         // MenuActivity, and the prices arrive through onPricesLoaded rather than through the empty
         // callback.
         if (AppState.getInstance().getAttributes().containsKey(childObjectId)) {
-            Map<String, String> priceMap = (Map) AppState.getInstance().getAttributes().get(childObjectId);
+            Map<String, String> priceMap = AppState.getInstance().getAttributes().get(childObjectId);
             prices.putAll(priceMap);
             if (!getResources().getBoolean(R.bool.portrait_only)) {
                 productGridAdapter.notifyDataSetChanged();
@@ -378,7 +377,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
     /**
      * Handles price results from MenuActivity. A 401 triggers a re-login and, once
      * reauthenticated, requests the prices again. Any other code with a failure shows an alert and
-     * pops every fragment.
+     * pops the top fragment.
      */
     @Override
     public void onPricesLoaded(YBPApi api) {
@@ -417,7 +416,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                 }
             } else {
                 getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), api.getMessage() != null ? api.getMessage() : getString(R.string.orderdate_problem));
-                ((MenuActivity) getActivity()).popAllFragments();
+                ((MenuActivity) getActivity()).popTopFragment();
                 return;
             }
         }

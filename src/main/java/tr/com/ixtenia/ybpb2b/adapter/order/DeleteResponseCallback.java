@@ -66,7 +66,7 @@ class DeleteResponseCallback implements ApiCallback2<YBPApi> {
         } else {
             new AlertHelper().showInfoDialog((FragmentActivity) rowListener.adapter.context,
                     rowListener.adapter.context.getString(R.string.error), response.getFailure());
-            ((MenuActivity) rowListener.adapter.context).popAllFragments();
+            ((MenuActivity) rowListener.adapter.context).popTopFragment();
         }
     }
 

@@ -88,7 +88,6 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.OrderCompleteFragment));
         ((MenuActivity) getActivity()).hideCartItem();
 
-        ArrayList<OrderItems> orderItems = new ArrayList<>();
         recyclerView = rootView.findViewById(R.id.recycle_order);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -98,7 +97,6 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         recyclerView.setLayoutManager(layoutManager);
 
         allOrderItems = new ArrayList<>();
-        HashMap<String, OrderItems> orderItemsMap = new HashMap<>();
         recyclerView.setAdapter(null);
 
         // needsReload is cleared before the first load so an AppState notification during the
@@ -124,7 +122,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                     }
 
                     @Override
-                    public void onError(String Failure) {
+                    public void onError(String error) {
                         needsReload = true;
                         if (getActivity() == null) return;
                         getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
@@ -281,11 +279,10 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         }
     }
 
-    public void submitOrder(String choosenPayment) {
+    public void submitOrder(String paymentType) {
         FragmentViewLogger.logFragmentView(getActivity(), getString(R.string.AnalyticsOrderFinalAction));
         UiUtils.disableClickTemporarily(rootView);
 
-        final String paymentType = choosenPayment;
         // The blockage flag is checked again here because this method can also be reached from the
         // payment-type dialog.
         if (AppState.getInstance().getMainUser().getMasterData().getBlockageOrder().equals("true")) {
@@ -311,7 +308,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
                 }
 
                 @Override
-                public void onError(String Failure) {
+                public void onError(String error) {
                     if (getActivity() == null) return;
                     alertHelper.showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
                 }

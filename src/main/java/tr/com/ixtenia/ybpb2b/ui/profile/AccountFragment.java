@@ -48,8 +48,6 @@ public class AccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        // This runs before ButterKnife.bind here, the reverse of the order in
-        // AbstractAccountFragment.
         ButterKnife.bind(this, view);
         // The UI is filled immediately from AppState, with no network call.
         updateUi();
@@ -152,7 +150,7 @@ public class AccountFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onError(String response) {
+            public void onError(String error) {
                 if (getActivity() != null)
                     getAlertHelper().showInfoDialog(getActivity(), getString(R.string.error), getString(R.string.unexpected_error_string));
             }
