@@ -12,7 +12,7 @@ import tr.com.ixtenia.ybpb2b.R;
 public class AlertHelper$DateTimePickerView_ViewBinding implements Unbinder {
   private AlertHelper.DateTimePickerView target;
 
-  private View view2131296344;
+  private View btnConfirmView;
 
   private View btnChangeView;
 
@@ -22,8 +22,8 @@ public class AlertHelper$DateTimePickerView_ViewBinding implements Unbinder {
     View view;
     target.infoTextView = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'infoTextView'", TextView.class);
     target.datePickerHeader = Utils.findRequiredViewAsType(source, R.id.txt_datepicker_header, "field 'datePickerHeader'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296344, "method 'finish'");
-    view2131296344 = view;
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'finish'");
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -49,8 +49,8 @@ public class AlertHelper$DateTimePickerView_ViewBinding implements Unbinder {
     target.infoTextView = null;
     target.datePickerHeader = null;
 
-    view2131296344.setOnClickListener(null);
-    view2131296344 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
     btnChangeView.setOnClickListener(null);
     btnChangeView = null;
   }

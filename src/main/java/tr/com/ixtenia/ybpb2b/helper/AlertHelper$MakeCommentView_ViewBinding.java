@@ -14,7 +14,7 @@ import tr.com.ixtenia.ybpb2b.R;
 public class AlertHelper$MakeCommentView_ViewBinding implements Unbinder {
   private AlertHelper.MakeCommentView target;
 
-  private View view2131296345;
+  private View btnSendView;
 
   private View btnCancelView;
 
@@ -24,8 +24,8 @@ public class AlertHelper$MakeCommentView_ViewBinding implements Unbinder {
     View view;
     target.edt_comment = Utils.findRequiredViewAsType(source, R.id.edt_amount, "field 'edt_comment'", EditText.class);
     target.textInputLayoutComment = Utils.findRequiredViewAsType(source, R.id.input_layout_message, "field 'textInputLayoutComment'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, 2131296345, "method 'add'");
-    view2131296345 = view;
+    view = Utils.findRequiredView(source, R.id.btn_send, "method 'add'");
+    btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,8 +51,8 @@ public class AlertHelper$MakeCommentView_ViewBinding implements Unbinder {
     target.edt_comment = null;
     target.textInputLayoutComment = null;
 
-    view2131296345.setOnClickListener(null);
-    view2131296345 = null;
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
     btnCancelView.setOnClickListener(null);
     btnCancelView = null;
   }

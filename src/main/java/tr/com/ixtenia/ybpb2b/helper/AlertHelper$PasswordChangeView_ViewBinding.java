@@ -12,7 +12,7 @@ import tr.com.ixtenia.ybpb2b.R;
 public class AlertHelper$PasswordChangeView_ViewBinding implements Unbinder {
   private AlertHelper.PasswordChangeView target;
 
-  private View view2131296346;
+  private View btnSendPasswordView;
 
   public AlertHelper$PasswordChangeView_ViewBinding(final AlertHelper.PasswordChangeView target, View source) {
     this.target = target;
@@ -21,8 +21,8 @@ public class AlertHelper$PasswordChangeView_ViewBinding implements Unbinder {
     target.passwordChange = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'passwordChange'", EditText.class);
     target.passwordChangeAuth = Utils.findRequiredViewAsType(source, R.id.edit_password_auth, "field 'passwordChangeAuth'", EditText.class);
     target.passwordOld = Utils.findRequiredViewAsType(source, R.id.edt_password_old, "field 'passwordOld'", EditText.class);
-    view = Utils.findRequiredView(source, 2131296346, "method 'sendPassword'");
-    view2131296346 = view;
+    view = Utils.findRequiredView(source, R.id.btn_send_password, "method 'sendPassword'");
+    btnSendPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,7 +41,7 @@ public class AlertHelper$PasswordChangeView_ViewBinding implements Unbinder {
     target.passwordChangeAuth = null;
     target.passwordOld = null;
 
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    btnSendPasswordView.setOnClickListener(null);
+    btnSendPasswordView = null;
   }
 }

@@ -14,7 +14,7 @@ public class AlertHelper$PasswordResetView_ViewBinding implements Unbinder {
 
   private View btnCancelView;
 
-  private View view2131296346;
+  private View btnSendPasswordView;
 
   public AlertHelper$PasswordResetView_ViewBinding(final AlertHelper.PasswordResetView target, View source) {
     this.target = target;
@@ -29,8 +29,8 @@ public class AlertHelper$PasswordResetView_ViewBinding implements Unbinder {
         target.cancel(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296346, "method 'sendPassword'");
-    view2131296346 = view;
+    view = Utils.findRequiredView(source, R.id.btn_send_password, "method 'sendPassword'");
+    btnSendPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -49,7 +49,7 @@ public class AlertHelper$PasswordResetView_ViewBinding implements Unbinder {
 
     btnCancelView.setOnClickListener(null);
     btnCancelView = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    btnSendPasswordView.setOnClickListener(null);
+    btnSendPasswordView = null;
   }
 }

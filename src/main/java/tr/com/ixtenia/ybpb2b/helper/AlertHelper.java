@@ -664,7 +664,7 @@ public class AlertHelper {
          * Confirms the date shown. The static flag makes later pickers keep this choice instead of
          * the preselected one.
          */
-        @OnClick(2131296344)
+        @OnClick(R.id.btn_confirm)
         public void finish() {
             currentDialog.dismiss();
             dateSelected = true;
@@ -783,7 +783,7 @@ public class AlertHelper {
             currentDialog.dismiss();
         }
 
-        @OnClick(2131296346)
+        @OnClick(R.id.btn_send_password)
         public void sendPassword(View view) {
             FragmentViewLogger.logFragmentView(activity, activity.getString(R.string.AnalyticsForgotPassword));
             UiUtils.disableClickTemporarily(view);
@@ -1530,7 +1530,7 @@ public class AlertHelper {
             }
         }
 
-        @OnClick(2131296345)
+        @OnClick(R.id.btn_send)
         public void add(View view) {
             UiUtils.disableClickTemporarily(view);
             submitComment();
@@ -1680,7 +1680,7 @@ public class AlertHelper {
          * The validators run in order and stop at the first one that fails. valid holds the result
          * of the last one that ran, and the match check can clear it.
          */
-        @OnClick(2131296346)
+        @OnClick(R.id.btn_send_password)
         public void sendPassword(View view) {
             UiUtils.disableClickTemporarily(view);
             if (!validateOldPassword()) {
