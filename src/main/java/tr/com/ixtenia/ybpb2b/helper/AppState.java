@@ -107,7 +107,7 @@ public class AppState extends Observable {
         this.attributes = attributes;
     }
 
-    public synchronized int getCartCount2() {
+    public synchronized int getCartCount() {
         return cartCount;
     }
 
@@ -139,7 +139,7 @@ public class AppState extends Observable {
         return activeUser;
     }
 
-    public String getSessionId2() {
+    public String getSessionId() {
         // Prefers the active user's session; with no active user the main user must be set or this
         // throws.
         return getActiveUser() != null ? getActiveUser().getSessionId() : getMainUser().getSessionId();
@@ -190,10 +190,10 @@ public class AppState extends Observable {
 
     public void refreshCartCount() {
         // Re-posts the current count so observers refresh without a change in value.
-        setCartCount2(getCartCount2());
+        setCartCount(getCartCount());
     }
 
-    public void setCartCount2(int count) {
+    public void setCartCount(int count) {
         synchronized (this) {
             this.cartCount = count;
         }
@@ -241,7 +241,7 @@ public class AppState extends Observable {
         }
         // Always resyncs the cart count from the main user, which also fires a second observer
         // notification.
-        getInstance().setCartCount2(getInstance().getMainUser().getCartCount());
+        getInstance().setCartCount(getInstance().getMainUser().getCartCount());
     }
 
 }

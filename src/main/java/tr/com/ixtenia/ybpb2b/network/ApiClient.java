@@ -756,7 +756,7 @@ public class ApiClient {
                 if (response.isSuccessful()) {
                     hideLoading();
                     // Both cart counters are reset to 0, but only after a 2xx reply.
-                    AppState.getInstance().setCartCount2(0);
+                    AppState.getInstance().setCartCount(0);
                     AppState.getInstance().getMainUser().setCartCount(0);
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -832,7 +832,7 @@ public class ApiClient {
                     // The count is updated only when both the order and its item list are present.
                     // Otherwise, the previous count is kept.
                     if (response.body().getOrder() != null && response.body().getOrder().getOrderItems() != null) {
-                        AppState.getInstance().setCartCount2(response.body().getOrder().getOrderItems().size());
+                        AppState.getInstance().setCartCount(response.body().getOrder().getOrderItems().size());
                     }
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -996,7 +996,7 @@ public class ApiClient {
                 if (response.isSuccessful()) {
                     // The count comes from the body without a null check, so a 2xx reply with an
                     // empty body throws here before the loading indicator is hidden.
-                    AppState.getInstance().setCartCount2(response.body().getCartCount());
+                    AppState.getInstance().setCartCount(response.body().getCartCount());
                     hideLoading();
                     final YBPApi ybpApi = response.body();
                     callback.onSuccess(ybpApi);
@@ -1023,7 +1023,7 @@ public class ApiClient {
                     // The cart count is taken only when the reply has no failure object. The
                     // callback still receives the body either way.
                     if (response.body().getFailure() == null) {
-                        AppState.getInstance().setCartCount2(response.body().getCartCount());
+                        AppState.getInstance().setCartCount(response.body().getCartCount());
                     }
                     hideLoading();
                     final YBPApi ybpApi = response.body();

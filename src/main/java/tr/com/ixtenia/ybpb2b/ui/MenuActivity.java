@@ -182,7 +182,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         };
 
         HashMap params = new HashMap<>();
-        params.put("sessionId", AppState.getInstance().getSessionId2());
+        params.put("sessionId", AppState.getInstance().getSessionId());
         params.put("customerId", AppState.getInstance().getSelectedCustomer().getId());
 
         ApiClient2.initWithHeaders(params, this);
@@ -545,7 +545,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 infoItem.setVisible(false);
         }
 
-        AppState.getInstance().setCartCount2(AppState.getInstance().getMainUser().getCartCount());
+        AppState.getInstance().setCartCount(AppState.getInstance().getMainUser().getCartCount());
     }
 
     public void removeCurrentFragment() {
@@ -1015,7 +1015,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                     showInfoItem();
             }
 
-            int totalCount = ((AppState) o).getCartCount2();
+            int totalCount = ((AppState) o).getCartCount();
 
             if (cartItem != null) {
                 final Drawable drawable = cartItem.getIcon();

@@ -89,7 +89,7 @@ public class CatalogFragmentTest extends BackendTest {
 
         ((EditText) dialogView(R.id.edt_amount)).setText("3");
         dialogView(R.id.btn_add).performClick();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
     }
 
     @Test

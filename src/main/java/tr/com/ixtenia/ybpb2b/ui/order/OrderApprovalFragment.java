@@ -336,7 +336,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         AppState.getInstance().deleteObserver(this);
         // When leaving, the cart icon reflects the real cart count, because this screen hides it
         // while it is shown.
-        if (AppState.getInstance().getCartCount2() == 0)
+        if (AppState.getInstance().getCartCount() == 0)
             ((MenuActivity) getActivity()).hideCartItem();
         else
             ((MenuActivity) getActivity()).showCartItem();

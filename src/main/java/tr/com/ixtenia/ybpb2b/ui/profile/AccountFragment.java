@@ -171,7 +171,7 @@ public class AccountFragment extends BaseFragment {
 
         // The raw HashMap is untyped, and customer.getId() is stored as is.
         HashMap headers = new HashMap<>();
-        headers.put("sessionId", AppState.getInstance().getSessionId2());
+        headers.put("sessionId", AppState.getInstance().getSessionId());
         headers.put("customerId", customer.getId());
         ApiClient2.initWithHeaders(headers, getActivity());
         ApiClient2.getInstance().getService().selectCustomer(selectCustomerCallback);

@@ -74,7 +74,7 @@ public class CartTest extends BackendTest {
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
         });
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 3);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 3);
 
         String screen = openCart();
         assertTrue(screen, screen.contains("Kola 1 L\n100001\n2 Koli"));
@@ -119,7 +119,7 @@ public class CartTest extends BackendTest {
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
         });
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
 
         dialogView(R.id.btn_add).performClick();
         waitUntil(() -> dialogShows("Sepet satırı bulunamadı"));
@@ -140,7 +140,7 @@ public class CartTest extends BackendTest {
 
         swipeAndDelete("Patates Cipsi 150 g");
         letSnackbarTimeOut();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
         String screen = openCart();
         assertTrue(screen, !screen.contains("Patates Cipsi 150 g") && screen.contains("Kola 1 L"));
         assertTrue(screen, screen.contains("Net Tutar\n342 ₺"));
@@ -176,7 +176,7 @@ public class CartTest extends BackendTest {
 
         swipeAndDelete("Kola 1 L");
         letSnackbarTimeOut();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
         letSnackbarTimeOut();
         String screen = cartTexts();
         assertTrue(screen, !screen.contains("Kola 1 L") && screen.contains("Patates Cipsi 150 g"));
@@ -203,7 +203,7 @@ public class CartTest extends BackendTest {
 
         swipeAndDelete("Patates Cipsi 150 g");
         letSnackbarTimeOut();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
         assertTrue(openCart().contains("Genel Toplam\n410,4 ₺"));
 
         activity.findViewById(R.id.btn_submit_order).performClick();
@@ -226,7 +226,7 @@ public class CartTest extends BackendTest {
         waitUntil(() -> dialogShows(done));
         dialogView(R.id.btn_cancel).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
-        assertEquals(0, AppState.getInstance().getCartCount2());
+        assertEquals(0, AppState.getInstance().getCartCount());
         assertFalse(menuItem(R.id.menu_cart).isVisible());
 
         final List<Orders> orders = new ArrayList<>();

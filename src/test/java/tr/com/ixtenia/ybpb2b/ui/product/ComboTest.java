@@ -51,7 +51,7 @@ public class ComboTest extends BackendTest {
         setAmount(activity, "100003", "1");
         waitUntil(() -> activity.findViewById(R.id.btn_add_to_cart).isEnabled());
         activity.findViewById(R.id.btn_add_to_cart).performClick();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
         assertEquals(activity.getString(R.string.string_combo_add_success), ShadowToast.getTextOfLatestToast());
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_cart, 0);

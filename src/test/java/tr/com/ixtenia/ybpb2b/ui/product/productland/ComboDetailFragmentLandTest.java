@@ -52,7 +52,7 @@ public class ComboDetailFragmentLandTest extends BackendTest {
         clickInDialog(activity.getString(R.string.ok));
 
         activity.findViewById(R.id.btn_add_to_cart).performClick();
-        waitUntil(() -> AppState.getInstance().getCartCount2() == 1);
+        waitUntil(() -> AppState.getInstance().getCartCount() == 1);
     }
 
     @Test
