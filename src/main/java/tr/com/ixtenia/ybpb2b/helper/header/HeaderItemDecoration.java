@@ -79,7 +79,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isVertical(RecyclerView parent) {
-        return headerProvider.getHeaderPosition(parent) == LinearLayoutManager.VERTICAL;
+        return headerProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL;
     }
 
     private boolean hasNewHeader(int position) {

@@ -28,8 +28,8 @@ public class StickyHeaderDrawer {
         // Clip to the parent's padded area, leaving out the header's right or bottom margin
         Rect offset = measurer.getMargins(header);
 
-        int headerPosition = headerProvider.getHeaderPosition(parent);
-        boolean applyRightPadding = headerPosition == 1;
+        int orientation = headerProvider.getOrientation(parent);
+        boolean applyRightPadding = orientation == 1;
         return applyRightPadding ?
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
                         parent.getWidth() - parent.getPaddingRight() - offset.right,

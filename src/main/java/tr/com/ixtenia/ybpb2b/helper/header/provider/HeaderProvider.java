@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public interface HeaderProvider {
 
-    int getHeaderPosition(RecyclerView recyclerView);
+    int getOrientation(RecyclerView recyclerView);
 
     boolean isReversed(RecyclerView recyclerView);
 

@@ -14,7 +14,7 @@ public class LinearLayoutHeaderProvider implements HeaderProvider {
     }
 
     @Override
-    public int getHeaderPosition(RecyclerView recyclerView) {
+    public int getOrientation(RecyclerView recyclerView) {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
 
