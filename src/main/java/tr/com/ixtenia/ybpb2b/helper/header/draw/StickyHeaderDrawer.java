@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tr.com.ixtenia.ybpb2b.helper.header.calculation.DimensionCalculator;
@@ -28,9 +29,7 @@ public class StickyHeaderDrawer {
         // Clip to the parent's padded area, leaving out the header's right or bottom margin
         Rect offset = measurer.getMargins(header);
 
-        int orientation = headerProvider.getOrientation(parent);
-        boolean applyRightPadding = orientation == 1;
-        return applyRightPadding ?
+        return headerProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL ?
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
                         parent.getWidth() - parent.getPaddingRight() - offset.right,
                         parent.getHeight() - parent.getPaddingBottom()) :
