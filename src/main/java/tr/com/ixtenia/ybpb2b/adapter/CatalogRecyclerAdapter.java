@@ -34,7 +34,7 @@ import tr.com.ixtenia.ybpb2b.helper.UiUtils;
  * Recycler list of catalog materials with sticky section headers and a text filter.
  */
 public class CatalogRecyclerAdapter extends RecyclerView.Adapter<CatalogRecyclerAdapter.MyViewHolder>
-        implements StickyHeaders.ProductListener,  Filterable{
+        implements StickyHeaders.HeaderAdapter,  Filterable{
 
     private ArrayList<CatalogMaterial> materials;
     private LayoutInflater inflater;

@@ -13,7 +13,7 @@ public final class StickyHeaders {
     private StickyHeaders() {
     }
 
-    public interface ProductListener {
+    public interface HeaderAdapter {
 
         /**
          * Rows with the same id belong to one section; -1 means the row has no header.

@@ -24,13 +24,13 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final long NO_HEADER = -1;
 
-    private final StickyHeaders.ProductListener adapter;
+    private final StickyHeaders.HeaderAdapter adapter;
     private final HeaderProvider headerProvider;
     private final StickyHeaderDrawer drawer;
     private final DimensionCalculator dimensionCalculator = new DimensionCalculator();
     private final LongSparseArray<View> headerViews = new LongSparseArray<>();
 
-    public HeaderItemDecoration(StickyHeaders.ProductListener adapter) {
+    public HeaderItemDecoration(StickyHeaders.HeaderAdapter adapter) {
         this.adapter = adapter;
         this.headerProvider = new LinearLayoutHeaderProvider();
         this.drawer = new StickyHeaderDrawer(headerProvider);
