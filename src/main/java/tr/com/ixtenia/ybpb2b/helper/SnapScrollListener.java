@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SnapScrollListener extends RecyclerView.OnScrollListener {
-    private boolean canSnap = true;
+    private boolean snapped = true;
     private int centerPosition;
 
     /**
@@ -65,7 +65,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         }
 
         // Once a drag or fling has settled, scroll so the nearest view lines up with the center.
-        if(!canSnap && newState == RecyclerView.SCROLL_STATE_IDLE) {
+        if(!snapped && newState == RecyclerView.SCROLL_STATE_IDLE) {
             View current = findCenterView(layoutManager);
 
             int currCenter;
@@ -81,11 +81,11 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
                 recyclerView.smoothScrollBy(0, currCenter - centerPosition);
             }
 
-            canSnap = true;
+            snapped = true;
         }
 
         if(newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            canSnap = false;
+            snapped = false;
         }
     }
 
