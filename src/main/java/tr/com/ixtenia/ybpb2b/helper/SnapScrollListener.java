@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SnapScrollListener extends RecyclerView.OnScrollListener {
     private boolean snapped = true;
-    private int centerPosition;
+    private int center;
 
     /**
      * A center of 0 is resolved on the first scroll-state change.
      */
     public SnapScrollListener(int center) {
-        centerPosition = center;
+        this.center = center;
     }
 
     private View findCenterView(LinearLayoutManager layoutManager) {
@@ -35,7 +35,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
                 viewCenter = (view.getTop() + view.getBottom()) / 2;
             }
 
-            int currDistance = Math.abs(centerPosition - viewCenter);
+            int currDistance = Math.abs(center - viewCenter);
             // The first visible view is always taken, so this returns null only when nothing is
             // visible.
             if(currDistance <= distance || i == layoutManager.findFirstVisibleItemPosition()) {
@@ -56,11 +56,11 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        if(centerPosition == 0) {
+        if(center == 0) {
             if(layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                centerPosition = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
+                center = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
             } else {
-                centerPosition = (recyclerView.getTop() + recyclerView.getBottom()) / 2;
+                center = (recyclerView.getTop() + recyclerView.getBottom()) / 2;
             }
         }
 
@@ -76,9 +76,9 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             }
 
             if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                recyclerView.smoothScrollBy(currCenter - centerPosition, 0);
+                recyclerView.smoothScrollBy(currCenter - center, 0);
             } else {
-                recyclerView.smoothScrollBy(0, currCenter - centerPosition);
+                recyclerView.smoothScrollBy(0, currCenter - center);
             }
 
             snapped = true;
