@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -111,7 +112,7 @@ public class CartBadgeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN; alpha and colour filter are ignored.
-        return 0;
+        // Alpha and colour filter are ignored.
+        return PixelFormat.UNKNOWN;
     }
 }
