@@ -223,20 +223,18 @@ public class AppState extends Observable {
     }
 
     public void setMainUser(User user) {
-        Object o = user;
         // A customer, a user who cannot select customers, or a first login with no active user
         // replaces the main user. Otherwise the user becomes the active user and observers get the
         // selected customer, if one is set, instead of the user.
         if (user.getIsCustomer() || !user.getIsCustomerSelectable() || getActiveUser() == null) {
             this.mainUser = user;
             setChanged();
-            notifyObservers(o);
+            notifyObservers(user);
         } else {
             setActiveUser(user);
             if (getSelectedCustomer() != null) {
                 setChanged();
-                o = getSelectedCustomer();
-                notifyObservers(o);
+                notifyObservers(getSelectedCustomer());
             }
         }
         // Always resyncs the cart count from the main user, which also fires a second observer
