@@ -670,7 +670,7 @@ public class AlertHelper {
             dateSelected = true;
             // The lookup uses the dd.MM.yyyy text. A text that is not in the map gives null, and
             // that is sent as the string "null".
-            String timeStamp = (String) AppState.getInstance().getExtras().get(selectedDate);
+            String timeStamp = AppState.getInstance().getExtras().get(selectedDate);
 
             ApiClient2.initService(context);
 
