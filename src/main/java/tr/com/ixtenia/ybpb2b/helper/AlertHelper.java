@@ -392,11 +392,11 @@ public class AlertHelper {
             amountLayout = dialogView.findViewById(R.id.input_layout_amount);
 
             UiUtils.applyLightFont(activity, amountLayout);
-            ComboAddView productAddView = new ComboAddView(activity, productId, productName, productDescription);
-            unbinder = ButterKnife.bind(productAddView, dialogView);
+            ComboAddView comboAddView = new ComboAddView(activity, productId, productName, productDescription);
+            unbinder = ButterKnife.bind(comboAddView, dialogView);
             // Only a whole-number filter is applied here. ComboAddView's key listener is never
             // attached to the field.
-            productAddView.setupAmountFilter();
+            comboAddView.setupAmountFilter();
             AlertDialog dialog = dialogBuilder.create();
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             dialog.show();
@@ -1809,8 +1809,8 @@ public class AlertHelper {
         }
 
         private boolean validateOldPassword() {
-            int passwordAuthLenght = passwordOld.getText().toString().trim().length();
-            if (passwordAuthLenght < 6 || passwordAuthLenght > 15) {
+            int oldPasswordLength = passwordOld.getText().toString().trim().length();
+            if (oldPasswordLength < 6 || oldPasswordLength > 15) {
                 oldPasswordLayout.setError(context.getString(R.string.password_error_message));
                 focusView(passwordOld);
                 valid = false;
