@@ -131,11 +131,11 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     // Public API.
 
-    public AppRequestBuilder<TranscodeType> withCrossFade() {
+    public AppRequestBuilder<TranscodeType> withCenterCrop() {
         return((AppRequestBuilder<TranscodeType>) super.centerCrop());
     }
 
-    public AppRequestBuilder<TranscodeType> withDontAnimate() {
+    public AppRequestBuilder<TranscodeType> withDisallowHardwareConfig() {
         return((AppRequestBuilder<TranscodeType>) super.disallowHardwareConfig());
     }
 
@@ -144,7 +144,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return(this);
     }
 
-    public AppRequestBuilder<TranscodeType> withTransition(RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
         return((AppRequestBuilder<TranscodeType>) super.listener(requestListener));
     }
 
