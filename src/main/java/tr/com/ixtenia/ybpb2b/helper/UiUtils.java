@@ -146,11 +146,9 @@ public class UiUtils {
     }
 
     public static String getTodayString() {
-        String today;
         Calendar c = GregorianCalendar.getInstance();
         // No zero padding, e.g. "7.3.2024"; month is zero-based in Calendar, hence the +1.
-        today = c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
-        return today;
+        return c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
     }
 
     public static long getTodayMillis() {
