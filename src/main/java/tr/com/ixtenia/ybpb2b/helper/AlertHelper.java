@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -532,7 +534,7 @@ public class AlertHelper {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+905550000000"));
                     // The call starts only when CALL_PHONE has been granted. Otherwise an error is
                     // shown and the method returns before unbind.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         AlertHelper alertHelper = AlertHelper.this;
                         alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
                         return;

@@ -22,7 +22,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.DecimalFormat;
@@ -183,24 +188,24 @@ public class UiUtils {
         // Silently skips loading when the context or view is gone.
         if (context == null || imageView == null)
             return;
-        com.bumptech.glide.RequestBuilder<Drawable> request;
+        RequestBuilder<Drawable> request;
         if (imageUrl == null || imageUrl.isEmpty())
             request = GlideProvider.getImageManager(context).load(R.drawable.no_image).dontAnimate();
         else {
             // The whole URL is lowercased, including any path or query, then the size placeholder
             // is filled with 400.
             imageUrl = imageUrl.toLowerCase(Locale.ENGLISH).replace("{size}", "400");
-            request = GlideProvider.getImageManager(context).load(new ImageUrlModel(imageUrl)).centerCrop().placeholder(errorDrawable).error(GlideProvider.getImageManager(context).asDrawable().load(imageUrl)).signature(new com.bumptech.glide.signature.ObjectKey(imageUrl)).dontAnimate()
-                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+            request = GlideProvider.getImageManager(context).load(new ImageUrlModel(imageUrl)).centerCrop().placeholder(errorDrawable).error(GlideProvider.getImageManager(context).asDrawable().load(imageUrl)).signature(new ObjectKey(imageUrl)).dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false from both callbacks lets Glide carry on with its own
                             // error and placeholder handling.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
