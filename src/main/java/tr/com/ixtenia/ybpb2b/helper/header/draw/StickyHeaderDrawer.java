@@ -27,15 +27,15 @@ public class StickyHeaderDrawer {
     private Rect computeClipBounds(RecyclerView parent, View header) {
 
         // Clip to the parent's padded area, leaving out the header's right or bottom margin
-        Rect offset = measurer.getMargins(header);
+        Rect margins = measurer.getMargins(header);
 
         return headerProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL ?
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
-                        parent.getWidth() - parent.getPaddingRight() - offset.right,
+                        parent.getWidth() - parent.getPaddingRight() - margins.right,
                         parent.getHeight() - parent.getPaddingBottom()) :
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
                         parent.getWidth() - parent.getPaddingRight(),
-                        parent.getHeight() - parent.getPaddingBottom() - offset.bottom);
+                        parent.getHeight() - parent.getPaddingBottom() - margins.bottom);
     }
 
     public void drawHeader(RecyclerView parent, Canvas canvas, View headerView, Rect offset) {
