@@ -23,13 +23,13 @@ public class AlertHelper$InfoTwoButtons_ViewBinding implements Unbinder {
     View view;
     target.txt_header = Utils.findRequiredViewAsType(source, R.id.txt_header, "field 'txt_header'", TextView.class);
     target.txt_info = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txt_info'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'call'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'confirm'");
     target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.call(v);
+        target.confirm(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");

@@ -524,7 +524,7 @@ public class AlertHelper {
         }
 
         @OnClick(R.id.btn_ok)
-        public void call(View view) {
+        public void confirm(View view) {
             UiUtils.disableClickTemporarily(view);
             // The dialog is dismissed before the action runs. This matters because "ordercancel"
             // may open an info dialog from its callback.
