@@ -61,13 +61,13 @@ public class AppState extends Observable {
      */
     private void filterProducts(Products products) {
         if (products != null) {
-            Map<String, ProductItem> temp = new HashMap<>();
-            for (Map.Entry<String, ProductItem> p1 : products.getProductList().entrySet()) {
-                if (!p1.getValue().getListPrice().equals("0.0"))
-                    temp.put(p1.getKey(), p1.getValue());
+            Map<String, ProductItem> pricedProducts = new HashMap<>();
+            for (Map.Entry<String, ProductItem> entry : products.getProductList().entrySet()) {
+                if (!entry.getValue().getListPrice().equals("0.0"))
+                    pricedProducts.put(entry.getKey(), entry.getValue());
             }
             // Mutates the caller's Products object in place.
-            products.setProductList(temp);
+            products.setProductList(pricedProducts);
         }
     }
 
