@@ -482,16 +482,14 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
                     // The trailing space means this text differs from the network error message,
                     // so showInfoDialog does not finish the activity after this error.
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message) + " ");
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message) + " ");
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -509,8 +507,7 @@ public class AlertHelper {
                         if (response.getFailure() == null) {
                             ((MenuActivity) activity).removeCurrentFragment();
                         } else {
-                            AlertHelper alertHelper = AlertHelper.this;
-                            alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
+                            showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                         }
                     }
                 }
@@ -535,8 +532,7 @@ public class AlertHelper {
                     // The call starts only when CALL_PHONE has been granted. Otherwise an error is
                     // shown and the method returns before unbind.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
                         return;
                     }
                     activity.startActivity(callIntent);
@@ -716,8 +712,7 @@ public class AlertHelper {
                                 new AlertHelper().showChangePasswordDialog(activity);
                             }
                         } else {
-                            AlertHelper alertHelper = AlertHelper.this;
-                            alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                            showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                         }
 
                     }
@@ -803,14 +798,12 @@ public class AlertHelper {
                 ApiClient2.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1157,8 +1150,7 @@ public class AlertHelper {
                         unbinder.unbind();
                         currentDialog.dismiss();
                         UiUtils.hideKeyboard(((MenuActivity) context));
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
@@ -1166,8 +1158,7 @@ public class AlertHelper {
                         unbinder.unbind();
                         currentDialog.dismiss();
                         UiUtils.hideKeyboard(((MenuActivity) context));
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1196,8 +1187,7 @@ public class AlertHelper {
                                 unbinder.unbind();
                                 ((MenuActivity) context).popAllFragments();
                             } else {
-                                AlertHelper alertHelper = AlertHelper.this;
-                                alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                                showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                             }
                         }
                     }
@@ -1317,14 +1307,12 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -1339,8 +1327,7 @@ public class AlertHelper {
                         UiUtils.hideKeyboard(activity);
                         ((MenuActivity) activity).finishLogin(response, rememberMe, true);
                     } else {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
+                        showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                     }
                 }
             });
@@ -1492,16 +1479,14 @@ public class AlertHelper {
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
                         currentDialog.dismiss();
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         unbinder.unbind();
                         currentDialog.dismiss();
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1523,8 +1508,7 @@ public class AlertHelper {
                                 UiUtils.showToast(activity, context.getString(R.string.success_make_comment));
                                 unbinder.unbind();
                             } else {
-                                AlertHelper alertHelper = AlertHelper.this;
-                                alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                                showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                             }
                         }
                     }
