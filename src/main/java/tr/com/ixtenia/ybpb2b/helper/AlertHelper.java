@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -392,11 +394,11 @@ public class AlertHelper {
             amountLayout = dialogView.findViewById(R.id.input_layout_amount);
 
             UiUtils.applyLightFont(activity, amountLayout);
-            ComboAddView productAddView = new ComboAddView(activity, productId, productName, productDescription);
-            unbinder = ButterKnife.bind(productAddView, dialogView);
+            ComboAddView comboAddView = new ComboAddView(activity, productId, productName, productDescription);
+            unbinder = ButterKnife.bind(comboAddView, dialogView);
             // Only a whole-number filter is applied here. ComboAddView's key listener is never
             // attached to the field.
-            productAddView.setupAmountFilter();
+            comboAddView.setupAmountFilter();
             AlertDialog dialog = dialogBuilder.create();
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             dialog.show();
@@ -480,16 +482,14 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
                     // The trailing space means this text differs from the network error message,
                     // so showInfoDialog does not finish the activity after this error.
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message) + " ");
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message) + " ");
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -507,8 +507,7 @@ public class AlertHelper {
                         if (response.getFailure() == null) {
                             ((MenuActivity) activity).removeCurrentFragment();
                         } else {
-                            AlertHelper alertHelper = AlertHelper.this;
-                            alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
+                            showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                         }
                     }
                 }
@@ -522,7 +521,7 @@ public class AlertHelper {
         }
 
         @OnClick(R.id.btn_ok)
-        public void call(View view) {
+        public void confirm(View view) {
             UiUtils.disableClickTemporarily(view);
             // The dialog is dismissed before the action runs. This matters because "ordercancel"
             // may open an info dialog from its callback.
@@ -532,9 +531,8 @@ public class AlertHelper {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+905550000000"));
                     // The call starts only when CALL_PHONE has been granted. Otherwise an error is
                     // shown and the method returns before unbind.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.string_phone_call_permission_error));
                         return;
                     }
                     activity.startActivity(callIntent);
@@ -664,13 +662,13 @@ public class AlertHelper {
          * Confirms the date shown. The static flag makes later pickers keep this choice instead of
          * the preselected one.
          */
-        @OnClick(2131296344)
+        @OnClick(R.id.btn_confirm)
         public void finish() {
             currentDialog.dismiss();
             dateSelected = true;
             // The lookup uses the dd.MM.yyyy text. A text that is not in the map gives null, and
             // that is sent as the string "null".
-            String timeStamp = (String) AppState.getInstance().getExtras().get(selectedDate);
+            String timeStamp = AppState.getInstance().getExtras().get(selectedDate);
 
             ApiClient2.initService(context);
 
@@ -714,8 +712,7 @@ public class AlertHelper {
                                 new AlertHelper().showChangePasswordDialog(activity);
                             }
                         } else {
-                            AlertHelper alertHelper = AlertHelper.this;
-                            alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                            showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                         }
 
                     }
@@ -783,7 +780,7 @@ public class AlertHelper {
             currentDialog.dismiss();
         }
 
-        @OnClick(2131296346)
+        @OnClick(R.id.btn_send_password)
         public void sendPassword(View view) {
             FragmentViewLogger.logFragmentView(activity, activity.getString(R.string.AnalyticsForgotPassword));
             UiUtils.disableClickTemporarily(view);
@@ -801,14 +798,12 @@ public class AlertHelper {
                 ApiClient2.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1155,8 +1150,7 @@ public class AlertHelper {
                         unbinder.unbind();
                         currentDialog.dismiss();
                         UiUtils.hideKeyboard(((MenuActivity) context));
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
@@ -1164,8 +1158,7 @@ public class AlertHelper {
                         unbinder.unbind();
                         currentDialog.dismiss();
                         UiUtils.hideKeyboard(((MenuActivity) context));
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1194,8 +1187,7 @@ public class AlertHelper {
                                 unbinder.unbind();
                                 ((MenuActivity) context).popTopFragment();
                             } else {
-                                AlertHelper alertHelper = AlertHelper.this;
-                                alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                                showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                             }
                         }
                     }
@@ -1315,14 +1307,12 @@ public class AlertHelper {
             ApiClient2.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    AlertHelper alertHelper = AlertHelper.this;
-                    alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                    showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                 }
 
                 @Override
@@ -1337,8 +1327,7 @@ public class AlertHelper {
                         UiUtils.hideKeyboard(activity);
                         ((MenuActivity) activity).finishLogin(response, rememberMe, true);
                     } else {
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
+                        showInfoDialog(activity, activity.getString(R.string.error), response.getFailure());
                     }
                 }
             });
@@ -1490,16 +1479,14 @@ public class AlertHelper {
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
                         currentDialog.dismiss();
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         unbinder.unbind();
                         currentDialog.dismiss();
-                        AlertHelper alertHelper = AlertHelper.this;
-                        alertHelper.showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
+                        showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.unexpected_error_string));
                     }
 
                     @Override
@@ -1521,8 +1508,7 @@ public class AlertHelper {
                                 UiUtils.showToast(activity, context.getString(R.string.success_make_comment));
                                 unbinder.unbind();
                             } else {
-                                AlertHelper alertHelper = AlertHelper.this;
-                                alertHelper.showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
+                                showInfoDialog(activity, context.getString(R.string.error), context.getString(R.string.error_default_desc));
                             }
                         }
                     }
@@ -1530,7 +1516,7 @@ public class AlertHelper {
             }
         }
 
-        @OnClick(2131296345)
+        @OnClick(R.id.btn_send)
         public void add(View view) {
             UiUtils.disableClickTemporarily(view);
             submitComment();
@@ -1680,7 +1666,7 @@ public class AlertHelper {
          * The validators run in order and stop at the first one that fails. valid holds the result
          * of the last one that ran, and the match check can clear it.
          */
-        @OnClick(2131296346)
+        @OnClick(R.id.btn_send_password)
         public void sendPassword(View view) {
             UiUtils.disableClickTemporarily(view);
             if (!validateOldPassword()) {
@@ -1809,8 +1795,8 @@ public class AlertHelper {
         }
 
         private boolean validateOldPassword() {
-            int passwordAuthLenght = passwordOld.getText().toString().trim().length();
-            if (passwordAuthLenght < 6 || passwordAuthLenght > 15) {
+            int oldPasswordLength = passwordOld.getText().toString().trim().length();
+            if (oldPasswordLength < 6 || oldPasswordLength > 15) {
                 oldPasswordLayout.setError(context.getString(R.string.password_error_message));
                 focusView(passwordOld);
                 valid = false;

@@ -61,13 +61,13 @@ public class AppState extends Observable {
      */
     private void filterProducts(Products products) {
         if (products != null) {
-            Map<String, ProductItem> temp = new HashMap<>();
-            for (Map.Entry<String, ProductItem> p1 : products.getProductList().entrySet()) {
-                if (!p1.getValue().getListPrice().equals("0.0"))
-                    temp.put(p1.getKey(), p1.getValue());
+            Map<String, ProductItem> pricedProducts = new HashMap<>();
+            for (Map.Entry<String, ProductItem> entry : products.getProductList().entrySet()) {
+                if (!entry.getValue().getListPrice().equals("0.0"))
+                    pricedProducts.put(entry.getKey(), entry.getValue());
             }
             // Mutates the caller's Products object in place.
-            products.setProductList(temp);
+            products.setProductList(pricedProducts);
         }
     }
 
@@ -107,7 +107,7 @@ public class AppState extends Observable {
         this.attributes = attributes;
     }
 
-    public synchronized int getCartCount2() {
+    public synchronized int getCartCount() {
         return cartCount;
     }
 
@@ -139,7 +139,7 @@ public class AppState extends Observable {
         return activeUser;
     }
 
-    public String getSessionId2() {
+    public String getSessionId() {
         // Prefers the active user's session; with no active user the main user must be set or this
         // throws.
         return getActiveUser() != null ? getActiveUser().getSessionId() : getMainUser().getSessionId();
@@ -190,10 +190,10 @@ public class AppState extends Observable {
 
     public void refreshCartCount() {
         // Re-posts the current count so observers refresh without a change in value.
-        setCartCount2(getCartCount2());
+        setCartCount(getCartCount());
     }
 
-    public void setCartCount2(int count) {
+    public void setCartCount(int count) {
         synchronized (this) {
             this.cartCount = count;
         }
@@ -223,25 +223,23 @@ public class AppState extends Observable {
     }
 
     public void setMainUser(User user) {
-        Object o = user;
         // A customer, a user who cannot select customers, or a first login with no active user
         // replaces the main user. Otherwise the user becomes the active user and observers get the
         // selected customer, if one is set, instead of the user.
         if (user.getIsCustomer() || !user.getIsCustomerSelectable() || getActiveUser() == null) {
             this.mainUser = user;
             setChanged();
-            notifyObservers(o);
+            notifyObservers(user);
         } else {
             setActiveUser(user);
             if (getSelectedCustomer() != null) {
                 setChanged();
-                o = getSelectedCustomer();
-                notifyObservers(o);
+                notifyObservers(getSelectedCustomer());
             }
         }
         // Always resyncs the cart count from the main user, which also fires a second observer
         // notification.
-        getInstance().setCartCount2(getInstance().getMainUser().getCartCount());
+        getInstance().setCartCount(getInstance().getMainUser().getCartCount());
     }
 
 }

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SnapScrollListener extends RecyclerView.OnScrollListener {
-    private boolean canSnap = true;
-    private int centerPosition;
+    private boolean snapped = true;
+    private int center;
 
     /**
      * A center of 0 is resolved on the first scroll-state change.
      */
     public SnapScrollListener(int center) {
-        centerPosition = center;
+        this.center = center;
     }
 
     private View findCenterView(LinearLayoutManager layoutManager) {
@@ -35,7 +35,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
                 viewCenter = (view.getTop() + view.getBottom()) / 2;
             }
 
-            int currDistance = Math.abs(centerPosition - viewCenter);
+            int currDistance = Math.abs(center - viewCenter);
             // The first visible view is always taken, so this returns null only when nothing is
             // visible.
             if(currDistance <= distance || i == layoutManager.findFirstVisibleItemPosition()) {
@@ -56,16 +56,16 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        if(centerPosition == 0) {
+        if(center == 0) {
             if(layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                centerPosition = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
+                center = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
             } else {
-                centerPosition = (recyclerView.getTop() + recyclerView.getBottom()) / 2;
+                center = (recyclerView.getTop() + recyclerView.getBottom()) / 2;
             }
         }
 
         // Once a drag or fling has settled, scroll so the nearest view lines up with the center.
-        if(!canSnap && newState == RecyclerView.SCROLL_STATE_IDLE) {
+        if(!snapped && newState == RecyclerView.SCROLL_STATE_IDLE) {
             View current = findCenterView(layoutManager);
 
             int currCenter;
@@ -76,16 +76,16 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             }
 
             if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                recyclerView.smoothScrollBy(currCenter - centerPosition, 0);
+                recyclerView.smoothScrollBy(currCenter - center, 0);
             } else {
-                recyclerView.smoothScrollBy(0, currCenter - centerPosition);
+                recyclerView.smoothScrollBy(0, currCenter - center);
             }
 
-            canSnap = true;
+            snapped = true;
         }
 
         if(newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            canSnap = false;
+            snapped = false;
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tr.com.ixtenia.ybpb2b.helper.header.calculation.DimensionCalculator;
@@ -26,17 +27,15 @@ public class StickyHeaderDrawer {
     private Rect computeClipBounds(RecyclerView parent, View header) {
 
         // Clip to the parent's padded area, leaving out the header's right or bottom margin
-        Rect offset = measurer.getMargins(header);
+        Rect margins = measurer.getMargins(header);
 
-        int headerPosition = headerProvider.getHeaderPosition(parent);
-        boolean applyRightPadding = headerPosition == 1;
-        return applyRightPadding ?
+        return headerProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL ?
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
-                        parent.getWidth() - parent.getPaddingRight() - offset.right,
+                        parent.getWidth() - parent.getPaddingRight() - margins.right,
                         parent.getHeight() - parent.getPaddingBottom()) :
                 new Rect(parent.getPaddingLeft(), parent.getPaddingTop(),
                         parent.getWidth() - parent.getPaddingRight(),
-                        parent.getHeight() - parent.getPaddingBottom() - offset.bottom);
+                        parent.getHeight() - parent.getPaddingBottom() - margins.bottom);
     }
 
     public void drawHeader(RecyclerView parent, Canvas canvas, View headerView, Rect offset) {
