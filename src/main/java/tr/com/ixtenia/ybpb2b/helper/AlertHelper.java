@@ -49,7 +49,7 @@ import java.util.TimeZone;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.User;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -478,8 +478,8 @@ public class AlertHelper {
             HashMap<String, Object> params = new HashMap<>();
             params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
             params.put("orderId", orderId);
-            ApiClient2.initWithBody(params, activity);
-            ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.initWithBody(params, activity);
+            ApiClientHolder.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     // The trailing space means this text differs from the network error message,
@@ -670,12 +670,12 @@ public class AlertHelper {
             // that is sent as the string "null".
             String timeStamp = AppState.getInstance().getExtras().get(selectedDate);
 
-            ApiClient2.initService(context);
+            ApiClientHolder.initService(context);
 
             // The filter is stored before the request is made, so it is set even if the request
             // fails.
             AppState.getInstance().setActiveFilter(String.valueOf(timeStamp));
-            ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     AlertHelper alertHelper = new AlertHelper();
@@ -794,8 +794,8 @@ public class AlertHelper {
                 // edt_email, but here it is not trimmed.
                 body.put("emailAddress", emailEditText.getText().toString());
                 body.put("userType", "2");
-                ApiClient2.initWithBody(body, activity);
-                ApiClient2.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.initWithBody(body, activity);
+                ApiClientHolder.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
@@ -940,8 +940,8 @@ public class AlertHelper {
                 params.put("unit", selectedUnitIndex == -1 ? unit : unitIds[selectedUnitIndex]);
                 // The server expects a dot as the decimal mark, so "2,5" is sent as "2.5".
                 params.put("quantity", edt_amount.getText().toString().replace(',', '.'));
-                ApiClient2.initWithBody(params, context);
-                ApiClient2.getInstance().getService().updateCartItem(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.initWithBody(params, context);
+                ApiClientHolder.getInstance().getService().updateCartItem(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         currentDialog.dismiss();
@@ -1143,8 +1143,8 @@ public class AlertHelper {
                 params.put("unit", selectedUnitIndex == -1 ? unit : unitIds[selectedUnitIndex]);
                 // The comma is replaced with a dot for the server, so "0,75" is sent as "0.75".
                 params.put("amount", edt_amount.getText().toString().replace(',', '.'));
-                ApiClient2.initWithBody(params, context);
-                ApiClient2.getInstance().getService().addToCart(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.initWithBody(params, context);
+                ApiClientHolder.getInstance().getService().addToCart(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
@@ -1303,8 +1303,8 @@ public class AlertHelper {
             user = api.getUser();
             params.put("sessionId", api.getUser().getSessionId());
             params.put("action", "acceptAgreement");
-            ApiClient2.initWithBody(params, activity);
-            ApiClient2.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.initWithBody(params, activity);
+            ApiClientHolder.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
@@ -1473,8 +1473,8 @@ public class AlertHelper {
                 // The comment is sent exactly as typed, untrimmed. Validation only rejects text
                 // that is blank after trimming.
                 params.put("comment", edt_comment.getText().toString());
-                ApiClient2.initWithBody(params, context);
-                ApiClient2.getInstance().getService().makeComment(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.initWithBody(params, context);
+                ApiClientHolder.getInstance().getService().makeComment(new ApiCallback2<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
@@ -1697,8 +1697,8 @@ public class AlertHelper {
             // to the new password field.
             params.put("password", passwordAuthEditText.getText().toString().trim());
             params.put("oldPassword", passwordOld.getText().toString().trim());
-            ApiClient2.initWithBody(params, activity);
-            ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.initWithBody(params, activity);
+            ApiClientHolder.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     // The password dialog stays open for another try, so its own binding is kept.

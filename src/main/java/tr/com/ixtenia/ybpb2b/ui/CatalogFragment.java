@@ -64,7 +64,7 @@ import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.PermissionHelper;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.header.HeaderItemDecoration;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
@@ -233,8 +233,8 @@ public class CatalogFragment extends BaseFragment {
                 }
             }
         };
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, materialsCallback);
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getCatalogMaterials(AppState.getInstance().getMainUser().getSessionId(), catalogId, materialsCallback);
     }
 
     private void filterMaterials(){
@@ -287,8 +287,8 @@ public class CatalogFragment extends BaseFragment {
                 if(item != null && !AppState.getInstance().isEnabled()) {
                     if (AppState.getInstance().getMainUser().getIsCustomer() || (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer())) {
 
-                        ApiClient2.initService(getActivity());
-                        ApiClient2.getInstance().getService().getActionPrices(
+                        ApiClientHolder.initService(getActivity());
+                        ApiClientHolder.getInstance().getService().getActionPrices(
                                 AppState.getInstance().getMainUser().getSessionId(),
                                 AppState.getInstance().getActiveFilter(),
                                 item.getSecondHierarchyId(),
@@ -382,8 +382,8 @@ public class CatalogFragment extends BaseFragment {
         document.put("catalog", gson.toJsonTree(selectedCatalog).getAsJsonObject());
         document.put("catalogMaterials", gson.toJsonTree(materials).getAsJsonArray());
 
-        ApiClient2.initWithBody(document, getActivity());
-        ApiClient2.getInstance().getService().downloadCatalogPdf(new DocumentCallback<ResponseBody>() {
+        ApiClientHolder.initWithBody(document, getActivity());
+        ApiClientHolder.getInstance().getService().downloadCatalogPdf(new DocumentCallback<ResponseBody>() {
 
             @Override
             public void onFailure(Throwable t) {

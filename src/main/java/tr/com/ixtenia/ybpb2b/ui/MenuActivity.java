@@ -57,7 +57,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.DeviceInfo;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
@@ -185,8 +185,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         params.put("sessionId", AppState.getInstance().getSessionId());
         params.put("customerId", AppState.getInstance().getSelectedCustomer().getId());
 
-        ApiClient2.initWithBody(params, this);
-        ApiClient2.getInstance().getService().selectCustomer(callback);
+        ApiClientHolder.initWithBody(params, this);
+        ApiClientHolder.getInstance().getService().selectCustomer(callback);
     }
 
     private void setupNavigationMenu() {
@@ -343,11 +343,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         };
 
         if (!AppState.getInstance().isEnabled()) {
-            ApiClient2.initWithBody(params, this);
-            ApiClient2.getInstance().getService().login(loginCallback);
+            ApiClientHolder.initWithBody(params, this);
+            ApiClientHolder.getInstance().getService().login(loginCallback);
         } else {
-            ApiClient2.initService(this);
-            ApiClient2.getInstance().getService().loginGuest(loginCallback);
+            ApiClientHolder.initService(this);
+            ApiClientHolder.getInstance().getService().loginGuest(loginCallback);
         }
     }
 
@@ -375,8 +375,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             params.put("amazonArn", amazonARN);
             params.put("deviceId", DeviceInfo.getDeviceId(this));
 
-            ApiClient2.initWithBody(params, this);
-            ApiClient2.getInstance().getService().registerDevice(new ApiCallback2() {
+            ApiClientHolder.initWithBody(params, this);
+            ApiClientHolder.getInstance().getService().registerDevice(new ApiCallback2() {
                 @Override
                 public void onFailure(Throwable e) {
                     showMainFragment(userInitiated);
@@ -485,11 +485,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         };
 
         if (MenuActivity.this.rememberMe || userInitiated) {
-            ApiClient2.initWithBody(params, this);
-            ApiClient2.getInstance().getService().login(loginApiCallback);
+            ApiClientHolder.initWithBody(params, this);
+            ApiClientHolder.getInstance().getService().login(loginApiCallback);
         } else {
-            ApiClient2.initService(this);
-            ApiClient2.getInstance().getService().loginGuest(loginApiCallback);
+            ApiClientHolder.initService(this);
+            ApiClientHolder.getInstance().getService().loginGuest(loginApiCallback);
         }
     }
 
@@ -567,8 +567,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         if (!AppState.getInstance().isEnabled()
                 && (AppState.getInstance().getMainUser().getIsCustomer() ||
                 (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer()))) {
-            ApiClient2.initService(this);
-            ApiClient2.getInstance().getService().getActionPrices(AppState.getInstance().getMainUser().getSessionId(),
+            ApiClientHolder.initService(this);
+            ApiClientHolder.getInstance().getService().getActionPrices(AppState.getInstance().getMainUser().getSessionId(),
                     AppState.getInstance().getActiveFilter(), deliveryDate, this.getResources().getString(R.string.param_actionPrices),
                     new ApiCallback2<YBPApi>() {
                 @Override
@@ -610,13 +610,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 long millis = UiUtils.parseDateToMillis(date);
                 deliveryTime = millis;
 
-                ApiClient2.initService(this);
-                ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
+                ApiClientHolder.initService(this);
+                ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
                         String.valueOf(millis), this.getResources().getString(R.string.param_actionProduct), finalWork);
                 deliveryLoaded = true;
             } else if (AppState.getInstance().isEnabled()) {
-                ApiClient2.initService(this);
-                ApiClient2.getInstance().getService().getGuestProducts(finalWork);
+                ApiClientHolder.initService(this);
+                ApiClientHolder.getInstance().getService().getGuestProducts(finalWork);
             } else if (AppState.getInstance().isStaffMode() || AppState.getInstance().getMainUser().getIsCustomer()) {
                 if (!AppState.getInstance().isStaffMode()) {
                     getAlertHelper().showDatePickerDialog(this, getDeliveryDates());
@@ -627,8 +627,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 deliveryLoaded = true;
                 deliveryTime = UiUtils.getTodayMillis();
 
-                ApiClient2.initService(this);
-                ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
+                ApiClientHolder.initService(this);
+                ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
                         String.valueOf(deliveryTime), this.getResources().getString(R.string.param_actionProduct), finalWork);
             }
         } else {
@@ -636,8 +636,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 deliveryLoaded = true;
                 deliveryTime = UiUtils.getTodayMillis();
 
-                ApiClient2.initService(this);
-                ApiClient2.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
+                ApiClientHolder.initService(this);
+                ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
                         String.valueOf(deliveryTime), this.getResources().getString(R.string.param_actionProduct), finalWork);
             }
         }

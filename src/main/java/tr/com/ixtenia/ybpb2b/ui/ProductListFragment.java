@@ -34,7 +34,7 @@ import tr.com.ixtenia.ybpb2b.datawork.Products;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 
@@ -102,7 +102,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isCampaign) {
-                    ApiClient2.getInstance().getService().cancelPricesRequest();
+                    ApiClientHolder.getInstance().getService().cancelPricesRequest();
                 }
                 return false;
             }

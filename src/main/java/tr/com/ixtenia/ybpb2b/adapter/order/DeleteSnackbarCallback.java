@@ -5,7 +5,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.HashMap;
 
 import tr.com.ixtenia.ybpb2b.helper.AppState;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
@@ -44,8 +44,8 @@ class DeleteSnackbarCallback extends Snackbar.Callback {
             // The active filter is sent as the delivery date.
             requestParams.put("deliveryDate", AppState.getInstance().getActiveFilter());
 
-            ApiClient2.initWithBody(requestParams, deleteListener.rowListener.adapter.context);
-            ApiClient2.getInstance().getService().deleteOrderItem(new DeleteResponseCallback(this));
+            ApiClientHolder.initWithBody(requestParams, deleteListener.rowListener.adapter.context);
+            ApiClientHolder.getInstance().getService().deleteOrderItem(new DeleteResponseCallback(this));
         }
     }
 

@@ -42,7 +42,7 @@ import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.adapter.SwipeRecyclerAdapter;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ProductCatalog;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -175,8 +175,8 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                         postData.put("unit", item.getUnit());
                                                         postData.put("quantity", item.getQuantity());
                                                         postData.put("deliveryDate", AppState.getInstance().getActiveFilter());
-                                                        ApiClient2.initWithBody(postData, context);
-                                                        ApiClient2.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
+                                                        ApiClientHolder.initWithBody(postData, context);
+                                                        ApiClientHolder.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
                                                             @Override
                                                             public void onFailure(Throwable error) {
                                                                 deleteFailed(R.string.network_error_message);

@@ -24,7 +24,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 
@@ -161,8 +161,8 @@ public class SignupFragment extends BaseFragment {
         params.put("canInformMe", canInformMeSwitch.isChecked());
         params.put("userType", "2");
 
-        ApiClient2.initWithBody(params, getActivity());
-        ApiClient2.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initWithBody(params, getActivity());
+        ApiClientHolder.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 new AlertHelper().showInfoDialog(getActivity(), getString(R.string.error),

@@ -40,7 +40,7 @@ import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
@@ -109,8 +109,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
     }
 
     private void loadOrderData() {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getCart(
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getCart(
                 AppState.getInstance().getMainUser().getSessionId(),
                 AppState.getInstance().getActiveFilter(),
                 new ApiCallback2<YBPApi>() {
@@ -299,8 +299,8 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
 
             // The session, payment and delivery date travel as client headers set up before the
             // call, not as call arguments.
-            ApiClient2.initWithBody(header, getActivity());
-            ApiClient2.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.initWithBody(header, getActivity());
+            ApiClientHolder.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable failure) {
                     if (getActivity() == null) return;

@@ -26,7 +26,7 @@ import tr.com.ixtenia.ybpb2b.adapter.product.ProductComboFocProductsAdapter;
 import tr.com.ixtenia.ybpb2b.datawork.StringItems;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 
 /**
@@ -50,8 +50,8 @@ public class ProductComboFocFragment extends BaseFragment implements Observer {
         headers.put("sessionId",AppState.getInstance().getMainUser().getSessionId());
         headers.put("comboType",comboType);
         headers.put("comboTemp",object);
-        ApiClient2.initWithBody(headers, getActivity());
-        ApiClient2.getInstance().getService().validateCombo(new ProductComboFocCallback(this,object));
+        ApiClientHolder.initWithBody(headers, getActivity());
+        ApiClientHolder.getInstance().getService().validateCombo(new ProductComboFocCallback(this,object));
     }
 
     private ArrayList<StringItems> buildItems(Map<String,Integer> map)

@@ -29,7 +29,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
@@ -68,8 +68,8 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * session costs one extra request.
      */
     private void loadPaidCombo() {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
                 new ApiCallback2<YBPApi>() {
 
                     @Override
@@ -134,8 +134,8 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
      * Same flow as loadPaidCombo, using the percent-combo endpoint.
      */
     private void loadPercentCombo() {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(),
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(),
                 comboId, comboType,
                 new ApiCallback2<YBPApi>() {
                     @Override
@@ -197,9 +197,9 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         values.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         values.put("comboType", comboType);
         values.put("comboTemp", temp);
-        ApiClient2.initWithBody(values, getActivity());
+        ApiClientHolder.initWithBody(values, getActivity());
 
-        ApiClient2.getInstance().getService().validateCombo(new ConditionsCallback(this, temp));
+        ApiClientHolder.getInstance().getService().validateCombo(new ConditionsCallback(this, temp));
     }
 
     /**
@@ -213,9 +213,9 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         values.put("action", "add");
         values.put("type", "combo");
         values.put("comboTemp", OrderSession.getInstance().getSummary());
-        ApiClient2.initWithBody(values, getActivity());
+        ApiClientHolder.initWithBody(values, getActivity());
 
-        ApiClient2.getInstance().getService().addCombo(
+        ApiClientHolder.getInstance().getService().addCombo(
                 new ApiCallback2<YBPApi>() {
                     // Network failures here show nothing to the user.
                     @Override
@@ -325,7 +325,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
             // Reset after subscribing, so this fragment's update() sees the reset state.
             OrderSession.getInstance().resetState();
 
-            ApiClient2.initService(getActivity());
+            ApiClientHolder.initService(getActivity());
 
             // Type "1" selects the percent combo with fixed tabs; any other value is treated as
             // paid. A null comboType throws here.

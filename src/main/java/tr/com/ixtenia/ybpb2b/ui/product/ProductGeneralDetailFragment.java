@@ -35,7 +35,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -186,7 +186,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP ) {
-                    ApiClient2.getInstance().getService().cancelPricesRequest();
+                    ApiClientHolder.getInstance().getService().cancelPricesRequest();
                 }
                 return false;
             }

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.profile.AccountSummaryAdapter;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.CollapseListener;
@@ -95,7 +95,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
         } else {
             ApiClient.getLoadingDialog().dismiss();
         }
-        ApiClient2.getInstance().getService().cancelProfileRequest();
+        ApiClientHolder.getInstance().getService().cancelProfileRequest();
         dataLoaded = false;
     }
 
@@ -119,8 +119,8 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
     }
 
     private void loadAbstractAccount() {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getAbstractAccount(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getAbstractAccount(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
             @Override
             public void onSuccess(YBPApi response) {
                 // A 401 code means the session expired. The app re-logs in and retries the whole

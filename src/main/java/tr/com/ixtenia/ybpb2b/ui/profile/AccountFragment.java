@@ -18,7 +18,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.profile.ResultListener;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.datawork.Customer;
@@ -110,7 +110,7 @@ public class AccountFragment extends BaseFragment {
 
     /**
      * Switches the session to the given customer. Headers carry the session and customer id, and
-     * ApiClient2 is re-initialised with them before the call.
+     * ApiClientHolder is re-initialised with them before the call.
      */
     private void selectCustomer(final Customer customer) {
         ApiCallback2<YBPApi> selectCustomerCallback = new ApiCallback2<YBPApi>() {
@@ -171,8 +171,8 @@ public class AccountFragment extends BaseFragment {
         HashMap headers = new HashMap<>();
         headers.put("sessionId", AppState.getInstance().getSessionId());
         headers.put("customerId", customer.getId());
-        ApiClient2.initWithBody(headers, getActivity());
-        ApiClient2.getInstance().getService().selectCustomer(selectCustomerCallback);
+        ApiClientHolder.initWithBody(headers, getActivity());
+        ApiClientHolder.getInstance().getService().selectCustomer(selectCustomerCallback);
     }
 
     private void updateUi() {

@@ -26,7 +26,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -193,8 +193,8 @@ public class ChangePasswordFragment extends BaseFragment {
             params.put("oldPassword", editPasswordOld.getText().toString().trim());
 
             // Headers are built from the current params before the service call is made.
-            ApiClient2.initWithBody(params, getActivity());
-            ApiClient2.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.initWithBody(params, getActivity());
+            ApiClientHolder.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {
                     if (getActivity() != null)

@@ -26,7 +26,7 @@ import tr.com.ixtenia.ybpb2b.datawork.OrderItems;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -52,8 +52,8 @@ public class OrderHistoryDetailFragment extends BaseFragment {
      * completes, and not at all once the screen was left.
      */
     private void loadOrderDetails(String orderId) {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
                 if (getActivity() == null) return;

@@ -29,7 +29,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.CollapseListener;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
@@ -81,10 +81,10 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
     }
 
     private void loadOrders() {
-        ApiClient2.initService(getActivity());
+        ApiClientHolder.initService(getActivity());
         // A 401 code triggers a silent re-login whose callback calls this method again; there is
         // no retry limit, so repeated 401s keep looping.
-        ApiClient2.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // Views may already be unbound or the activity detached when a late failure
@@ -203,7 +203,7 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
         // dialog is dismissed directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) ApiClient.getDefaultHelper().dismissLastDialog();
         else ApiClient.getLoadingDialog().dismiss();
-        ApiClient2.getInstance().getService().cancelOrdersRequest();
+        ApiClientHolder.getInstance().getService().cancelOrdersRequest();
     }
 
     @Override

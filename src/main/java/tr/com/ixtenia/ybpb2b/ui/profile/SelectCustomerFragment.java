@@ -31,7 +31,7 @@ import tr.com.ixtenia.ybpb2b.datawork.Customer;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
@@ -195,10 +195,10 @@ public class SelectCustomerFragment extends BaseFragment {
 
 
 
-        ApiClient2.initService(getActivity());
+        ApiClientHolder.initService(getActivity());
         // Customers are fetched with the session id and an empty second argument; a 401 reply
         // triggers re-login and then another call.
-        ApiClient2.getInstance().getService().searchCustomers(AppState.getInstance().getMainUser().getSessionId(), "", customersCallback);
+        ApiClientHolder.getInstance().getService().searchCustomers(AppState.getInstance().getMainUser().getSessionId(), "", customersCallback);
     }
 
     public void setSelectionListener(ResultListener selectionListener) {

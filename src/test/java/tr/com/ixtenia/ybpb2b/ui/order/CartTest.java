@@ -28,7 +28,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
@@ -68,8 +68,8 @@ public class CartTest extends BackendTest {
         body.put("action", "add");
         body.put("type", "combo");
         body.put("comboTemp", combo);
-        ApiClient2.initWithBody(body, activity);
-        ApiClient2.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initWithBody(body, activity);
+        ApiClientHolder.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
@@ -113,8 +113,8 @@ public class CartTest extends BackendTest {
         body.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         body.put("productId", "100001");
         body.put("positionNumber", "10");
-        ApiClient2.initWithBody(body, activity);
-        ApiClient2.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initWithBody(body, activity);
+        ApiClientHolder.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
@@ -230,8 +230,8 @@ public class CartTest extends BackendTest {
         assertFalse(menuItem(R.id.menu_cart).isVisible());
 
         final List<Orders> orders = new ArrayList<>();
-        ApiClient2.initService(activity);
-        ApiClient2.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initService(activity);
+        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { orders.addAll(r.getOrders()); }

@@ -18,7 +18,7 @@ import tr.com.ixtenia.ybpb2b.BackendTest;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
@@ -85,8 +85,8 @@ public class OrderHistoryFragmentTest extends BackendTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         params.put("orderId", "1000000104");
-        ApiClient2.initWithBody(params, activity);
-        ApiClient2.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initWithBody(params, activity);
+        ApiClientHolder.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
             }

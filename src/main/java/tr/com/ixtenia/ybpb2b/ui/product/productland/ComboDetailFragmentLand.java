@@ -38,7 +38,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
@@ -123,7 +123,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         conditions = new ArrayList<>();
 
         // Sets up the shared client before the load calls below use getInstance().
-        ApiClient2.initService(getActivity());
+        ApiClientHolder.initService(getActivity());
 
         // Starts disabled; only a successful validation in ComboResponseCallback turns the button
         // back on.
@@ -185,8 +185,8 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         headers.put("comboTemp", OrderSession.getInstance().getSummary());
         // Replaces the shared client's headers, so any request made afterwards also carries these
         // values.
-        ApiClient2.initWithBody(headers,getActivity());
-        ApiClient2.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initWithBody(headers,getActivity());
+        ApiClientHolder.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // The fragment may be detached when the reply comes back; without an activity
@@ -228,8 +228,8 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     }
 
     private void loadComboDetails() {
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 if (getActivity()!=null) {
@@ -278,8 +278,8 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
 
     private void loadPaidComboDetails() {
         // Same flow as loadComboDetails, minus free products, for comboType "1".
-        ApiClient2.initService(getActivity());
-        ApiClient2.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.initService(getActivity());
+        ApiClientHolder.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 if (getActivity()!=null) {
@@ -330,8 +330,8 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         headers.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         headers.put("comboType", comboType);
         headers.put("comboTemp", comboItems);
-        ApiClient2.initWithBody(headers,getActivity());
-        ApiClient2.getInstance().getService().validateCombo(new ComboResponseCallback(this, comboItems));
+        ApiClientHolder.initWithBody(headers,getActivity());
+        ApiClientHolder.getInstance().getService().validateCombo(new ComboResponseCallback(this, comboItems));
     }
 
     final void setComboReady() {

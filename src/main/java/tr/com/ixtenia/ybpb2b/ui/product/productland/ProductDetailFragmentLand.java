@@ -36,7 +36,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.ApiClient2;
+import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -124,7 +124,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    ApiClient2.getInstance().getService().cancelPricesRequest();
+                    ApiClientHolder.getInstance().getService().cancelPricesRequest();
                 }
                 // Returning false leaves the back press unconsumed, so normal back navigation
                 // still runs after the service is notified.

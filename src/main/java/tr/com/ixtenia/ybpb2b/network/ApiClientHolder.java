@@ -8,20 +8,20 @@ import java.util.Map;
  * Holds one shared ApiClient in a static field; getService returns null until one of the init
  * methods has run.
  */
-public class ApiClient2 {
-    private static ApiClient2 instance = null;
+public class ApiClientHolder {
+    private static ApiClientHolder instance = null;
     private static ApiClient service = null;
 
-    private ApiClient2() {
+    private ApiClientHolder() {
         // Exists only to defeat instantiation.
     }
 
     /**
      * Lazily created without locking, so it is meant for use from one thread.
      */
-    public static ApiClient2 getInstance() {
+    public static ApiClientHolder getInstance() {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new ApiClientHolder();
         }
         return instance;
     }
