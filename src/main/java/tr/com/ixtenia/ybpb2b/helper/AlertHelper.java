@@ -50,7 +50,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.User;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
@@ -479,7 +479,7 @@ public class AlertHelper {
             params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
             params.put("orderId", orderId);
             ApiClientHolder.initWithBody(params, activity);
-            ApiClientHolder.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().cancelOrder(new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     // The trailing space means this text differs from the network error message,
@@ -675,7 +675,7 @@ public class AlertHelper {
             // The filter is stored before the request is made, so it is set even if the request
             // fails.
             AppState.getInstance().setActiveFilter(String.valueOf(timeStamp));
-            ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(), String.valueOf(timeStamp), context.getString(R.string.param_actionProduct), new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     AlertHelper alertHelper = new AlertHelper();
@@ -795,7 +795,7 @@ public class AlertHelper {
                 body.put("emailAddress", emailEditText.getText().toString());
                 body.put("userType", "2");
                 ApiClientHolder.initWithBody(body, activity);
-                ApiClientHolder.getInstance().getService().forgotPassword(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.getInstance().getService().forgotPassword(new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
@@ -941,7 +941,7 @@ public class AlertHelper {
                 // The server expects a dot as the decimal mark, so "2,5" is sent as "2.5".
                 params.put("quantity", edt_amount.getText().toString().replace(',', '.'));
                 ApiClientHolder.initWithBody(params, context);
-                ApiClientHolder.getInstance().getService().updateCartItem(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.getInstance().getService().updateCartItem(new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         currentDialog.dismiss();
@@ -1144,7 +1144,7 @@ public class AlertHelper {
                 // The comma is replaced with a dot for the server, so "0,75" is sent as "0.75".
                 params.put("amount", edt_amount.getText().toString().replace(',', '.'));
                 ApiClientHolder.initWithBody(params, context);
-                ApiClientHolder.getInstance().getService().addToCart(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.getInstance().getService().addToCart(new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
@@ -1304,7 +1304,7 @@ public class AlertHelper {
             params.put("sessionId", api.getUser().getSessionId());
             params.put("action", "acceptAgreement");
             ApiClientHolder.initWithBody(params, activity);
-            ApiClientHolder.getInstance().getService().acceptAgreement(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().acceptAgreement(new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     showInfoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.network_error_message));
@@ -1474,7 +1474,7 @@ public class AlertHelper {
                 // that is blank after trimming.
                 params.put("comment", edt_comment.getText().toString());
                 ApiClientHolder.initWithBody(params, context);
-                ApiClientHolder.getInstance().getService().makeComment(new ApiCallback2<YBPApi>() {
+                ApiClientHolder.getInstance().getService().makeComment(new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         unbinder.unbind();
@@ -1698,7 +1698,7 @@ public class AlertHelper {
             params.put("password", passwordAuthEditText.getText().toString().trim());
             params.put("oldPassword", passwordOld.getText().toString().trim());
             ApiClientHolder.initWithBody(params, activity);
-            ApiClientHolder.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().changePassword(new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable t) {
                     // The password dialog stays open for another try, so its own binding is kept.

@@ -49,7 +49,7 @@ import tr.com.ixtenia.ybpb2b.config.AppConfig;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
 
 public class ApiClient {
@@ -414,7 +414,7 @@ public class ApiClient {
         return new ApiClient(api);
     }
 
-    public void forgotPassword(final ApiCallback2<YBPApi> callback) {
+    public void forgotPassword(final RequestCallback<YBPApi> callback) {
         api.forgotPassword().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -439,7 +439,7 @@ public class ApiClient {
         });
     }
 
-    public void registerUser(final ApiCallback2<YBPApi> callback) {
+    public void registerUser(final RequestCallback<YBPApi> callback) {
         api.registerUser().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -462,7 +462,7 @@ public class ApiClient {
         });
     }
 
-    public void getCatalogMaterials(final String sessionId, final String catalogId, final ApiCallback2 callback) {
+    public void getCatalogMaterials(final String sessionId, final String catalogId, final RequestCallback callback) {
         api.getCatalog(sessionId, catalogId).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -486,7 +486,7 @@ public class ApiClient {
         });
     }
 
-    public void getPaidComboDetails(final String sessionId, final String comboId, final String comboType, final ApiCallback2 callback) {
+    public void getPaidComboDetails(final String sessionId, final String comboId, final String comboType, final RequestCallback callback) {
         // The current dialog and helper are copied into statics at call time. A second overlapping
         // call of the same kind overwrites them, so both callbacks dismiss the newer one.
         paidComboDialog = loadingDialog;
@@ -512,7 +512,7 @@ public class ApiClient {
         });
     }
 
-    public void getComboDetails(String sessionId, String comboId, String comboType, final ApiCallback2 callback) {
+    public void getComboDetails(String sessionId, String comboId, String comboType, final RequestCallback callback) {
         api.getComboDetails(sessionId, comboId, comboType, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -534,7 +534,7 @@ public class ApiClient {
         });
     }
 
-    public void searchCustomers(String sessionId, String searchText, final ApiCallback2 callback) {
+    public void searchCustomers(String sessionId, String searchText, final RequestCallback callback) {
         api.searchCustomers(sessionId, searchText).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -556,7 +556,7 @@ public class ApiClient {
         });
     }
 
-    public void getAbstractAccount(String sessionId, final ApiCallback2 callback) {
+    public void getAbstractAccount(String sessionId, final RequestCallback callback) {
         profileHelper = defaultHelper;
         profileDialog = loadingDialog;
         // Stored so cancelProfileRequest can cancel it. A newer lookup replaces the reference, and the
@@ -583,7 +583,7 @@ public class ApiClient {
         });
     }
 
-    public void getActionPrices(String sessionId, String deliveryDate, String hierarchyId, String action, final ApiCallback2 callback) {
+    public void getActionPrices(String sessionId, String deliveryDate, String hierarchyId, String action, final RequestCallback callback) {
         // The indicator is hidden before the request is even sent, and again on completion.
         hideLoading();
         // Kept in a field so cancelPricesRequest can abort it. Only the most recent request is kept.
@@ -609,7 +609,7 @@ public class ApiClient {
         });
     }
 
-    public void getDeliveryProducts(String sessionId, String deliveryDate, String action, final ApiCallback2 callback) {
+    public void getDeliveryProducts(String sessionId, String deliveryDate, String action, final RequestCallback callback) {
         api.getProductsByAction(sessionId, deliveryDate, action, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -632,7 +632,7 @@ public class ApiClient {
         });
     }
 
-    public void getGuestProducts(final ApiCallback2 callback) {
+    public void getGuestProducts(final RequestCallback callback) {
         api.getMaterials().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -655,7 +655,7 @@ public class ApiClient {
         });
     }
 
-    public void getOrderDetail(String sessionId, String orderId, final ApiCallback2 callback) {
+    public void getOrderDetail(String sessionId, String orderId, final RequestCallback callback) {
         api.getOrder(sessionId, orderId, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -678,7 +678,7 @@ public class ApiClient {
         });
     }
 
-    public void login(final ApiCallback2<YBPApi> callback) {
+    public void login(final RequestCallback<YBPApi> callback) {
         loginDialog = loadingDialog;
         api.login().enqueue(new Callback<YBPApi>() {
             @Override
@@ -702,7 +702,7 @@ public class ApiClient {
         });
     }
 
-    public void makeComment(final ApiCallback2<YBPApi> callback) {
+    public void makeComment(final RequestCallback<YBPApi> callback) {
         api.makeComment().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -725,7 +725,7 @@ public class ApiClient {
         });
     }
 
-    public void loginGuest(final ApiCallback2<YBPApi> callback) {
+    public void loginGuest(final RequestCallback<YBPApi> callback) {
         guestLoginDialog = loadingDialog;
         api.getNonCustomer().enqueue(new Callback<YBPApi>() {
             @Override
@@ -748,7 +748,7 @@ public class ApiClient {
         });
     }
 
-    public void completeOrder(final ApiCallback2<YBPApi> callback) {
+    public void completeOrder(final RequestCallback<YBPApi> callback) {
         api.createOrder().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -774,7 +774,7 @@ public class ApiClient {
         });
     }
 
-    public void getOrders(String sessionId, final ApiCallback2 callback) {
+    public void getOrders(String sessionId, final RequestCallback callback) {
         ordersHelper = defaultHelper;
         ordersDialog = loadingDialog;
         ordersCall = api.getOrders(sessionId, sessionUrl);
@@ -799,7 +799,7 @@ public class ApiClient {
         });
     }
 
-    public void registerDevice(final ApiCallback2 callback) {
+    public void registerDevice(final RequestCallback callback) {
         deviceHelper = defaultHelper;
         api.postNotification().enqueue(new Callback<YBPApi>() {
             @Override
@@ -822,7 +822,7 @@ public class ApiClient {
         });
     }
 
-    public void deleteOrderItem(final ApiCallback2 callback) {
+    public void deleteOrderItem(final RequestCallback callback) {
         api.deleteCart().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -850,7 +850,7 @@ public class ApiClient {
         });
     }
 
-    public void cancelOrder(final ApiCallback2 callback) {
+    public void cancelOrder(final RequestCallback callback) {
         api.deleteOrders().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -873,7 +873,7 @@ public class ApiClient {
         });
     }
 
-    public void selectCustomer(final ApiCallback2 callback) {
+    public void selectCustomer(final RequestCallback callback) {
         api.selectCustomer().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -895,7 +895,7 @@ public class ApiClient {
         });
     }
 
-    public void changePassword(final ApiCallback2<YBPApi> callback) {
+    public void changePassword(final RequestCallback<YBPApi> callback) {
         api.updateProfile().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -918,7 +918,7 @@ public class ApiClient {
         });
     }
 
-    public void getCart(String sessionId, String deliveryDate, final ApiCallback2 callback) {
+    public void getCart(String sessionId, String deliveryDate, final RequestCallback callback) {
         api.getCart(sessionId, deliveryDate, sessionUrl).enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -941,7 +941,7 @@ public class ApiClient {
         });
     }
 
-    public void updateCartItem(final ApiCallback2 callback) {
+    public void updateCartItem(final RequestCallback callback) {
         api.updateCartItem().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -964,7 +964,7 @@ public class ApiClient {
         });
     }
 
-    public void validateCombo(final ApiCallback2 callback) {
+    public void validateCombo(final RequestCallback callback) {
         comboValidationHelper = defaultHelper;
         comboValidationDialog = loadingDialog;
         api.validateCombo().enqueue(new Callback<YBPApi>() {
@@ -988,7 +988,7 @@ public class ApiClient {
         });
     }
 
-    public void addCombo(final ApiCallback2 callback) {
+    public void addCombo(final RequestCallback callback) {
         api.postCartItems().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -1014,7 +1014,7 @@ public class ApiClient {
         });
     }
 
-    public void addToCart(final ApiCallback2 callback) {
+    public void addToCart(final RequestCallback callback) {
         api.postCart().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {
@@ -1090,7 +1090,7 @@ public class ApiClient {
         });
     }
 
-    public void acceptAgreement(final ApiCallback2<YBPApi> callback) {
+    public void acceptAgreement(final RequestCallback<YBPApi> callback) {
         api.acceptAgreement().enqueue(new Callback<YBPApi>() {
             @Override
             public void onResponse(Call<YBPApi> call, Response<YBPApi> response) {

@@ -65,7 +65,7 @@ import tr.com.ixtenia.ybpb2b.helper.PermissionHelper;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.header.HeaderItemDecoration;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.DocumentCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 
@@ -190,7 +190,7 @@ public class CatalogFragment extends BaseFragment {
     }
 
     private void loadMaterials(final String catalogId) {
-        ApiCallback2<YBPApi> materialsCallback = new ApiCallback2<YBPApi>() {
+        RequestCallback<YBPApi> materialsCallback = new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
                 if(getActivity() == null){
@@ -293,7 +293,7 @@ public class CatalogFragment extends BaseFragment {
                                 AppState.getInstance().getActiveFilter(),
                                 item.getSecondHierarchyId(),
                                 getString(R.string.param_actionPrices),
-                                new ApiCallback2<YBPApi>() {
+                                new RequestCallback<YBPApi>() {
                                     @Override
                                     public void onFailure(Throwable t) {
                                         ((MenuActivity) getActivity()).onFailure(t);

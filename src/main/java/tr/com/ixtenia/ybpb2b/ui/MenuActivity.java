@@ -59,7 +59,7 @@ import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.order.OrderApprovalFragment;
 import tr.com.ixtenia.ybpb2b.ui.login.LoginFragment;
@@ -136,7 +136,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void syncUserData() {
-        ApiCallback2<YBPApi> callback = new ApiCallback2<YBPApi>() {
+        RequestCallback<YBPApi> callback = new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 AlertHelper helper;
@@ -212,8 +212,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         return status == ConnectionResult.SUCCESS;
     }
 
-    private ApiCallback2<YBPApi> createProductsCallback() {
-        return new ApiCallback2<YBPApi>() {
+    private RequestCallback<YBPApi> createProductsCallback() {
+        return new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 AlertHelper helper = getAlertHelper();
@@ -304,7 +304,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             params.put(getString(R.string.param_browserType), DeviceInfo.getBrowserType(this));
         }
 
-        final ApiCallback2<YBPApi> loginCallback = new ApiCallback2<YBPApi>() {
+        final RequestCallback<YBPApi> loginCallback = new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 AlertHelper helper = getAlertHelper();
@@ -376,7 +376,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             params.put("deviceId", DeviceInfo.getDeviceId(this));
 
             ApiClientHolder.initWithBody(params, this);
-            ApiClientHolder.getInstance().getService().registerDevice(new ApiCallback2() {
+            ApiClientHolder.getInstance().getService().registerDevice(new RequestCallback() {
                 @Override
                 public void onFailure(Throwable e) {
                     showMainFragment(userInitiated);
@@ -410,7 +410,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         AppState.getInstance().setMaterials(null);
-        ApiCallback2<YBPApi> loginApiCallback = new ApiCallback2<YBPApi>() {
+        RequestCallback<YBPApi> loginApiCallback = new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 e.printStackTrace();
@@ -570,7 +570,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             ApiClientHolder.initService(this);
             ApiClientHolder.getInstance().getService().getActionPrices(AppState.getInstance().getMainUser().getSessionId(),
                     AppState.getInstance().getActiveFilter(), deliveryDate, this.getResources().getString(R.string.param_actionPrices),
-                    new ApiCallback2<YBPApi>() {
+                    new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {
                     callback.onFailure(e);
@@ -593,8 +593,8 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public void loadDeliveryProducts(ApiCallback2<YBPApi> additionalWork) {
-        final ApiCallback2<YBPApi> finalWork;
+    public void loadDeliveryProducts(RequestCallback<YBPApi> additionalWork) {
+        final RequestCallback<YBPApi> finalWork;
         if (additionalWork != null) {
             finalWork = additionalWork;
         } else {

@@ -22,7 +22,7 @@ import java.util.Observer;
 
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.ShowcaseAdapter;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.datawork.Products;
 import tr.com.ixtenia.ybpb2b.datawork.ShowcaseItem;
@@ -48,8 +48,8 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
         // Required empty public constructor
     }
 
-    private ApiCallback2<YBPApi> createCallback() {
-        return new ApiCallback2<YBPApi>() {
+    private RequestCallback<YBPApi> createCallback() {
+        return new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
                 errorWrapper.setVisibility(View.VISIBLE);

@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentActivity;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
 /**
  * Applies the server's answer to a delete request.
  */
-class DeleteResponseCallback implements ApiCallback2<YBPApi> {
+class DeleteResponseCallback implements RequestCallback<YBPApi> {
 
     final DeleteSnackbarCallback snackbarCallback;
 

@@ -43,7 +43,7 @@ import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.adapter.SwipeRecyclerAdapter;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ProductCatalog;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
@@ -176,7 +176,7 @@ public class SwipeRecyclerViewAdapter extends SwipeRecyclerAdapter<SwipeRecycler
                                                         postData.put("quantity", item.getQuantity());
                                                         postData.put("deliveryDate", AppState.getInstance().getActiveFilter());
                                                         ApiClientHolder.initWithBody(postData, context);
-                                                        ApiClientHolder.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
+                                                        ApiClientHolder.getInstance().getService().deleteOrderItem(new RequestCallback<YBPApi>() {
                                                             @Override
                                                             public void onFailure(Throwable error) {
                                                                 deleteFailed(R.string.network_error_message);

@@ -25,7 +25,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 
 /**
@@ -162,7 +162,7 @@ public class SignupFragment extends BaseFragment {
         params.put("userType", "2");
 
         ApiClientHolder.initWithBody(params, getActivity());
-        ApiClientHolder.getInstance().getService().registerUser(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().registerUser(new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
                 new AlertHelper().showInfoDialog(getActivity(), getString(R.string.error),

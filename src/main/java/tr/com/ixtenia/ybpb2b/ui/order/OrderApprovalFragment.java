@@ -41,7 +41,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -113,7 +113,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
         ApiClientHolder.getInstance().getService().getCart(
                 AppState.getInstance().getMainUser().getSessionId(),
                 AppState.getInstance().getActiveFilter(),
-                new ApiCallback2<YBPApi>() {
+                new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable failure) {
                         needsReload = true;
@@ -300,7 +300,7 @@ public class OrderApprovalFragment extends BaseFragment implements Observer {
             // The session, payment and delivery date travel as client headers set up before the
             // call, not as call arguments.
             ApiClientHolder.initWithBody(header, getActivity());
-            ApiClientHolder.getInstance().getService().completeOrder(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().completeOrder(new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable failure) {
                     if (getActivity() == null) return;

@@ -10,14 +10,14 @@ import tr.com.ixtenia.ybpb2b.datawork.Conditions;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
  * Validation result handler. It sets the session's conditions and its inProgress and ready flags,
  * which drive the add-to-cart button through the observer.
  */
-class ConditionsCallback implements ApiCallback2<YBPApi> {
+class ConditionsCallback implements RequestCallback<YBPApi> {
 
     final ProductComboPagerFragment fragment;
     final JsonObject object;

@@ -10,14 +10,14 @@ import tr.com.ixtenia.ybpb2b.datawork.Conditions;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
  * Handles the validation result for a paid combo change and sets the session's in-progress and
  * ready flags from the returned conditions.
  */
-class ProductComboCallback implements ApiCallback2<YBPApi> {
+class ProductComboCallback implements RequestCallback<YBPApi> {
     final ProductComboFragment fragment;
     final JsonObject object;
     ProductComboCallback(ProductComboFragment f, JsonObject obj){

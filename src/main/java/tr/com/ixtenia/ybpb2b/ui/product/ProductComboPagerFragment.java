@@ -30,7 +30,7 @@ import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -70,7 +70,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
     private void loadPaidCombo() {
         ApiClientHolder.initService(getActivity());
         ApiClientHolder.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType,
-                new ApiCallback2<YBPApi>() {
+                new RequestCallback<YBPApi>() {
 
                     @Override
                     public void onFailure(Throwable t) {
@@ -137,7 +137,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         ApiClientHolder.initService(getActivity());
         ApiClientHolder.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(),
                 comboId, comboType,
-                new ApiCallback2<YBPApi>() {
+                new RequestCallback<YBPApi>() {
                     @Override
                     public void onFailure(Throwable t) {
                         if (errorCount < 1) {
@@ -216,7 +216,7 @@ public class ProductComboPagerFragment extends BaseFragment implements Observer 
         ApiClientHolder.initWithBody(values, getActivity());
 
         ApiClientHolder.getInstance().getService().addCombo(
-                new ApiCallback2<YBPApi>() {
+                new RequestCallback<YBPApi>() {
                     // Network failures here show nothing to the user.
                     @Override
                     public void onFailure(Throwable t) {

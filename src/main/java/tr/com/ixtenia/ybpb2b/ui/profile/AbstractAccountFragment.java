@@ -27,7 +27,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.profile.AccountSummaryAdapter;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.CollapseListener;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.datawork.FinancialInformation;
@@ -120,7 +120,7 @@ public class AbstractAccountFragment extends BaseFragment implements CollapseLis
 
     private void loadAbstractAccount() {
         ApiClientHolder.initService(getActivity());
-        ApiClientHolder.getInstance().getService().getAbstractAccount(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getAbstractAccount(AppState.getInstance().getMainUser().getSessionId(), new RequestCallback<YBPApi>() {
             @Override
             public void onSuccess(YBPApi response) {
                 // A 401 code means the session expired. The app re-logs in and retries the whole

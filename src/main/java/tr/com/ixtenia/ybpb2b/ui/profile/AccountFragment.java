@@ -19,7 +19,7 @@ import javax.net.ssl.SSLHandshakeException;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.adapter.profile.ResultListener;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.datawork.Customer;
 import tr.com.ixtenia.ybpb2b.datawork.User;
@@ -113,7 +113,7 @@ public class AccountFragment extends BaseFragment {
      * ApiClientHolder is re-initialised with them before the call.
      */
     private void selectCustomer(final Customer customer) {
-        ApiCallback2<YBPApi> selectCustomerCallback = new ApiCallback2<YBPApi>() {
+        RequestCallback<YBPApi> selectCustomerCallback = new RequestCallback<YBPApi>() {
             @Override
             public void onSuccess(YBPApi response) {
                 if (getActivity() != null) {

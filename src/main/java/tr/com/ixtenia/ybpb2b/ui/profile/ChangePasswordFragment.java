@@ -27,7 +27,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
@@ -194,7 +194,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
             // Headers are built from the current params before the service call is made.
             ApiClientHolder.initWithBody(params, getActivity());
-            ApiClientHolder.getInstance().getService().changePassword(new ApiCallback2<YBPApi>() {
+            ApiClientHolder.getInstance().getService().changePassword(new RequestCallback<YBPApi>() {
                 @Override
                 public void onFailure(Throwable e) {
                     if (getActivity() != null)

@@ -27,7 +27,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
@@ -53,7 +53,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
      */
     private void loadOrderDetails(String orderId) {
         ApiClientHolder.initService(getActivity());
-        ApiClientHolder.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getOrderDetail(AppState.getInstance().getMainUser().getSessionId(), orderId, new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable throwable) {
                 if (getActivity() == null) return;

@@ -30,7 +30,7 @@ import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.network.ApiClient;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.CollapseListener;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
@@ -84,7 +84,7 @@ public class OrderHistoryFragment extends BaseFragment implements ExpandableList
         ApiClientHolder.initService(getActivity());
         // A 401 code triggers a silent re-login whose callback calls this method again; there is
         // no retry limit, so repeated 401s keep looping.
-        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // Views may already be unbound or the activity detached when a late failure

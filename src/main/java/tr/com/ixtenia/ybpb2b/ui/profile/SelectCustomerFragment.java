@@ -32,7 +32,7 @@ import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -150,7 +150,7 @@ public class SelectCustomerFragment extends BaseFragment {
     }
 
     private void loadCustomers() {
-        ApiCallback2<YBPApi> customersCallback = new ApiCallback2<YBPApi>() {
+        RequestCallback<YBPApi> customersCallback = new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // Callbacks may arrive after the fragment has detached, so dialogs are shown only

@@ -29,7 +29,7 @@ import tr.com.ixtenia.ybpb2b.helper.AlertHelper;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.helper.swipelayout.SwipeLayout;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 import tr.com.ixtenia.ybpb2b.ui.ShowcaseFragment;
 
@@ -69,7 +69,7 @@ public class CartTest extends BackendTest {
         body.put("type", "combo");
         body.put("comboTemp", combo);
         ApiClientHolder.initWithBody(body, activity);
-        ApiClientHolder.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().addCombo(new RequestCallback<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
@@ -114,7 +114,7 @@ public class CartTest extends BackendTest {
         body.put("productId", "100001");
         body.put("positionNumber", "10");
         ApiClientHolder.initWithBody(body, activity);
-        ApiClientHolder.getInstance().getService().deleteOrderItem(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().deleteOrderItem(new RequestCallback<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { }
@@ -231,7 +231,7 @@ public class CartTest extends BackendTest {
 
         final List<Orders> orders = new ArrayList<>();
         ApiClientHolder.initService(activity);
-        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getOrders(AppState.getInstance().getMainUser().getSessionId(), new RequestCallback<YBPApi>() {
             public void onFailure(Throwable t) { }
             public void onError(String e) { }
             public void onSuccess(YBPApi r) { orders.addAll(r.getOrders()); }

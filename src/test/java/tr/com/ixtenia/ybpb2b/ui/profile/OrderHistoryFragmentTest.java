@@ -19,7 +19,7 @@ import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.AppState;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -86,7 +86,7 @@ public class OrderHistoryFragmentTest extends BackendTest {
         params.put("sessionId", AppState.getInstance().getMainUser().getSessionId());
         params.put("orderId", "1000000104");
         ApiClientHolder.initWithBody(params, activity);
-        ApiClientHolder.getInstance().getService().cancelOrder(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().cancelOrder(new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable e) {
             }

@@ -39,7 +39,7 @@ import tr.com.ixtenia.ybpb2b.helper.FragmentViewLogger;
 import tr.com.ixtenia.ybpb2b.helper.OrderSession;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
 import tr.com.ixtenia.ybpb2b.network.ApiClientHolder;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.network.callback.ReauthCallback;
 import tr.com.ixtenia.ybpb2b.ui.BaseFragment;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
@@ -186,7 +186,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
         // Replaces the shared client's headers, so any request made afterwards also carries these
         // values.
         ApiClientHolder.initWithBody(headers,getActivity());
-        ApiClientHolder.getInstance().getService().addCombo(new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().addCombo(new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 // The fragment may be detached when the reply comes back; without an activity
@@ -229,7 +229,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
 
     private void loadComboDetails() {
         ApiClientHolder.initService(getActivity());
-        ApiClientHolder.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 if (getActivity()!=null) {
@@ -279,7 +279,7 @@ public class ComboDetailFragmentLand extends BaseFragment implements Observer {
     private void loadPaidComboDetails() {
         // Same flow as loadComboDetails, minus free products, for comboType "1".
         ApiClientHolder.initService(getActivity());
-        ApiClientHolder.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new ApiCallback2<YBPApi>() {
+        ApiClientHolder.getInstance().getService().getPaidComboDetails(AppState.getInstance().getMainUser().getSessionId(), comboId, comboType, new RequestCallback<YBPApi>() {
             @Override
             public void onFailure(Throwable t) {
                 if (getActivity()!=null) {

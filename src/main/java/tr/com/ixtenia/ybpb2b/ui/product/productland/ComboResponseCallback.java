@@ -5,14 +5,14 @@ import com.google.gson.JsonObject;
 import tr.com.ixtenia.ybpb2b.R;
 import tr.com.ixtenia.ybpb2b.datawork.YBPApi;
 import tr.com.ixtenia.ybpb2b.helper.UiUtils;
-import tr.com.ixtenia.ybpb2b.network.callback.ApiCallback2;
+import tr.com.ixtenia.ybpb2b.network.callback.RequestCallback;
 import tr.com.ixtenia.ybpb2b.ui.MenuActivity;
 
 /**
  * Handles validate-combo replies for ComboDetailFragmentLand and uses the fragment's
  * package-visible fields directly.
  */
-class ComboResponseCallback implements ApiCallback2<YBPApi> {
+class ComboResponseCallback implements RequestCallback<YBPApi> {
     final JsonObject object;
     final ComboDetailFragmentLand fragment;
     ComboResponseCallback(ComboDetailFragmentLand fragment, JsonObject object){
