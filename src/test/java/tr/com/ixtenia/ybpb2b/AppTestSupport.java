@@ -71,7 +71,7 @@ public final class AppTestSupport {
     public static MenuActivity signIn(String email, String password) {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         submitLogin(activity, email, password, false);
-        waitUntil(() -> !AppState.getInstance().isEnabled()
+        waitUntil(() -> !AppState.getInstance().isGuest()
                 && !(activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof LoginFragment));
         return activity;
     }

@@ -140,7 +140,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.MyView
             }
 
             // When AppState is enabled, every price view is hidden regardless of item data.
-            if (AppState.getInstance().isEnabled()) {
+            if (AppState.getInstance().isGuest()) {
                 txtProductSale.setVisibility(View.GONE);
                 txtPrice.setVisibility(View.GONE);
                 relSpecialPrice.setVisibility(View.GONE);

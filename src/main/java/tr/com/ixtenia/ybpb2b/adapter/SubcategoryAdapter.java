@@ -81,7 +81,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
             arguments.putString("childobjectId", child.getId());
             // The child id is also stored in AppState before navigating, so screens reading the
             // secondary text see the new selection.
-            AppState.getInstance().setSecondaryText(child.getId());
+            AppState.getInstance().setSecondHierarchyId(child.getId());
             Fragment fragment = new ProductListFragment();
             fragment.setArguments(arguments);
             ((MenuActivity) context).openFragmentWithBackStack(fragment, ProductListFragment.class.toString());

@@ -23,15 +23,15 @@ public class AppState extends Observable {
     private Products products = null;
     private String activeFilter = null;
     private int cartCount = 0;
-    private boolean enabled = true;
+    private boolean guest = true;
     private Customer selectedCustomer = null;
     private User activeUser = null;
     private List<Customer> customers = null;
     private List<CatalogMaterial> materials = null;
     private CatalogItem catalogItem = null;
-    private String message = null;
-    private String secondaryText = null;
-    private Map<String, Map<String, String>> attributes;
+    private String firstHierarchyId = null;
+    private String secondHierarchyId = null;
+    private Map<String, Map<String, String>> priceCache;
     private HashMap<String, String> extras;
 
     private AppState() {
@@ -71,18 +71,18 @@ public class AppState extends Observable {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setGuest(boolean guest) {
+        this.guest = guest;
     }
 
     public void setProducts(Products products) {
         // Filtering runs before publishing, so readers of getProducts never see zero-priced items.
-        // Cached attributes are cleared because they belong to the old product set.
+        // Cached prices are cleared because they belong to the old product set.
         filterProducts(products);
         synchronized (this) {
             this.products = products;
         }
-        setAttributes(null);
+        setPriceCache(null);
         setChanged();
         notifyObservers();
     }
@@ -95,16 +95,16 @@ public class AppState extends Observable {
         this.selectedCustomer = customer;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setFirstHierarchyId(String firstHierarchyId) {
+        this.firstHierarchyId = firstHierarchyId;
     }
 
-    public void setSecondaryText(String secondaryText) {
-        this.secondaryText = secondaryText;
+    public void setSecondHierarchyId(String secondHierarchyId) {
+        this.secondHierarchyId = secondHierarchyId;
     }
 
-    public void setAttributes(Map<String, Map<String, String>> attributes) {
-        this.attributes = attributes;
+    public void setPriceCache(Map<String, Map<String, String>> priceCache) {
+        this.priceCache = priceCache;
     }
 
     public synchronized int getCartCount() {
@@ -153,25 +153,25 @@ public class AppState extends Observable {
         return selectedCustomer;
     }
 
-    public String getMessage() {
-        return message;
+    public String getFirstHierarchyId() {
+        return firstHierarchyId;
     }
 
-    public String getSecondaryText() {
-        return secondaryText;
+    public String getSecondHierarchyId() {
+        return secondHierarchyId;
     }
 
     /**
      * Never returns null: an empty map is created and kept on first access.
      */
-    public Map<String, Map<String, String>> getAttributes() {
-        if (attributes == null)
-            attributes = new HashMap<>();
-        return attributes;
+    public Map<String, Map<String, String>> getPriceCache() {
+        if (priceCache == null)
+            priceCache = new HashMap<>();
+        return priceCache;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isGuest() {
+        return guest;
     }
 
     public boolean isStaffMode() {
@@ -181,11 +181,11 @@ public class AppState extends Observable {
     }
 
     /**
-     * True only while the state is disabled and either user is a non-customer allowed to pick
+     * True only outside guest mode, when either user is a non-customer allowed to pick
      * customers.
      */
     public boolean isCustomerSelectable() {
-        return !isEnabled() && ((getMainUser() != null && !getMainUser().getIsCustomer() && getMainUser().getIsCustomerSelectable()) || (getActiveUser() != null && !getActiveUser().getIsCustomer() && getActiveUser().getIsCustomerSelectable()));
+        return !isGuest() && ((getMainUser() != null && !getMainUser().getIsCustomer() && getMainUser().getIsCustomerSelectable()) || (getActiveUser() != null && !getActiveUser().getIsCustomer() && getActiveUser().getIsCustomerSelectable()));
     }
 
     public void refreshCartCount() {

@@ -284,7 +284,7 @@ public class CatalogFragment extends BaseFragment {
                 CatalogMaterial selectedItem = (CatalogMaterial) object;
                 final ProductItem item = AppState.getInstance().getProducts().getProductList().get(selectedItem.getId());
 
-                if(item != null && !AppState.getInstance().isEnabled()) {
+                if(item != null && !AppState.getInstance().isGuest()) {
                     if (AppState.getInstance().getMainUser().getIsCustomer() || (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer())) {
 
                         ApiClientHolder.initService(getActivity());

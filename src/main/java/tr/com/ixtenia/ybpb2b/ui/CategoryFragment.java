@@ -88,7 +88,7 @@ public class CategoryFragment extends BaseFragment {
 
         if (getActivity() != null) {
             getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
-            if (AppState.getInstance().isEnabled() || AppState.getInstance().isStaffMode()) {
+            if (AppState.getInstance().isGuest() || AppState.getInstance().isStaffMode()) {
                 ((MenuActivity) getActivity()).hideCartItem();
                 ((MenuActivity) getActivity()).hideAccountItem();
                 ((MenuActivity) getActivity()).hideInfoItem();
@@ -382,13 +382,13 @@ public class CategoryFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             UiUtils.hideKeyboard(getActivity());
-                            AppState.getInstance().setMessage(hierarchyItem.getId());
+                            AppState.getInstance().setFirstHierarchyId(hierarchyItem.getId());
                             // More than one subcategory shows the overlay list. A single one goes
                             // straight to its product list; a category without children does nothing.
                             if (childList.size() > 1) {
                                 lin.setVisibility(View.VISIBLE);
                             } else if (childList.size() == 1) {
-                                AppState.getInstance().setSecondaryText(childList.get(0).getId());
+                                AppState.getInstance().setSecondHierarchyId(childList.get(0).getId());
                                 Bundle args = new Bundle();
                                 args.putString("childobjectId", childList.get(0).getId());
                                 args.putString("childDescription", childList.get(0).getDescription());
@@ -445,8 +445,8 @@ public class CategoryFragment extends BaseFragment {
                     // clears both, so they only hold while leaving this screen.
                     Children child = categoryAdapter.getChildAt(groupPosition, childPosition);
 
-                    AppState.getInstance().setMessage(categoryAdapter.getGroup(groupPosition).getId());
-                    AppState.getInstance().setSecondaryText(child.getId());
+                    AppState.getInstance().setFirstHierarchyId(categoryAdapter.getGroup(groupPosition).getId());
+                    AppState.getInstance().setSecondHierarchyId(child.getId());
                     Bundle args = new Bundle();
                     args.putString("childobjectId", child.getId());
                     args.putString("childDescription", child.getDescription());
@@ -472,8 +472,8 @@ public class CategoryFragment extends BaseFragment {
                     if (categoryAdapter.getChildrenCount(groupPosition) == 1) {
                         expandableCategories.collapseGroup(groupPosition);
                         Children child = categoryAdapter.getChildAt(groupPosition, 0);
-                        AppState.getInstance().setMessage(categoryAdapter.getGroup(groupPosition).getId());
-                        AppState.getInstance().setSecondaryText(child.getId());
+                        AppState.getInstance().setFirstHierarchyId(categoryAdapter.getGroup(groupPosition).getId());
+                        AppState.getInstance().setSecondHierarchyId(child.getId());
                         Bundle args = new Bundle();
                         args.putString("childobjectId", child.getId());
                         args.putString("childDescription", child.getDescription());
@@ -525,8 +525,8 @@ public class CategoryFragment extends BaseFragment {
         ((MenuActivity) getActivity()).setToolbarTitle(getString(R.string.CategoryFragment));
         // Clearing both values means a selection made before navigating away does not persist
         // after returning to this screen.
-        AppState.getInstance().setMessage(null);
-        AppState.getInstance().setSecondaryText(null);
+        AppState.getInstance().setFirstHierarchyId(null);
+        AppState.getInstance().setSecondHierarchyId(null);
 
     }
 

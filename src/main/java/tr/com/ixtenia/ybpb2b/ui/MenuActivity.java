@@ -94,12 +94,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             Hawk.put(getString(R.string.session_password), password);
             Hawk.put(getString(R.string.session_rememberme), rememberMe);
 
-            AppState.getInstance().setEnabled(false);
+            AppState.getInstance().setGuest(false);
             if (accountItem != null) {
                 accountItem.setVisible(true);
             }
         } else {
-            AppState.getInstance().setEnabled(true);
+            AppState.getInstance().setGuest(true);
             if (accountItem != null) {
                 accountItem.setVisible(false);
             }
@@ -238,7 +238,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 } else if (response.getFailure() == null) {
                     AppState.getInstance().setProducts(response.getProducts());
 
-                    if (!AppState.getInstance().isEnabled()) {
+                    if (!AppState.getInstance().isGuest()) {
                         AppState.getInstance().setActiveFilter(String.valueOf(deliveryTime));
                     }
                 } else {
@@ -342,7 +342,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             }
         };
 
-        if (!AppState.getInstance().isEnabled()) {
+        if (!AppState.getInstance().isGuest()) {
             ApiClientHolder.initWithBody(params, this);
             ApiClientHolder.getInstance().getService().login(loginCallback);
         } else {
@@ -516,7 +516,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void refreshNavigationHeader() {
         final AppState appState = AppState.getInstance();
-        if (!appState.isEnabled()) {
+        if (!appState.isGuest()) {
             View headerView = navigationView.inflateHeaderView(R.layout.nav_header_menu);
             TextView name = (TextView) headerView.findViewById(R.id.nav_bar_header);
             TextView email = (TextView) headerView.findViewById(R.id.nav_bar_email);
@@ -564,7 +564,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void loadActionPrices(String deliveryDate, final ApiCallback callback) {
-        if (!AppState.getInstance().isEnabled()
+        if (!AppState.getInstance().isGuest()
                 && (AppState.getInstance().getMainUser().getIsCustomer() ||
                 (AppState.getInstance().isCustomerSelectable() && AppState.getInstance().getMainUser().getIsCustomer()))) {
             ApiClientHolder.initService(this);
@@ -614,7 +614,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 ApiClientHolder.getInstance().getService().getDeliveryProducts(AppState.getInstance().getMainUser().getSessionId(),
                         String.valueOf(millis), this.getResources().getString(R.string.param_actionProduct), finalWork);
                 deliveryLoaded = true;
-            } else if (AppState.getInstance().isEnabled()) {
+            } else if (AppState.getInstance().isGuest()) {
                 ApiClientHolder.initService(this);
                 ApiClientHolder.getInstance().getService().getGuestProducts(finalWork);
             } else if (AppState.getInstance().isStaffMode() || AppState.getInstance().getMainUser().getIsCustomer()) {
@@ -704,7 +704,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void showLoginItem() {
         if (loginItem != null) {
-            if (AppState.getInstance().isEnabled()) {
+            if (AppState.getInstance().isGuest()) {
                 loginItem.setVisible(true);
             }
         }
@@ -845,7 +845,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         infoItem = menu.findItem(R.id.menu_info);
         loginItem = menu.findItem(R.id.menu_login);
 
-        if (AppState.getInstance().isEnabled() || AppState.getInstance().isStaffMode()) {
+        if (AppState.getInstance().isGuest() || AppState.getInstance().isStaffMode()) {
             hideCartItem();
             hideAccountItem();
             hideInfoItem();
@@ -853,7 +853,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             AppState.getInstance().refreshCartCount();
         }
 
-        if (!AppState.getInstance().isEnabled()) {
+        if (!AppState.getInstance().isGuest()) {
             hideLoginItem();
         }
 
@@ -896,7 +896,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 popFragmentIfAny();
                 hideLoginItem();
 
-                if (!AppState.getInstance().isEnabled()) {
+                if (!AppState.getInstance().isGuest()) {
                     f = new ProfileFragment();
                     replaceFragment(f);
                 } else {
@@ -988,13 +988,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void update(Observable o, Object arg) {
-        if (!AppState.getInstance().isEnabled()) {
+        if (!AppState.getInstance().isGuest()) {
             hideLoginItem();
         }
 
         boolean customerSelected = arg instanceof Customer;
 
-        if (AppState.getInstance().isEnabled() || AppState.getInstance().isStaffMode()) {
+        if (AppState.getInstance().isGuest() || AppState.getInstance().isStaffMode()) {
             hideCartItem();
             hideAccountItem();
             hideInfoItem();

@@ -115,8 +115,8 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         // Clears the AppState message and secondary text shown while this list was visible, and
         // unregisters from price callbacks. This matches the registration in onCreateView.
         super.onDestroyView();
-        AppState.getInstance().setMessage(null);
-        AppState.getInstance().setSecondaryText(null);
+        AppState.getInstance().setFirstHierarchyId(null);
+        AppState.getInstance().setSecondHierarchyId(null);
         ((MenuActivity) getActivity()).removePricesListener(this);
     }
 
@@ -274,8 +274,8 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
         // A cached price map for this category avoids a network call. Otherwise fetchPrices asks
         // MenuActivity, and the prices arrive through onPricesLoaded rather than through the empty
         // callback.
-        if (AppState.getInstance().getAttributes().containsKey(childObjectId)) {
-            Map<String, String> priceMap = AppState.getInstance().getAttributes().get(childObjectId);
+        if (AppState.getInstance().getPriceCache().containsKey(childObjectId)) {
+            Map<String, String> priceMap = AppState.getInstance().getPriceCache().get(childObjectId);
             prices.putAll(priceMap);
             if (!getResources().getBoolean(R.bool.portrait_only)) {
                 productGridAdapter.notifyDataSetChanged();
@@ -365,7 +365,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
      */
     private void showEmptyMessage() {
         errorWrapper.setVisibility(View.VISIBLE);
-        if(AppState.getInstance().isEnabled()){
+        if(AppState.getInstance().isGuest()){
             errorText.setText(R.string.string_login_for_campaign);
         }else if(AppState.getInstance().isStaffMode() ){
             errorText.setText(R.string.string_select_customer_for_campaign);
@@ -403,7 +403,7 @@ public class ProductListFragment extends BaseFragment implements MenuActivity.Pr
                     // stored under this one. An empty filteredProducts throws here, and the catch
                     // below logs it to Crashlytics.
                     if (api.getPrices().containsKey(filteredProducts.get(0).getId()))
-                        AppState.getInstance().getAttributes().putAll(attrs);
+                        AppState.getInstance().getPriceCache().putAll(attrs);
 
                     if (!getResources().getBoolean(R.bool.portrait_only)) {
                         productGridAdapter.notifyDataSetChanged();

@@ -85,8 +85,8 @@ public class ShowcaseFragment extends BaseFragment implements Observer {
                         // one while resumed, so update() redraws the showcase.
                         AppState.getInstance().setProducts(ybpApi.getProducts());
 
-                        if (!AppState.getInstance().isEnabled()) {
-                            // Outside the enabled mode, the active filter becomes the current
+                        if (!AppState.getInstance().isGuest()) {
+                            // Outside guest mode, the active filter becomes the current
                             // delivery time taken from MenuActivity.
                             AppState.getInstance().setActiveFilter(String.valueOf(MenuActivity.deliveryTime));
                         }

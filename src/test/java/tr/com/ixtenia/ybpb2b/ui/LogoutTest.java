@@ -36,7 +36,7 @@ public class LogoutTest extends BackendTest {
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(Hawk.get(activity.getString(R.string.session_email)));
-        assertTrue(AppState.getInstance().isEnabled());
+        assertTrue(AppState.getInstance().isGuest());
 
         MenuActivity guest = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
         waitUntil(() -> guest.getSupportFragmentManager().findFragmentById(R.id.rel_main_container)

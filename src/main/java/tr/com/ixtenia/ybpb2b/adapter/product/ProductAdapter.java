@@ -92,7 +92,7 @@ public class ProductAdapter extends BaseAdapter {
 
         // When AppState is enabled, every price view is hidden and the whole special-price block
         // is skipped.
-        if (AppState.getInstance().isEnabled()) {
+        if (AppState.getInstance().isGuest()) {
             holder.progressBar.setVisibility(View.GONE);
             holder.textPrice.setVisibility(View.GONE);
             holder.textSpecialPrice.setVisibility(View.GONE);

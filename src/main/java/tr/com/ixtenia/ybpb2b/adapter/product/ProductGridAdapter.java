@@ -117,7 +117,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             // screen it is 77 px.
             relSpecialPrice.getLayoutParams().width = UiUtils.getScreenWidth(context) / 14;
 
-            if (AppState.getInstance().isEnabled()) {
+            if (AppState.getInstance().isGuest()) {
                 progressBar.setVisibility(View.GONE);
                 textSpecialPrice.setVisibility(View.GONE);
                 textPrice.setVisibility(View.GONE);

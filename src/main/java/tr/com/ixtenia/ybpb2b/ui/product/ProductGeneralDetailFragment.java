@@ -85,7 +85,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
     private void setupViews() {
         // The comment entry is hidden whenever either AppState flag is on, and shown only when
         // both are off.
-        int visibility = AppState.getInstance().isEnabled() || AppState.getInstance().isCustomerSelectable() ?
+        int visibility = AppState.getInstance().isGuest() || AppState.getInstance().isCustomerSelectable() ?
                 View.GONE : View.VISIBLE;
         wrapperComment.setVisibility(visibility);
 
@@ -140,7 +140,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
 
         // With the AppState enabled flag set, every price view is hidden no matter which branch
         // ran above.
-        if(AppState.getInstance().isEnabled()) {
+        if(AppState.getInstance().isGuest()) {
             textProductPrice.setVisibility(View.GONE);
             txtProductSale.setVisibility(View.GONE);
             rel_special_price.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
 
         // Add-to-cart starts hidden unless the user is a customer and the enabled flag is off;
         // onPricesLoaded may show it again.
-        if(AppState.getInstance().isEnabled() || !AppState.getInstance().getMainUser().getIsCustomer()) {
+        if(AppState.getInstance().isGuest() || !AppState.getInstance().getMainUser().getIsCustomer()) {
             cardView.setVisibility(View.GONE);
         }
 
@@ -173,8 +173,8 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
         // throws.
         product = AppState.getInstance().getProducts().getProductList().get(productId);
         unitOfMeasurements = product.getUnitOfMeasurementList();
-        AppState.getInstance().setMessage(product.getFirstHierarchyId());
-        AppState.getInstance().setSecondaryText(product.getSecondHierarchyId());
+        AppState.getInstance().setFirstHierarchyId(product.getFirstHierarchyId());
+        AppState.getInstance().setSecondHierarchyId(product.getSecondHierarchyId());
 
         setupViews();
 
@@ -200,8 +200,8 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
         // them.
         super.onDestroyView();
         ((MenuActivity)getActivity()).removePricesListener(this);
-        AppState.getInstance().setMessage(null);
-        AppState.getInstance().setSecondaryText(null);
+        AppState.getInstance().setFirstHierarchyId(null);
+        AppState.getInstance().setSecondHierarchyId(null);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ProductGeneralDetailFragment extends BaseFragment implements Observ
                 // Prices are stored under childObjectId even when it is null, then merged into the
                 // shared attributes.
                 priceCache.put(childObjectId, respObj.getPrices());
-                AppState.getInstance().getAttributes().putAll(priceCache);
+                AppState.getInstance().getPriceCache().putAll(priceCache);
                 // Add-to-cart is made visible and clickable only when a child object was given.
                 if (childObjectId != null) {
                     cardView.setVisibility(View.VISIBLE);

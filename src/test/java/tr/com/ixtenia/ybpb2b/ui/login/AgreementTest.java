@@ -24,10 +24,10 @@ public class AgreementTest extends BackendTest {
 
         String title = activity.getString(R.string.string_user_conditions);
         waitUntil(() -> dialogWith(title) != null);
-        assertTrue(AppState.getInstance().isEnabled());
+        assertTrue(AppState.getInstance().isGuest());
         dialogWith(title).findViewById(R.id.btn_approve).performClick();
 
-        waitUntil(() -> !AppState.getInstance().isEnabled()
+        waitUntil(() -> !AppState.getInstance().isGuest()
                 && dialogShows(activity.getString(R.string.datepicker_header)));
         assertEquals("Can", AppState.getInstance().getMainUser().getMasterData().getName());
         assertEquals("true", backend.user("sozlesme@ybp.example").get("agreementAccepted").getAsString());

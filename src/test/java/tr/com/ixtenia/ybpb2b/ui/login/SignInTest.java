@@ -61,7 +61,7 @@ public class SignInTest extends BackendTest {
 
         waitUntil(() -> dialogShows(WRONG_LOGIN));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) instanceof LoginFragment);
-        assertTrue(AppState.getInstance().isEnabled());
+        assertTrue(AppState.getInstance().isGuest());
         assertNull(Hawk.get(activity.getString(R.string.session_email)));
     }
 
@@ -70,14 +70,14 @@ public class SignInTest extends BackendTest {
         MenuActivity first = Robolectric.buildActivity(MenuActivity.class).setup().get();
         submitLogin(first, "musteri@ybp.example", "Musteri123", true);
         // signed in once the device registration's answer has put the showcase back
-        waitUntil(() -> !AppState.getInstance().isEnabled() && first.getSupportFragmentManager()
+        waitUntil(() -> !AppState.getInstance().isGuest() && first.getSupportFragmentManager()
                 .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
         assertEquals(Boolean.TRUE, Hawk.get(first.getString(R.string.session_rememberme)));
 
         clearAppState();
         MenuActivity next = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
-        waitUntil(() -> !AppState.getInstance().isEnabled()
+        waitUntil(() -> !AppState.getInstance().isGuest()
                 && findText(drawerHeader(next), "musteri@ybp.example") != null);
         assertEquals("Musteri123", Hawk.get(next.getString(R.string.session_password)));
     }
@@ -92,7 +92,7 @@ public class SignInTest extends BackendTest {
 
         waitUntil(() -> dialogShows(WRONG_LOGIN) && activity.getSupportFragmentManager()
                 .findFragmentById(R.id.rel_main_container) instanceof ShowcaseFragment);
-        assertTrue(AppState.getInstance().isEnabled());
+        assertTrue(AppState.getInstance().isGuest());
         assertNull(Hawk.get("email"));
         assertNull(Hawk.get("password"));
     }

@@ -57,7 +57,7 @@ public class ChangePasswordFragmentTest extends BackendTest {
 
         // the server now signs the user in with the new password only
         signIn("musteri@ybp.example", "Yeni12345", false);
-        assertFalse(AppState.getInstance().isEnabled());
+        assertFalse(AppState.getInstance().isGuest());
     }
 
     @Test

@@ -41,7 +41,7 @@ final class ProfileTestSupport {
         controller = Robolectric.buildActivity(MenuActivity.class).setup();
         final MenuActivity activity = controller.get();
         // signed in once finishLogin's device registration has put the main fragment in place
-        waitUntil(() -> AppState.getInstance().getMainUser() != null && !AppState.getInstance().isEnabled()
+        waitUntil(() -> AppState.getInstance().getMainUser() != null && !AppState.getInstance().isGuest()
                 && activity.getSupportFragmentManager().findFragmentById(R.id.rel_main_container) != null);
         if (customer) {
             waitUntil(() -> dialogView("Onayla") != null);

@@ -99,7 +99,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
         // The add-to-cart card is hidden when the app state is enabled or the main user is not a
         // customer; onPricesLoaded can show it again once prices arrive for a child object.
-        if (AppState.getInstance().isEnabled() || !AppState.getInstance().getMainUser().getIsCustomer()) {
+        if (AppState.getInstance().isGuest() || !AppState.getInstance().getMainUser().getIsCustomer()) {
             cardView.setVisibility(View.GONE);
         }
 
@@ -110,8 +110,8 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
         technicalInfos = product.getProductInfo();
         unitsOfMeasure = product.getUnitOfMeasurementList();
-        AppState.getInstance().setMessage(product.getFirstHierarchyId());
-        AppState.getInstance().setSecondaryText(product.getSecondHierarchyId());
+        AppState.getInstance().setFirstHierarchyId(product.getFirstHierarchyId());
+        AppState.getInstance().setSecondHierarchyId(product.getSecondHierarchyId());
 
         refreshContent();
 
@@ -140,8 +140,8 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
         ((MenuActivity) getActivity()).removePricesListener(this);
         // Clears the hierarchy values set in onCreateView so other screens do not see this
         // product's values.
-        AppState.getInstance().setMessage(null);
-        AppState.getInstance().setSecondaryText(null);
+        AppState.getInstance().setFirstHierarchyId(null);
+        AppState.getInstance().setSecondHierarchyId(null);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
             // Prices are stored under childObjectId, which may be null; HashMap accepts a null
             // key.
             pricesByChild.put(childObjectId, api.getPrices());
-            AppState.getInstance().getAttributes().putAll(pricesByChild);
+            AppState.getInstance().getPriceCache().putAll(pricesByChild);
             if (productId != null) {
                 // A product missing from the price map sets specialPrice to null, which
                 // updatePriceViews treats as showing the list price.
@@ -246,7 +246,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
         }
         // When the app state is enabled all prices are hidden, overriding the branch above.
-        if (AppState.getInstance().isEnabled()) {
+        if (AppState.getInstance().isGuest()) {
             textProductPrice.setVisibility(View.GONE);
             txtProductSale.setVisibility(View.GONE);
             rel_special_price.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class ProductDetailFragmentLand extends BaseFragment implements MenuActiv
 
         // The comment entry shows only when the app state is not enabled and customers are not
         // selectable.
-        if (!AppState.getInstance().isEnabled() && !AppState.getInstance().isCustomerSelectable()) {
+        if (!AppState.getInstance().isGuest() && !AppState.getInstance().isCustomerSelectable()) {
             wrapperComment.setVisibility(View.VISIBLE);
         } else {
             wrapperComment.setVisibility(View.GONE);
