@@ -110,7 +110,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         Fragment fr = null;
 
         if (removePrevious) {
-            popFragmentIfAny();
+            clearBackStack();
             if (AppState.getInstance().getMainUser().getIsCustomer()) {
                 fr = new ShowcaseFragment();
             } else {
@@ -875,17 +875,17 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
         switch (item.getItemId()) {
             case R.id.nav_showcase:
-                popFragmentIfAny();
+                clearBackStack();
                 f = new ShowcaseFragment();
                 replaceFragment(f);
                 break;
             case R.id.nav_category:
-                popFragmentIfAny();
+                clearBackStack();
                 f = new CategoryFragment();
                 replaceFragment(f);
                 break;
             case R.id.nav_campaign:
-                popFragmentIfAny();
+                clearBackStack();
                 f = new ProductListFragment();
                 bundle = new Bundle();
                 bundle.putBoolean("isCampaign", true);
@@ -893,7 +893,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 replaceFragment(f);
                 break;
             case R.id.nav_profile:
-                popFragmentIfAny();
+                clearBackStack();
                 hideLoginItem();
 
                 if (!AppState.getInstance().isGuest()) {
@@ -905,17 +905,17 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case R.id.nav_info:
-                popFragmentIfAny();
+                clearBackStack();
                 f = new AboutFragment();
                 replaceFragment(f);
                 break;
             case R.id.nav_contact:
-                popFragmentIfAny();
+                clearBackStack();
                 f = new ContactListFragment();
                 replaceFragment(f);
                 break;
             case R.id.nav_terms:
-                popFragmentIfAny();
+                clearBackStack();
                 if (UiUtils.isNetworkAvailable(this)) {
                     f = new WebFragment();
                     bundle = new Bundle();
@@ -929,7 +929,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.nav_logout:
                 AlertHelper helper = new AlertHelper();
                 helper.showLogoutDialog(this);
-                popFragmentIfAny();
+                clearBackStack();
                 break;
         }
 
@@ -968,7 +968,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         getSupportFragmentManager().popBackStackImmediate();
     }
 
-    public void popFragmentIfAny() {
+    public void clearBackStack() {
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
